@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ChartPanel2 {
+    private HurdleGameController owner;
+    private ResultScreen chart;
+
+    public ChartPanel2(HurdleGameController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Reads level, timing score and time from every actor. The last setup argument is 2 when
+     * stats.count is below 5, else 1.
+     */
+    public final void init() {
+        Vector actors;
+        int count = (actors = this.owner.introScreen.actors).size();
+        int[] levels = new int[count];
+        int[] timingScores = new int[count];
+        double[] times = new double[count];
+
+        for(int i = 0; i < count; ++i) {
+            PlayerSprite actor = (PlayerSprite)actors.elementAt(i);
+            levels[i] = actor.level;
+            timingScores[i] = actor.getTimingScore();
+            times[i] = GameUtil.framesToTime((int)actor.timing);
+        }
+
+        this.chart = new ResultScreen();
+        this.chart.setup(this.owner.mode, levels, times, timingScores, this.owner.introScreen.stats.count < 5 ? 2 : 1);
+    }
+
+    /**
+     * Each method here forwards to one chart method whose name differs from its own. All of them
+     * need init to run first, or chart is null.
+     */
+    public final void show() {
+        this.chart.releaseResources();
+    }
+
+    public final void hide() {
+        this.chart.update();
+    }
+
+    public final void paint(Graphics g) {
+        this.chart.render(g);
+    }
+
+    public final void pause() {
+        this.chart.goBack();
+    }
+
+    public final void resume() {
+        this.chart.submitScore();
+    }
+
+    public final void update() {
+        this.chart.toggleRunning();
+    }
+
+    public final void onPointer(int x, int y) {
+        this.chart.handlePointer(x, y);
+    }
+}

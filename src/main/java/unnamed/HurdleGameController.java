@@ -1,0 +1,353 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Dispatches input and drawing by state: 2 first (shop), 3 tutorial, 0 run scene, 1 play screen.
+ * Other values make every method a no-op.
+ */
+public final class HurdleGameController extends GameEntity
+{
+
+	public HurdleGameController()
+	{
+		this.state = 2;
+	}
+
+	public int state;
+	public RunScene introScreen;
+	public ChartPanel2 playScreen;
+	private DopingShop splashScreen;
+	private GameState tutorialPanel;
+
+	public final void reset()
+	{
+		this.splashScreen = new DopingShop();
+		this.splashScreen.enter();
+		this.introScreen = new RunScene(this);
+		this.introScreen.init();
+
+		this.tutorialPanel = new GameState(this);
+		GameState tutorial = this.tutorialPanel;
+		if (tutorial.icon == null)
+		{
+			try
+			{
+				tutorial.icon = Image.createImage("/bt_back.png");
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		tutorial.panel = new HighscoreBanner();
+		// The tutorial box is half the canvas wide and centred horizontally.
+		tutorial.height = Core.canvas.width / 2;
+		tutorial.scrollX = (Core.canvas.width - tutorial.height) / 2;
+		String text = "Nh\u1EA5n ph\u00EDm l\u00EAn ho\u1EB7c ph\u00EDm 2 \u0111\u1EC3 nh\u1EA3y qua r\u00E0o";
+		if (Core.canvas.touchEnabled)
+		{
+			text = "Nh\u1EA5n ph\u00EDm l\u00EAn/ph\u00EDm 2 ho\u1EB7c ch\u1EA1m v\u00E0o gi\u1EEFa m\u00E0n h\u00ECnh \u0111\u1EC3 nh\u1EA3y qua r\u00E0o";
+			// These fields are only set on touch devices; they hold the two tiled zones painted by
+			// the blink step, and the looping touch frames.
+			tutorial.offsetY = 0;
+			tutorial.speed = 60;
+			tutorial.lives = 0;
+			tutorial.score = 0;
+			tutorial.level = 60;
+			tutorial.timer = Core.canvas.width - 120;
+			tutorial.minX = Core.canvas.width;
+			tutorial.maxX = 60;
+			tutorial.phase = Core.canvas.height - 60;
+			if (tutorial.frames == null)
+			{
+				try
+				{
+					tutorial.frames = new Image[2];
+					for (int i = 0; i < tutorial.frames.length; i++)
+					{
+						tutorial.frames[i] = Image.createImage("/help/touch_" + (i + 1) + ".png");
+					}
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			tutorial.frameCount = 0;
+			tutorial.frameIndex = 0;
+		}
+		// Text wraps to the box width minus 20 px. At 15 px per line, e.g. 3 lines give a box 85
+		// px tall, centred vertically.
+		tutorial.labels = GameUtil.wrapText(text, tutorial.height - 20, true);
+		tutorial.index = (Core.canvas.height - tutorial.labels.length * 15) / 2;
+		tutorial.depth = 15 * tutorial.labels.length + 40;
+		tutorial.width = (Core.canvas.height - tutorial.depth) / 2;
+		tutorial.panel.buildPanel(tutorial.height, tutorial.depth);
+		// Primes the run scene so the tutorial can draw it behind the box.
+		tutorial.host.introScreen.update();
+	}
+
+	public final void release()
+	{
+		if (this.splashScreen != null)
+		{
+			this.splashScreen.release();
+		}
+		if (this.tutorialPanel != null)
+		{
+			this.tutorialPanel.clear();
+		}
+		if (this.introScreen != null)
+		{
+			this.introScreen.release();
+		}
+		if (this.playScreen != null)
+		{
+			this.playScreen.show();
+		}
+	}
+
+	/**
+	 * Per-tick update that also makes state transitions: shop to tutorial when finished, tutorial
+	 * to run scene when ready. All exceptions are swallowed.
+	 */
+	public final void pause()
+	{
+		try
+		{
+			if (this.state == 0)
+			{
+				this.introScreen.update();
+			}
+			else if (this.state == 1)
+			{
+				this.playScreen.hide();
+			}
+			else if (this.state == 2)
+			{
+				this.splashScreen.tick();
+				if (this.splashScreen.finished)
+				{
+					this.splashScreen.release();
+					this.state = 3;
+				}
+			}
+			else
+			{
+				if (this.state != 3)
+				{
+					return;
+				}
+				GameState tutorial = this.tutorialPanel;
+				tutorial.offsetY += 1;
+				// offsetY cycles 0..4*fps; paint shows the zones only above 2*fps, so they blink
+				// at half duty.
+				if (tutorial.offsetY > GameUtil.fps << 2)
+				{
+					tutorial.offsetY = 0;
+				}
+				if (this.tutorialPanel.ready)
+				{
+					this.tutorialPanel.clear();
+					if (GameUtil.musicOn)
+					{
+						GameUtil.bgMusic.play();
+					}
+					this.state = 0;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public final void paint(Graphics graphics)
+	{
+		try
+		{
+			if (this.state == 0)
+			{
+				this.introScreen.render(graphics);
+			}
+			else if (this.state == 1)
+			{
+				this.playScreen.paint(graphics);
+			}
+			else if (this.state == 2)
+			{
+				this.splashScreen.paint(graphics);
+			}
+			else
+			{
+				if (this.state != 3)
+				{
+					return;
+				}
+				GameState tutorial = this.tutorialPanel;
+				Graphics g = graphics;
+				tutorial.host.introScreen.render(g);
+				if (Core.canvas.touchEnabled)
+				{
+					// blink the touch zones
+					if (tutorial.offsetY > GameUtil.fps << 1)
+					{
+						GameUtil.fillTiledImage(g, tutorial.speed, 0, tutorial.timer, tutorial.maxX);
+						GameUtil.fillTiledImage(g, 0, tutorial.level, tutorial.minX, tutorial.phase);
+						g.setColor(8752272);
+						g.drawRect(0, 0, 60, 60);
+						g.drawRect(Core.canvas.width - 60, 0, 60, 60);
+					}
+					// The touch frame sits in the bottom-right 60x60 corner that handleTouch
+					// accepts as dismissal, and switches frame every 4 paints.
+					g.drawImage(tutorial.frames[tutorial.frameIndex], Core.canvas.width - 60, Core.canvas.height - 60, 33);
+					tutorial.frameCount += 1;
+					if (tutorial.frameCount > 3)
+					{
+						tutorial.frameCount = 0;
+						tutorial.frameIndex += 1;
+						if (tutorial.frameIndex >= tutorial.frames.length)
+						{
+							tutorial.frameIndex = 0;
+						}
+					}
+				}
+				GameUtil.fillTiledImage(g, tutorial.scrollX + 1, tutorial.width + 1, tutorial.height - 2, tutorial.depth - 2);
+				tutorial.panel.paint(g, tutorial.scrollX, tutorial.width);
+				int y = tutorial.index;
+				for (int i = 0; i < tutorial.labels.length; i++)
+				{
+					GameUtil.drawTextWithColor(g, tutorial.labels[i], tutorial.scrollX + 10, y, 0, 255);
+					y += 15;
+				}
+				g.drawRegion(tutorial.icon, 0, 0, tutorial.icon.getWidth(), tutorial.icon.getHeight(), 2, Core.canvas.width - 10 + tutorial.offsetX, Core.canvas.height - 10, 40);
+				// Nudges the icon right by 0..4 px in a repeating cycle.
+				tutorial.offsetX += 1;
+				if (tutorial.offsetX > 4)
+				{
+					tutorial.offsetX = 0;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public final void setTimeStep(long timeStep)
+	{
+		if (this.state == 1)
+		{
+			this.playScreen.update();
+		}
+		else if (this.state == 2)
+		{
+			this.splashScreen.activate();
+		}
+	}
+
+	public final void updateTime(long timeStep)
+	{
+		if (this.state == 0)
+		{
+			this.introScreen.queueJump();
+		}
+		else if (this.state == 2)
+		{
+			this.splashScreen.selectUp();
+		}
+	}
+
+	public final void updateLate(long timeStep)
+	{
+		if (this.state == 2)
+		{
+			this.splashScreen.selectDown();
+		}
+	}
+
+	public final void stop()
+	{
+		if (this.state == 2)
+		{
+			this.splashScreen.selectLeft();
+		}
+	}
+
+	public final void updateFrame(long timeStep)
+	{
+		if (this.state == 2)
+		{
+			this.splashScreen.selectRight();
+		}
+	}
+
+	public final void start()
+	{
+		if (this.state == 0)
+		{
+			RunScene.changeToMenu();
+		}
+		else if (this.state == 3)
+		{
+			GameState tutorial;
+			(tutorial = this.tutorialPanel).ready = true;
+		}
+		else if (this.state == 2)
+		{
+			this.splashScreen.buy();
+		}
+		else if (this.state == 1)
+		{
+			this.playScreen.resume();
+		}
+	}
+
+	public final void dispose()
+	{
+		if (this.state == 0)
+		{
+			this.introScreen.boost();
+		}
+		else if (this.state == 1)
+		{
+			this.playScreen.pause();
+		}
+		else if (this.state == 2)
+		{
+			this.splashScreen.cancel();
+		}
+	}
+
+	public final void handleTouch(int x, int y, long timeStep)
+	{
+		if (this.state == 0)
+		{
+			this.introScreen.onPointer(x, y);
+		}
+		else if (this.state == 1)
+		{
+			this.playScreen.onPointer(x, y);
+		}
+		else if (this.state == 2)
+		{
+			this.splashScreen.pointerPressed(x, y);
+		}
+		else
+		{
+			if (this.state != 3)
+			{
+				return;
+			}
+			GameState tutorial = this.tutorialPanel;
+			if ((y >= Core.canvas.height - 60) && (x >= Core.canvas.width - 60))
+			{
+				tutorial.ready = true;
+			}
+		}
+	}
+}

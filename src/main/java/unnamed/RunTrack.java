@@ -1,0 +1,340 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class RunTrack {
+
+	public LightSignal intro;
+	public int selectedLane;
+	public int laneCount;
+
+	public double[] laneOffsets;
+
+	public int[] laneIndices;
+
+	public Image[] sprites;
+
+	public Image dopingIcon;
+	public Image pauseIcon;
+	public RacerSprite runner;
+	public double speed;
+
+	public int frame;
+
+	public boolean running;
+	public Image clockIcon;
+
+	public Backdrop background;
+
+	public HighscoreBanner terrain;
+	public int startX;
+	public Image focusImage;
+
+	long lastTick;
+
+	long jumpStart;
+	long jumpTime;
+	boolean holding;
+	int phase;
+	private double trackLength;
+	double runnerX;
+	double runnerY;
+	double horizon;
+
+	double[] markers;
+	private int[] timingThresholds;
+
+	public boolean active;
+	private double[] accelNormal;
+	private double[] hitZones;
+	public boolean boosted;
+	public long boostTime;
+	private double[] accelBoosted;
+	public boolean pendingBoost;
+	private static double trackX;
+	private static double trackY;
+	public static double finishX;
+	public static double finishY;
+	public static double scoreX;
+	public static double scoreY;
+	public SpriteImage cloud;
+
+	public RunTrack() {
+
+		trackLength = 2000.0;
+
+		laneOffsets = new double[] { 0.0, 0.0, 0.0 };
+
+		laneIndices = new int[] { 0, 0, 0 };
+		timingThresholds = new int[] { 4, 6, 8, 11 };
+
+		accelNormal = new double[] { 0.5, 0.4, 0.3, 0.2 };
+
+		hitZones = new double[] { 20.0, 12.25, 12.275, 9.25, 9.275, 6.25, 6.275, 4.0 };
+
+		accelBoosted = new double[] { 0.55, 0.45, 0.35, 0.25 };
+		runnerX = Core.Game.width / 3 - 20;
+		runnerY = Core.Game.height - 35 + 15;
+		// 2000*0.5 + 30 = 1030. markers[0] is 30; the rest step back from 980 to 530 in 50s.
+		horizon = trackLength * 0.5 + 0x1E;
+		markers = new double[] { horizon - trackLength * 0.5, horizon - 50.0, horizon - 100.0, horizon - 150.0,
+				horizon - 200.0, horizon - 250.0, horizon - 300.0, horizon - 350.0, horizon - 400.0, horizon - 450.0,
+				horizon - 500.0 };
+		GameUtil.distance = 0.0;
+		GameUtil.scrollOffset = 0.0;
+		active = false;
+		laneCount = 3;
+		selectedLane = -1;
+		startX = 0x320;
+
+		running = false;
+		pendingBoost = false;
+		boosted = false;
+		boostTime = 0L;
+		background = new Backdrop();
+		if (Core.Game.platform == 46) {
+			background.reinitBuffer(Core.Game.height - 48);
+		} else {
+			background.initBuffer(Core.Game.height - 48);
+		}
+		runner = new RacerSprite(GameUtil.selectedIndex, runnerX, runnerY);
+		runner.setPosition(runnerX, runnerY);
+		runner.setSize(0xC, 0xC);
+
+		// Example: width 240 gives runnerX 60 and trackX 1030+60+30 = 1120, so finishX is 1131 and
+		// scoreX 1142. These are static, so the last RunTrack built sets them for all.
+		trackX = horizon + runnerX + 0x1E;
+		trackY = (double) (Core.Game.height - 0x10);
+		finishX = trackX + 0xB;
+		finishY = trackY - 0x24;
+		scoreX = trackX + 0x16;
+		scoreY = trackY - 28. - 12.;
+		cloud = new SpriteImage(finishX, runnerY - 90.0, 0, 0);
+		cloud.setTarget(cloud.x - 2.0, cloud.y - 1.0);
+		cloud.widthUnits = 6;
+		cloud.heightUnits = 4;
+
+		cloud.allocateFrames(1);
+		cloud.loadFrame("/map_chay/xa_ngang.png");
+
+		terrain = new HighscoreBanner();
+		terrain.buildPanel(100, 60);
+
+		intro = new LightSignal();
+		intro.loadImages();
+		phase = 0;
+		RunTrack self = this;
+		try {
+			self.sprites = new Image[7];
+			self.sprites[0] = Image.createImage("/map_chay/bis_line.png");
+			self.sprites[1] = Image.createImage("/map_chay/bottom_grass.png");
+			self.sprites[2] = Image.createImage("/map_chay/top_grass.png");
+			self.sprites[3] = Image.createImage("/map_chay/nem.png");
+			self.sprites[4] = Image.createImage("/map_chay/xa_doc.png");
+			self.sprites[5] = Image.createImage("/map_chay/vach_xien_nho.png");
+			self.sprites[6] = Image.createImage("/map_chay/vach_xien_lon.png");
+			self.dopingIcon = Image.createImage("/doping/doping_item.png");
+			self.pauseIcon = Image.createImage("/bt_pause.png");
+			self.focusImage = Image.createImage("/nhanvat/focus_nv.png");
+			self.clockIcon = Image.createImage("/clock.png");
+		} catch (Exception e) {
+		}
+	}
+
+	public final void startRun() {
+		// Only the first call places the pointer, centred and 50 px above the screen.
+		if (!running) {
+			running = true;
+			pointerX = Core.Game.width / 2;
+			pointerY = -50;
+		}
+	}
+
+	public int pointerX;
+	public int pointerY;
+
+	public final void useBoost() {
+		if (GameUtil.getCredits() > 0) {
+			GameUtil.setCredits(GameUtil.getCredits() - 1);
+			boosted = true;
+			// Each boost adds 100 more, so boosts stack.
+			boostTime += 100L;
+		}
+	}
+
+	public final void render(Graphics g) {
+
+		// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT. Posts are drawn before and after the
+		// runner so it appears between them.
+		g.drawImage(sprites[3], (int) (trackX + 105.0 - GameUtil.scrollOffset),
+				(int) (trackY - GameUtil.distance), 36);
+		g.drawImage(sprites[3], (int) (trackX - GameUtil.scrollOffset),
+				(int) (trackY - GameUtil.distance), 36);
+
+		cloud.draw(g);
+
+		for (int i = 0; i < 2; i++) {
+			int drawX = (int) (trackX - GameUtil.scrollOffset);
+			int drawY = (int) (trackY - 18. - i * 50 - GameUtil.distance);
+			g.drawImage(sprites[4], drawX, drawY, 40);
+		}
+
+		RacerSprite runner = this.runner;
+		Graphics g0 = g;
+
+		RacerSprite sprite = runner;
+		if (runner.visible && sprite.frames != null && sprite.frameIndex < sprite.frameCount
+				&& sprite.frames[sprite.frameIndex] != null) {
+			g0.drawImage(sprite.frames[sprite.frameIndex], (int) (sprite.x - GameUtil.scrollOffset),
+					(int) (sprite.y - GameUtil.distance), 33);
+		}
+
+		if (boosted) {
+			int boostIconX = (int) (runner.x + 5.0 - GameUtil.scrollOffset);
+			// Unlike the draw above, this reads the current frame without checking it for null.
+			int boostIconY = (int) (runner.y - runner.frames[runner.frameIndex].getHeight() - 16.
+					- GameUtil.distance);
+			GameUtil.drawAnimatedIcon(g, boostIconX, boostIconY, false);
+		}
+
+		for (int i = 0; i < 2; i++) {
+			int drawX = (int) (trackX + 23.0 - GameUtil.scrollOffset);
+			int drawY = (int) (trackY - i * 50 - GameUtil.distance);
+			g.drawImage(sprites[4], drawX, drawY, 40);
+		}
+
+	}
+
+	public final void tickRun(long elapsed) {
+		if (!active) {
+			return;
+		}
+		if (runner.finished) {
+			return;
+		}
+		// The first call after activation only records the time. Acceleration needs a previous
+		// tick to measure against.
+		if (phase == 0) {
+			phase = 1;
+			lastTick = elapsed;
+			return;
+		}
+		if (phase != 1) {
+			return;
+		}
+		long totalTime = elapsed - lastTick;
+		double[] accelTable;
+		double[] veloTable;
+		if (!boosted) {
+			accelTable = accelNormal;
+			veloTable = runner.speedThresholds;
+		} else {
+			accelTable = accelBoosted;
+			veloTable = runner.speedThresholdsAlt;
+		}
+		// the shorter the time between taps, the higher the acceleration
+		if (totalTime < timingThresholds[0]) {
+			runner.gain = accelTable[0];
+			runner.power = veloTable[0];
+		} else if (totalTime < timingThresholds[1]) {
+			runner.gain = accelTable[1];
+			runner.power = veloTable[1];
+		} else if (totalTime < timingThresholds[2]) {
+			runner.gain = accelTable[2];
+			runner.power = veloTable[2];
+		} else if (totalTime < timingThresholds[3]) {
+			runner.gain = accelTable[3];
+			runner.power = veloTable[3];
+		} else {
+			runner.gain = 0.0;
+			runner.power = 0.0;
+		}
+		lastTick = elapsed;
+	}
+
+	public final void tickJump(long elapsed) {
+		if (!active) {
+			return;
+		}
+		if (runner.finished) {
+			return;
+		}
+		if (!runner.jumping) {
+			// Jumps start only before horizon. Later taps do nothing.
+			if (GameUtil.scrollOffset <= horizon) {
+				// Bands are checked in order. Where edges overlap (12.25-12.275 and the like) the
+				// earlier, longer stun wins. Any position outside every band gets 40.
+				if (runner.lanePosition <= hitZones[0]
+						&& runner.lanePosition >= hitZones[1]) {
+					runner.startJumping();
+					runner.stunFrames = 120;
+					return;
+				}
+				if (runner.lanePosition <= hitZones[2]
+						&& runner.lanePosition >= hitZones[3]) {
+					runner.startJumping();
+					runner.stunFrames = 100;
+					return;
+				}
+				if (runner.lanePosition <= hitZones[4]
+						&& runner.lanePosition >= hitZones[5]) {
+					runner.startJumping();
+					runner.stunFrames = 80;
+					return;
+				}
+				if (runner.lanePosition <= hitZones[6] && runner.lanePosition >= hitZones[7]) {
+					runner.startJumping();
+					runner.stunFrames = 60;
+					return;
+				}
+				runner.startJumping();
+				runner.stunFrames = 40;
+				return;
+			}
+		} else {
+			if (phase == 0) {
+				phase = 1;
+				lastTick = elapsed;
+				return;
+			}
+			if (phase == 1 && runner.stunFrames > 0) {
+				double speed;
+				if (boosted) {
+					speed = GameUtil.randomDouble(3.0, 5.0);
+				} else {
+					speed = GameUtil.randomDouble(2.0, 4.0);
+				}
+				runner.y -= speed * 0.5;
+				// The camera follows only once the runner is above mid-screen.
+				if (runner.y < Core.Game.height / 2) {
+					GameUtil.distance -= speed * 0.5;
+				}
+				runner.setPosition(runner.x, runner.y);
+				holding = true;
+				lastTick = elapsed;
+				return;
+			}
+		}
+	}
+
+	public static void gotoMenu() {
+		Core.Game.soundPlayer.play((short) 7, true);
+	}
+
+	public final void dispose() {
+		// Race data is saved before anything is freed.
+		RaceScreen.saveRaceData();
+		intro.releaseImages();
+		intro = null;
+		sprites = null;
+		pauseIcon = null;
+		dopingIcon = null;
+		background = null;
+		terrain = null;
+		focusImage = null;
+		runner.release();
+		runner = null;
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class SaveAction implements Core.Callback {
+    private final String text;
+    private final int value;
+    private final GameplayScreen navigator;
+
+    SaveAction(GameplayScreen navigator, String text, int value) {
+        this.navigator = navigator;
+        this.text = text;
+        this.value = value;
+    }
+
+    /**
+     * The title is shown and the score inserted before saving, so the save includes the new entry.
+     */
+    public final void execute() {
+        GameplayScreen.showText(this.navigator, this.navigator.titleText);
+        GameUtil.insertHighScore(this.text, this.value);
+        SaveData.save();
+    }
+}

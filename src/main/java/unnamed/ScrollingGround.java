@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ScrollingGround
+{
+
+	public ScrollingGround(GameStateScreen screen2)
+	{
+		this.assets = screen2;
+	}
+
+	private GameStateScreen assets;
+	private int topY;
+	private int groundTop;
+	private int groundHeight;
+	private Image bottomStrip;
+	private Image topStrip;
+
+	/**
+	 * Pre-tiles each strip into one canvas-wide image, so paintGround draws each strip once. The
+	 * last tile may run past the width and is clipped.
+	 */
+	public final void layoutGround(int yPos)
+	{
+		this.bottomStrip = this.assets.menuScreen.bottomGrassImage;
+		this.topStrip = this.assets.menuScreen.topGrassImage;
+		this.topY = yPos;
+		// tile both strips across the screen width into mutable images
+		int bgH = topStrip.getHeight();
+		int h = topStrip.getWidth();
+		Image mutable;
+		Graphics g = (mutable = Image.createImage(Core.canvas.width, bgH)).getGraphics();
+		for (int x = 0; x < Core.canvas.width; x += h)
+		{
+			g.drawImage(topStrip, x, 0, 20);
+		}
+		topStrip = mutable;
+		int bottomH = bottomStrip.getHeight();
+		int w = bottomStrip.getWidth();
+		Image bottomMutable;
+		g = (bottomMutable = Image.createImage(Core.canvas.width, bottomH)).getGraphics();
+		for (int x = 0; x < Core.canvas.width; x += w)
+		{
+			g.drawImage(bottomStrip, x, 0, 20);
+		}
+		bottomStrip = bottomMutable;
+		this.groundTop = yPos + this.topStrip.getHeight();
+		// Space left below the top strip after both strips are taken away.
+		int available = Core.canvas.height - yPos - (this.topStrip.getHeight() + this.bottomStrip.getHeight());
+		this.groundHeight = groundTop + available;
+	}
+
+	/**
+	 * The fill is drawn first so the strips overlay it; the bottom strip is anchored by its bottom
+	 * edge to the canvas bottom (36).
+	 */
+	public final void paintGround(Graphics g)
+	{
+		g.setColor(6336512);
+		g.fillRect(0, groundTop, Core.canvas.width, groundHeight);
+		g.drawImage(topStrip, 0, topY, 20);
+		g.drawImage(bottomStrip, 0, Core.canvas.height, 36);
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundPlayer {
+    private Player player;
+    private String resourcePath;
+    private short loopCount;
+    private byte volume;
+
+    /**
+     * Loop counts below -1 become -1, which MMAPI treats as endless looping. Values beyond the
+     * short range wrap. Volume 100 is the top VolumeControl level.
+     */
+    public SoundPlayer(String resourcePath, int loops, int channel) {
+        this.resourcePath = resourcePath;
+        this.loopCount = loops < -1 ? -1 : (short)loops;
+        this.volume = 100;
+    }
+
+    /**
+     * The player is built once from the resource and reused, so later calls restart it until stop
+     * discards it.
+     */
+    public final void play() {
+        if (this.player == null) {
+            SoundPlayer self = this;
+            if (self.player != null) {
+                self.stop();
+            }
+
+            try {
+                InputStream stream = self.getClass().getResourceAsStream(self.resourcePath);
+                // The type comes from the text after the last '.'. Other extensions pass an empty
+                // type.
+                String extension = self.resourcePath.substring(self.resourcePath.lastIndexOf(46) + 1, self.resourcePath.length());
+                String contentType = "";
+                if (extension.equals("wav")) {
+                    contentType = "audio/X-wav";
+                } else if (extension.equals("mp3")) {
+                    contentType = "audio/mpeg";
+                } else if (extension.equals("mid")) {
+                    contentType = "audio/midi";
+                }
+
+                self.player = Manager.createPlayer(stream, contentType);
+                // 200 is REALIZED and 300 is PREFETCHED. Both happen here so that start only has
+                // to begin playback.
+                if (self.player.getState() != 200) {
+                    self.player.realize();
+                }
+
+                if (self.player.getState() != 300) {
+                    self.player.prefetch();
+                }
+
+                VolumeControl control;
+                (control = (VolumeControl)self.player.getControl("VolumeControl")).setLevel(self.volume);
+                // Set before start, because MMAPI rejects setLoopCount on a started player.
+                self.player.setLoopCount(self.loopCount);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            this.player.start();
+        } catch (MediaException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Closing frees the player's resources, so the next play rebuilds it from the file.
+     */
+    public final void stop() {
+        try {
+            if (this.player != null) {
+                this.player.stop();
+                this.player.close();
+                this.player = null;
+                System.gc();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final boolean isPlaying() {
+        // 400 is STARTED. A finished non-looping player drops back to PREFETCHED and reports
+        // false.
+        return this.player != null && this.player.getState() == 400;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SummaryChartPanel {
+    private GameStateScreen game;
+    private ResultScreen chart;
+
+    public SummaryChartPanel(GameStateScreen game) {
+        this.game = game;
+    }
+
+    /**
+     * This reuses resultScreen.chart rather than building a new one, so setup replaces whatever
+     * that chart held.
+     */
+    public final void init() {
+        int count;
+        int[] ids = new int[count = this.game.resultScreen.entries.length];
+        int[] totals = new int[count];
+        double[] times = new double[count];
+
+		for(int i = 0; i < count; ++i) {
+			ScoreCalculator entry = this.game.resultScreen.entries[i];
+			ids[i] = entry.stats.id;
+			totals[i] = entry.total;
+			// sumTimes is in frames and is converted the same way as the per-actor times.
+			times[i] = GameUtil.framesToTime(entry.sumTimes());
+		}
+
+        this.chart = this.game.resultScreen.chart;
+        this.chart.setup(this.game.mode, ids, times, totals, this.game.menuScreen.summary.count < 5 ? 2 : 1);
+    }
+
+    public final void show() {
+        this.chart.releaseResources();
+    }
+
+    public final void hide() {
+        this.chart.update();
+    }
+
+    public final void paint(Graphics g) {
+        this.chart.render(g);
+    }
+
+    public final void pause() {
+        this.chart.goBack();
+    }
+
+    public final void resume() {
+        this.chart.submitScore();
+    }
+
+    public final void update() {
+        this.chart.toggleRunning();
+    }
+
+    public final void onPointer(int x, int y) {
+        this.chart.handlePointer(x, y);
+    }
+}
