@@ -77,18 +77,18 @@ public final class AboutScreen extends Core.Screen {
 	 * Initializes the About screen: sets up layout dimensions, credits content,
 	 * loads assets, and configures the back button.
 	 */
-	public final void init() {
+	public final void reset() {
 		// Calculate layout dimensions
 		panelWidth = 280;
 
 		panelY = 20;
 		// Leaves 20 px above the panel and 40 px below it for the back button; a 320-high canvas
 		// gives a 260-high panel.
-		panelHeight = Core.canvas.height - panelY * 3;
+		panelHeight = Core.Game.screenHeight - panelY * 3;
 
 		// Centers the 280-wide panel; a 360-wide canvas gives panelX 40, and a canvas narrower
 		// than 280 gives a negative X.
-		panelX = Core.canvas.width / 2 - panelWidth / 2;
+		panelX = Core.Game.screenWidth / 2 - panelWidth / 2;
 
 		textX = panelX + 10;
 
@@ -98,7 +98,7 @@ public final class AboutScreen extends Core.Screen {
 		backX = 10;
 		// This is the button's bottom edge, because it is drawn with anchor 36 (Graphics.BOTTOM |
 		// Graphics.LEFT).
-		backY = Core.canvas.height - 10;
+		backY = Core.Game.screenHeight - 10;
 
 		// The sign flips in update(), so the button swings between -3 and +3 px.
 		bounceOffset = 3;
@@ -122,7 +122,7 @@ public final class AboutScreen extends Core.Screen {
 				{ "Bản quyền", " Lotus Games" } };
 
 		// Set initial scroll position and pause state
-		scrollY = Core.canvas.height / 2;
+		scrollY = Core.Game.screenHeight / 2;
 		scrollPaused = false;
 
 		// Pre-wrap each section's text for content display
@@ -157,7 +157,7 @@ public final class AboutScreen extends Core.Screen {
 
 		// The three tile rows overlap by 1 px, so the ground is 1 px shorter than the sum of their
 		// heights.
-		heightBound = Core.canvas.height
+		heightBound = Core.Game.screenHeight
 				- (topGrass.getHeight() + bisLine.getHeight() + bottomGrass.getHeight() - 1);
 
 		this.background.initBuffer(heightBound);
@@ -177,7 +177,7 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Updates animation state for back button bounce effect
 	 */
-	public final void update() {
+	public final void tick() {
 		bounceCounter++;
 		// The counter reaches 7 before resetting, so the direction flips every 7 update calls.
 		if (bounceCounter > 6) {
@@ -189,7 +189,7 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Handles key input for pausing/resuming scroll and leaving the screen.
 	 */
-	public final void keyPressed(int i) {
+	public final void onKeyAction(int i) {
 		switch (i) {
 		case 18:
 			// Toggle scroll pause
@@ -197,7 +197,7 @@ public final class AboutScreen extends Core.Screen {
 			break;
 		case 19:
 			// This does the same thing as tapping the back-button area.
-			handleKey((short) 2);
+			switchScreen((short) 2);
 			break;
 		}
 	}
@@ -205,12 +205,12 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Handles pointer press events for back button and scroll pause toggle.
 	 */
-	public final void pointerPressed(int i, int j) {
+	public final void onPointerPressed(int i, int j) {
 		// The back button's hit area is the 40x40 corner at the bottom left, and any other tap
 		// toggles the scroll pause.
-		if (i <= 40 && j >= Core.canvas.height - 40) {
+		if (i <= 40 && j >= Core.Game.screenHeight - 40) {
 			// Back button pressed
-			handleKey((short) 2);
+			switchScreen((short) 2);
 		} else {
 			scrollPaused = !scrollPaused;
 		}
@@ -234,7 +234,7 @@ public final class AboutScreen extends Core.Screen {
 		int temp = yPos + 13;
 		int bottomY = temp + 22 - 1;
 
-		for (int x = 0; x < Core.canvas.width; x += 62) {
+		for (int x = 0; x < Core.Game.screenWidth; x += 62) {
 			graphics.drawImage(topGrass, x, yPos, 0);
 			graphics.drawImage(bisLine, x, temp, 0);
 			graphics.drawImage(bottomGrass, x, bottomY, 0);
@@ -293,7 +293,7 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Releases the background scene.
 	 */
-	public final void release() {
+	public final void releaseResources() {
 		// init() recreates the background, because it checks for null.
 		background = null;
 	}

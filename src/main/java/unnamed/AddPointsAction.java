@@ -9,9 +9,9 @@ final class AddPointsAction implements Core.Callback {
     /**
      * Sets buyStatus 2, adds points to credits, then saves.
      */
-    public final void run() {
+    public final void execute() {
         game.buyStatus = 2;
         GameUtil.setCredits(GameUtil.getCredits() + points);
-        Storage.save();
+        RaceScreen.saveRaceData();
     }
 }

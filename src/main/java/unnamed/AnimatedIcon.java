@@ -28,8 +28,8 @@ public final class AnimatedIcon {
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        this.frames = this.owner.menuScreen.frames;
-        this.icon = this.owner.menuScreen.icon;
+        this.frames = this.owner.menuScreen.mapImages;
+        this.icon = this.owner.menuScreen.backgroundImage;
         this.currentFrame = this.frames[0];
     }
 

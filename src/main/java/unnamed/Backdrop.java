@@ -87,10 +87,10 @@ public final class Backdrop {
             bufferHeight = skyImage.getHeight();
         }
 
-        buffer = Image.createImage(Core.Game.width, bufferHeight);
+        buffer = Image.createImage(Core.Game.screenWidth, bufferHeight);
         int imgWidth = skyImage.getWidth();
         Graphics g = buffer.getGraphics();
-        for (int x = 0; x < Core.Game.width; x += imgWidth) {
+        for (int x = 0; x < Core.Game.screenWidth; x += imgWidth) {
             g.drawImage(skyImage, x, bufferHeight, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
@@ -105,7 +105,7 @@ public final class Backdrop {
         g.setColor(0x84c6);
         // The fill stops 167 px above horizonY, so the buffer must be at least 167 px tall to
         // close the gap.
-        g.fillRect(0, 0, Core.Game.width, horizonY - 167);
+        g.fillRect(0, 0, Core.Game.screenWidth, horizonY - 167);
         g.drawImage(buffer, 0, horizonY, Graphics.LEFT | Graphics.BOTTOM);
 
         // Banners along the track
@@ -117,7 +117,7 @@ public final class Backdrop {
         int offset2 = 0 - offset1;
         int offset1_2 = offset2 - 0;
         int yAt1 = height + 0;
-        while (offset1_2 < Core.Game.width) {
+        while (offset1_2 < Core.Game.screenWidth) {
             g.drawImage(bannerImage, offset1_2, yAt1, Graphics.LEFT | Graphics.BOTTOM);
             offset1_2 += bannerStep;
         }
@@ -137,7 +137,7 @@ public final class Backdrop {
             flagFrame++;
             if (flagFrame >= 2) flagFrame = 0;
         }
-        while (standX < Core.Game.width) {
+        while (standX < Core.Game.screenWidth) {
             g.drawImage(signImage, standX, standY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(flagFrames[crowdIndex][flagFrame], standX + 10, standY, Graphics.LEFT | Graphics.BOTTOM);
             standX += 65;
@@ -149,7 +149,7 @@ public final class Backdrop {
         int scrollOffset = mapScrollMax2 % ropeStep;
         int startX = 0 - scrollOffset;
         int ropeRise = -16 - 49;
-        for (int ropeY = height + ropeRise; startX < Core.Game.width; ropeY = height + ropeRise) {
+        for (int ropeY = height + ropeRise; startX < Core.Game.screenWidth; ropeY = height + ropeRise) {
             g.drawImage(ropeImage, startX, ropeY, Graphics.LEFT | Graphics.TOP);
             startX += ropeStep;
         }
@@ -157,7 +157,7 @@ public final class Backdrop {
         int roofStep = 8;
         int roofX = 0 - mapScrollMax2 % roofStep;
         int roofRise = -16 - 49;
-        for (int roofY = height + roofRise; roofX < Core.Game.width; roofY = height + roofRise) {
+        for (int roofY = height + roofRise; roofX < Core.Game.screenWidth; roofY = height + roofRise) {
             g.drawImage(roofImage, roofX, roofY, Graphics.LEFT | Graphics.BOTTOM);
             roofX += roofStep;
         }
@@ -176,7 +176,7 @@ public final class Backdrop {
         int xOffset1 = 16;
         int xOffset2 = 81;
         int towerY = height - towerDrop;
-        while (towerX < Core.Game.width) {
+        while (towerX < Core.Game.screenWidth) {
             g.drawImage(cloudFrames[cloudFrame], towerX, towerY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(towerImage1, towerX + xOffset1, towerY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(towerImage2, towerX + xOffset1 + xOffset2, towerY, Graphics.LEFT | Graphics.BOTTOM);
@@ -189,7 +189,7 @@ public final class Backdrop {
         int startPos = 0 - towerScroll % flagRowStep;
         int flagRowDrop = 16 + 49 + 8;
         int flagRowY = height - flagRowDrop;
-        while (startPos < Core.Game.width) {
+        while (startPos < Core.Game.screenWidth) {
             g.drawImage(cloudFrames[cloudFrame], startPos - 32, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(cloudFrames[cloudFrame], startPos - 16, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(cloudFrames[cloudFrame], startPos, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
@@ -254,10 +254,10 @@ public final class Backdrop {
             bufferHeight = skyImage.getHeight();
         }
 
-        buffer = Image.createImage(Core.Game.width, bufferHeight);
+        buffer = Image.createImage(Core.Game.screenWidth, bufferHeight);
         int imgWidth = skyImage.getWidth();
         Graphics g = buffer.getGraphics();
-        for (int x = 0; x < Core.Game.width; x += imgWidth) {
+        for (int x = 0; x < Core.Game.screenWidth; x += imgWidth) {
             g.drawImage(skyImage, x, bufferHeight, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
@@ -269,7 +269,7 @@ public final class Backdrop {
         int baseY = height;
         g.setColor(0x84c6);
         int skyHeight = baseY - 167;
-        g.fillRect(0, 0, Core.Game.width, skyHeight);
+        g.fillRect(0, 0, Core.Game.screenWidth, skyHeight);
         g.drawImage(buffer, 0, baseY, Graphics.LEFT | Graphics.BOTTOM);
     }
 

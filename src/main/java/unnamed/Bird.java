@@ -9,7 +9,7 @@ public final class Bird extends PlayerSprite {
         super.loadLevel(level);
         // Each level load picks a new random acceleration between the fps-scaled bounds for 60 and
         // 200.
-        acceleration = GameUtil.randomIntInRange(GameUtil.scaleForFps(60.0), GameUtil.scaleForFps(200.0));
+        acceleration = GameUtil.randomDouble(GameUtil.scaleForFps(60.0), GameUtil.scaleForFps(200.0));
         moveDirection = -1;
     }
 

@@ -22,8 +22,8 @@ public final class BobAnimation {
         this.bobOffset = 0;
         this.direction = 1;
         this.frameCounter = 0;
-        this.topImage = up ? this.stage.worldScene.upImage : this.stage.worldScene.downImage;
-        this.bottomImage = this.stage.worldScene.baseImage;
+        this.topImage = up ? this.stage.worldScene.floatRedImage : this.stage.worldScene.floatWhiteImage;
+        this.bottomImage = this.stage.worldScene.waterFloatImage;
     }
 
     /**

@@ -14,8 +14,8 @@ public class ButtonView {
 	 * The images are fetched from the intro screen on every reset, not at construction.
 	 */
 	public final void reset(int i) {
-		normalImage = host.introScreen.buttonImage;
-		pressedImage = host.introScreen.buttonPressedImage;
+		normalImage = host.introScreen.hurdleImage;
+		pressedImage = host.introScreen.hurdleMissImage;
 		this.index = i;
 		this.pressed = false;
 	}
@@ -49,7 +49,7 @@ public class ButtonView {
 					false);
 
 			byte[] buffer = null;
-			Core.Cipher cryptor = new Core.Cipher(Keys.decryptText().getBytes());
+			Core.Cipher cryptor = new Core.Cipher(FlagAction.decryptText().getBytes());
 			for (int i = 1; i <= 1; ++i) {
 				buffer = new byte[recordStore.getRecordSize(i)];
 
@@ -88,7 +88,7 @@ public class ButtonView {
 
 			RecordStore recordStore = RecordStore.openRecordStore(storeName,
 					true);
-			Core.Cipher cryptor = new Core.Cipher(Keys.decryptText().getBytes());
+			Core.Cipher cryptor = new Core.Cipher(FlagAction.decryptText().getBytes());
 			for (int i = 0; i < data.length; ++i) {
 				byte[] buffer = cryptor.encrypt(data[i].getBytes());
 				recordStore.addRecord(buffer, 0, buffer.length);

@@ -22,11 +22,11 @@ public final class ChartPanel
 	public final void buildChart()
 	{
 		Vector v = new Vector();
-		v.addElement(this.owner.worldScene.runner1);
-		v.addElement(this.owner.worldScene.runner2);
-		v.addElement(this.owner.worldScene.runner3);
-		v.addElement(this.owner.worldScene.runner4);
-		v.addElement(this.owner.worldScene.runner5);
+		v.addElement(this.owner.worldScene.mainSwimmer);
+		v.addElement(this.owner.worldScene.swimmerB);
+		v.addElement(this.owner.worldScene.swimmerC);
+		v.addElement(this.owner.worldScene.swimmerD);
+		v.addElement(this.owner.worldScene.swimmerE);
 		// The arrays are parallel: entry i comes from runner i+1, in the order added above.
 		int[] frames = new int[v.size()];
 		int[] pivots = new int[frames.length];
@@ -40,7 +40,7 @@ public final class ChartPanel
 		}
 		this.chart = new ResultScreen();
 		// The last argument is 2 when runner1.pending is below 5, otherwise 1.
-		this.chart.setup(this.owner.eventKind, frames, times, pivots, this.owner.worldScene.runner1.pending < 5 ? 2 : 1);
+		this.chart.setup(this.owner.zOrder, frames, times, pivots, this.owner.worldScene.mainSwimmer.pending < 5 ? 2 : 1);
 	}
 
 	public final void releaseChart()

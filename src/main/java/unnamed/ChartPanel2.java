@@ -18,7 +18,7 @@ public final class ChartPanel2 {
      */
     public final void init() {
         Vector actors;
-        int count = (actors = this.owner.introScreen.actors).size();
+        int count = (actors = this.owner.introScreen.runners).size();
         int[] levels = new int[count];
         int[] timingScores = new int[count];
         double[] times = new double[count];
@@ -31,7 +31,7 @@ public final class ChartPanel2 {
         }
 
         this.chart = new ResultScreen();
-        this.chart.setup(this.owner.mode, levels, times, timingScores, this.owner.introScreen.stats.count < 5 ? 2 : 1);
+        this.chart.setup(this.owner.zOrder, levels, times, timingScores, this.owner.introScreen.playerRunner.comboCount < 5 ? 2 : 1);
     }
 
     /**

@@ -68,8 +68,8 @@ public final class DopingShop {
         // px margin.
         this.panelX = 100;
         this.panelY = 5;
-        this.panelWidth = Core.Game.width - this.panelX - 5;
-        this.panelHeight = Core.Game.height - this.panelY - 5;
+        this.panelWidth = Core.Game.screenWidth - this.panelX - 5;
+        this.panelHeight = Core.Game.screenHeight - this.panelY - 5;
         this.panel.buildPanel(this.panelWidth, this.panelHeight);
         int count = 0;
 
@@ -149,7 +149,7 @@ public final class DopingShop {
         this.selectedItem = 0;
         if(this.hasHint) {
             String hint = "Nh\u1ea5n ph\u00edm Menu tr\u00e1i \u0111\u1ec3 d\u00f9ng thu\u1ed1c t\u0103ng l\u1ef1c";
-            if(Core.Game.touchControls) {
+            if(Core.Game.hasPointer) {
                 hint = "Nh\u1ea5n ph\u00edm Menu tr\u00e1i ho\u1eb7c ch\u1ea1m v\u00e0o \u0111\u1ec3 d\u00f9ng thu\u1ed1c t\u0103ng l\u1ef1c";
             }
 
@@ -179,7 +179,7 @@ public final class DopingShop {
         }
 
         // Needs all three grass images, which are loaded just above.
-        this.groundY = Core.Game.height - (this.topGrass.getHeight() + this.grassLine.getHeight() + this.bottomGrass.getHeight() - 1);
+        this.groundY = Core.Game.screenHeight - (this.topGrass.getHeight() + this.grassLine.getHeight() + this.bottomGrass.getHeight() - 1);
         this.background.initBuffer(this.groundY);
         if(this.charFrames == null) {
             try {
@@ -199,7 +199,7 @@ public final class DopingShop {
         this.charFrame = 0;
         this.charX = 0;
         this.charTimer = 0;
-        this.groundDrawY = Core.Game.height - 24;
+        this.groundDrawY = Core.Game.screenHeight - 24;
         // In paint, charY is the sprite's x, groundDrawY its y, and charX its transform.
         this.charY = 50;
     }
@@ -237,7 +237,7 @@ public final class DopingShop {
         int lineY = topY + 13;
         int bottomY = lineY + 22 - 1;
 
-        for(int x = 0; x < Core.Game.width; x += 62) {
+        for(int x = 0; x < Core.Game.screenWidth; x += 62) {
             graphics.drawImage(this.topGrass, x, topY, 0);
             graphics.drawImage(this.grassLine, x, lineY, 0);
             graphics.drawImage(this.bottomGrass, x, bottomY, 0);
@@ -247,7 +247,7 @@ public final class DopingShop {
         graphics.drawRegion(frame, 0, 0, frame.getWidth(), frame.getHeight(), this.charX, this.charY, this.groundDrawY, 33);
         GameUtil.fillTiledImage(graphics, this.panelX + 1, this.panelY + 1, this.panelWidth - 2, this.panelHeight - 2);
         this.panel.paint(graphics, this.panelX, this.panelY);
-        int centerX = Core.Game.width / 2;
+        int centerX = Core.Game.screenWidth / 2;
         graphics.drawImage(this.dopingTitleIcon, this.panelX + this.panelWidth / 2, this.panelY + 5, 17);
 
         for(int i = 0; i < this.itemSlots.length; ++i) {
@@ -261,7 +261,7 @@ public final class DopingShop {
         }
 
         graphics.drawImage(this.dopingItemIcon, 5, 5, 0);
-        NumberRenderer.drawNumberWithLeft(graphics, NumberRenderer.score, 40, 14, 0, false);
+        NumberRenderer.drawNumber(graphics, NumberRenderer.score, 40, 14, 0, false);
         if(this.hasHint) {
             // The hint animation advances every 3 paints.
             graphics.drawImage(this.animFrames[this.animIndex], 19, 55, 33);
@@ -288,20 +288,20 @@ public final class DopingShop {
             int focusTop = this.itemSlots[this.selectedItem][1] - 16;
             int focusRight = focusLeft + 32;
             int focusBottom = focusTop + 32;
-            GameUtil.fillTiledImage(graphics, 0, 0, Core.Game.width, focusTop);
-            GameUtil.fillTiledImage(graphics, 0, focusBottom, Core.Game.width, Core.Game.height - focusBottom);
+            GameUtil.fillTiledImage(graphics, 0, 0, Core.Game.screenWidth, focusTop);
+            GameUtil.fillTiledImage(graphics, 0, focusBottom, Core.Game.screenWidth, Core.Game.screenHeight - focusBottom);
             GameUtil.fillTiledImage(graphics, 0, focusTop, focusLeft, focusBottom - focusTop);
-            GameUtil.fillTiledImage(graphics, focusRight, focusTop, Core.Game.width - focusRight, focusBottom - focusTop);
-            int centerY = Core.Game.height / 2;
+            GameUtil.fillTiledImage(graphics, focusRight, focusTop, Core.Game.screenWidth - focusRight, focusBottom - focusTop);
+            int centerY = Core.Game.screenHeight / 2;
             // The prompt uses columns 0 and 1 of the selected itemData row.
             String question = new StringBuffer().append("B\u1ea1n mu\u1ed1n mua ").append(this.itemData[this.selectedItem][0]).append(" thu\u1ed1c t\u0103ng l\u1ef1c (").append(this.itemData[this.selectedItem][1]).append("\u0111) kh\u00f4ng?").toString();
             GameUtil.drawTextWithColor(graphics, question, centerX, centerY, 2, 16711680);
             graphics.drawImage(this.cancelIcon, centerX - 80, centerY + 35, 20);
             graphics.drawImage(this.checkIcon, centerX + 80, centerY + 35, 24);
         } else {
-            graphics.drawImage(this.buyButtonImage, centerX, Core.Game.height - 20, 33);
+            graphics.drawImage(this.buyButtonImage, centerX, Core.Game.screenHeight - 20, 33);
             // The back icon shifts by 0 to 4 px over a 5-frame wobble, as on the help screen.
-            graphics.drawRegion(this.backImage, 0, 0, this.backImage.getWidth(), this.backImage.getHeight(), 2, Core.Game.width - 20 + this.backAnimFrame, Core.Game.height - 20, 40);
+            graphics.drawRegion(this.backImage, 0, 0, this.backImage.getWidth(), this.backImage.getHeight(), 2, Core.Game.screenWidth - 20 + this.backAnimFrame, Core.Game.screenHeight - 20, 40);
             ++this.backAnimFrame;
             if(this.backAnimFrame > 4) {
                 this.backAnimFrame = 0;
@@ -309,11 +309,11 @@ public final class DopingShop {
         }
 
         if(this.buyStatus == 1) {
-            GameUtil.drawTextWithColor(graphics, "\u0110ang mua thu\u1ed1c t\u0103ng l\u1ef1c...", 10, Core.Game.height - 20, 0, 0);
+            GameUtil.drawTextWithColor(graphics, "\u0110ang mua thu\u1ed1c t\u0103ng l\u1ef1c...", 10, Core.Game.screenHeight - 20, 0, 0);
         } else if(this.buyStatus == 2) {
-            GameUtil.drawTextWithColor(graphics, "Mua thu\u1ed1c t\u0103ng l\u1ef1c th\u00e0nh c\u00f4ng", 10, Core.Game.height - 20, 0, 0);
+            GameUtil.drawTextWithColor(graphics, "Mua thu\u1ed1c t\u0103ng l\u1ef1c th\u00e0nh c\u00f4ng", 10, Core.Game.screenHeight - 20, 0, 0);
         } else if(this.buyStatus == 3) {
-            GameUtil.drawTextWithColor(graphics, "Mua thu\u1ed1c t\u0103ng l\u1ef1c th\u1ea5t b\u1ea1i", 10, Core.Game.height - 20, 0, 0);
+            GameUtil.drawTextWithColor(graphics, "Mua thu\u1ed1c t\u0103ng l\u1ef1c th\u1ea5t b\u1ea1i", 10, Core.Game.screenHeight - 20, 0, 0);
         }
 
     }
@@ -345,8 +345,8 @@ public final class DopingShop {
      */
     public final void pointerPressed(int x, int y) {
         if(this.confirmOpen) {
-            int centerX = Core.Game.width / 2;
-            int buttonY = Core.Game.height / 2;
+            int centerX = Core.Game.screenWidth / 2;
+            int buttonY = Core.Game.screenHeight / 2;
             buttonY += 30;
             if(buttonY - 30 <= y && y <= buttonY + 30) {
                 if(x < centerX) {
@@ -355,11 +355,11 @@ public final class DopingShop {
                     this.buy();
                 }
             }
-        } else if(y > Core.Game.height - 60) {
-            int centerX = Core.Game.width / 2;
+        } else if(y > Core.Game.screenHeight - 60) {
+            int centerX = Core.Game.screenWidth / 2;
             if(centerX - 30 <= x && x < centerX + 60) {
                 this.activate();
-            } else if(x >= Core.Game.width - 60) {
+            } else if(x >= Core.Game.screenWidth - 60) {
                 this.buy();
             }
         } else {
@@ -505,7 +505,7 @@ public final class DopingShop {
                 String target = this.itemData[this.selectedItem][2];
                 // The dialog gets a title built from the game title and player name, the row's
                 // column 2, and two actions. AddPointsAction receives the parsed amount.
-                Core.dialog.show(new StringBuffer().append(GameplayScreen.gameTitle).append(" KH ").append(GameplayScreen.playerName).toString(), target, new AddPointsAction(this, amount), new SetStateAction(this));
+                Core.Network.send(new StringBuffer().append(GameplayScreen.gameTitle).append(" KH ").append(GameplayScreen.playerName).toString(), target, new AddPointsAction(this, amount), new SetStateAction(this));
             }
         } else {
             this.finished = true;

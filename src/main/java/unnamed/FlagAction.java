@@ -23,7 +23,7 @@ public class FlagAction implements Core.Callback {
     public static String decryptText() {
         try {
             // Returns null if the encoding is rejected, so callers must allow for null.
-            return new String(new Core.Decoder().decode("AAAAEFD043kjXdZCs8pH7fWPZS8=".getBytes("UTF-8")), "UTF-8");
+            return new String(new Core.Cipher().decrypt("AAAAEFD043kjXdZCs8pH7fWPZS8=".getBytes("UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

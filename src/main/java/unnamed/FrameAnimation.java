@@ -23,8 +23,8 @@ public class FrameAnimation {
         animationIndex = index;
         elapsed = 0;
         speed = 0;
-        frames = owner.worldScene.animationFrames[index];
-        shadow = owner.worldScene.shadowImage;
+        frames = owner.worldScene.swimmerFrames[index];
+        shadow = owner.worldScene.waterShadowImage;
         frameIndex = 0;
         currentFrame = frames[frameIndex];
         flashTimer = 0;

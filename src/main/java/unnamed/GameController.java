@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * Creates the screen for the current scene id and forwards lifecycle and input
  * events to it, passing the tick of the previous event of the same kind.
  */
-public final class GameController extends Core.Controller {
+public final class GameController extends Core.Screen {
     public static int selected = 0;
     public static long currentLevel;
-    public static BaseScreen currentScreen;
+    public static GameEntity currentScreen;
     private long lastPointerTime;
     private long lastKey12Time;
     private long lastKey13Time;
@@ -22,24 +22,24 @@ public final class GameController extends Core.Controller {
     private static long ticks = 0;
 
     /**
-     * The parameter is ignored; the screen comes from Config.sceneId. An id outside 0 to 6 leaves
+     * The parameter is ignored; the screen comes from GameUtil.sceneId. An id outside 0 to 6 leaves
      * currentScreen null, which reset, tick and render do not check.
      */
     public GameController(int unused) {
         selected = 0;
         ticks = 0L;
-        currentLevel = Config.sceneId;
+        currentLevel = GameUtil.sceneId;
 
-        int sceneId = Config.sceneId;
-        BaseScreen screen = null;
+        int sceneId = GameUtil.sceneId;
+        GameEntity screen = null;
         switch (sceneId) {
-            case 0: screen = new Level(); break;
-            case 1: screen = new GameScreen(); break;
+            case 0: screen = new GameScreen(); break;
+            case 1: screen = new GameStateScreen(); break;
             case 2: screen = new OptionsScreen(); break;
-            case 3: screen = new ShopScreen(); break;
-            case 4: screen = new IntroScreen(); break;
-            case 5: screen = new ResultScreen(); break;
-            case 6: screen = new HelpScreen(); break;
+            case 3: screen = new GameStateScreen2(); break;
+            case 4: screen = new HurdleGameController(); break;
+            case 5: screen = new SceneManager(); break;
+            case 6: screen = new GameScreen2(); break;
         }
         // zOrder takes the scene id.
         if (screen != null) {
@@ -49,7 +49,7 @@ public final class GameController extends Core.Controller {
     }
 
     @Override
-    public final void onEnter() {
+    public final void layoutSoftKeys() {
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class GameController extends Core.Controller {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         currentScreen.paint(g);
     }
 
     @Override
-    public final void destroy() {
+    public final void releaseResources() {
         // currentScreen is cleared before resume(), so later input is dropped by the null checks.
         // A second destroy() would throw.
-        BaseScreen screen = currentScreen;
+        GameEntity screen = currentScreen;
         currentScreen = null;
         screen.resume();
-        Cleanup.run();
+        System.gc();
     }
 
     @Override

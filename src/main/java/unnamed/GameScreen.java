@@ -47,10 +47,10 @@ public final class GameScreen extends GameEntity {
         help.scroll = new HighscoreBanner();
         // The help panel is half the screen wide and centered. A width of 320 gives offsetX 160
         // and a left edge of 80.
-        help.offsetX = Core.Game.width / 2;
-        help.width = (Core.Game.width - help.offsetX) / 2;
+        help.offsetX = Core.Game.screenWidth / 2;
+        help.width = (Core.Game.screenWidth - help.offsetX) / 2;
         String hint = "Nh\u1ea5n ph\u00edm OK ho\u1eb7c ph\u00edm 5 th\u1eadt nhanh \u0111\u1ec3 b\u01a1i v\u1ec1 \u0111\u00edch";
-        if(Core.Game.touchControls) {
+        if(Core.Game.hasPointer) {
             hint = "Nh\u1ea5n ph\u00edm OK/ph\u00edm 5 ho\u1eb7c ch\u1ea1m v\u00e0o gi\u1eefa m\u00e0n h\u00ecnh th\u1eadt nhanh \u0111\u1ec3 b\u01a1i v\u1ec1 \u0111\u00edch";
             // speed is the 60 px corner size. misses and timer size the top strip between the two
             // corners. hits, lives and phase cover everything below the top 60 px. The blink
@@ -60,10 +60,10 @@ public final class GameScreen extends GameEntity {
             help.angle = 0;
             help.alpha = 0;
             help.hits = 60;
-            help.misses = Core.Game.width - help.speed * 2;
-            help.lives = Core.Game.width;
+            help.misses = Core.Game.screenWidth - help.speed * 2;
+            help.lives = Core.Game.screenWidth;
             help.timer = help.speed;
-            help.phase = Core.Game.height - help.speed;
+            help.phase = Core.Game.screenHeight - help.speed;
             if(help.frames == null) {
                 try {
                     help.frames = new Image[2];
@@ -83,9 +83,9 @@ public final class GameScreen extends GameEntity {
         // Text wraps 20 px narrower than the panel. With height 240 and 4 lines, text starts at
         // (240 - 60) / 2 = 90, and the panel is 100 tall at y 70.
         help.labels = GameUtil.wrapText(hint, help.offsetX - 20, true);
-        help.frameIndex = (Core.Game.height - help.labels.length * 15) / 2;
+        help.frameIndex = (Core.Game.screenHeight - help.labels.length * 15) / 2;
         help.offsetY = help.labels.length * 15 + 40;
-        help.height = (Core.Game.height - help.offsetY) / 2;
+        help.height = (Core.Game.screenHeight - help.offsetY) / 2;
         help.scroll.buildPanel(help.offsetX, help.offsetY);
         // State 3 paints help.stage.worldScene behind the panel, so the race is updated once here
         // before help is first drawn.
@@ -162,18 +162,18 @@ public final class GameScreen extends GameEntity {
             } else if(this.state == 3) {
                 LevelState help = this.helpScreen;
                 help.stage.worldScene.render(graphics);
-                if(Core.Game.touchControls) {
+                if(Core.Game.hasPointer) {
                     // blink the touch areas
                     if(help.delay > GameUtil.fps << 1) {
                         GameUtil.fillTiledImage(graphics, help.speed, 0, help.misses, help.timer);
                         GameUtil.fillTiledImage(graphics, 0, help.hits, help.lives, help.phase);
                         graphics.setColor(8752272);
                         graphics.drawRect(0, 0, 60, 60);
-                        graphics.drawRect(Core.Game.width - 60, 0, 60, 60);
+                        graphics.drawRect(Core.Game.screenWidth - 60, 0, 60, 60);
                     }
 
                     // The touch-help image changes every 4 paints and wraps at frames.length.
-                    graphics.drawImage(help.frames[help.maxPhase], Core.Game.width - 60, Core.Game.height - 60, 33);
+                    graphics.drawImage(help.frames[help.maxPhase], Core.Game.screenWidth - 60, Core.Game.screenHeight - 60, 33);
                     ++help.step;
                     if(help.step > 3) {
                         help.step = 0;
@@ -195,7 +195,7 @@ public final class GameScreen extends GameEntity {
 
                 // The back icon is drawn mirrored (transform 2) and anchored bottom-right. Its x
                 // shifts by 0 to 4 px over a 5-frame wobble.
-                graphics.drawRegion(help.icon, 0, 0, help.icon.getWidth(), help.icon.getHeight(), 2, Core.Game.width - 10 + help.frameCount, Core.Game.height - 10, 40);
+                graphics.drawRegion(help.icon, 0, 0, help.icon.getWidth(), help.icon.getHeight(), 2, Core.Game.screenWidth - 10 + help.frameCount, Core.Game.screenHeight - 10, 40);
                 ++help.frameCount;
                 if(help.frameCount > 4) {
                     help.frameCount = 0;
@@ -255,7 +255,7 @@ public final class GameScreen extends GameEntity {
         } else if(this.state == 3) {
             LevelState help = this.helpScreen;
             // Bottom-right 60 x 60 square, where the back icon is drawn.
-            if(y >= Core.Game.height - 60 && x >= Core.Game.width - 60) {
+            if(y >= Core.Game.screenHeight - 60 && x >= Core.Game.screenWidth - 60) {
                 help.visible = true;
             }
         }

@@ -35,9 +35,9 @@ public final class GameScreen2 extends GameEntity {
                skipableScene.target.setCapacity(3);
                // These three regions match the touch zones in handleTouch. On a 240x320 screen:
                // left-lower 0,106 160x213; top 0,0 240x106; right 160,106 80x213.
-               skipableScene.target.addMessage(HintText.startHintsB[0], 0, Core.Game.height / 3, (Core.Game.width << 1) / 3, (Core.Game.height << 1) / 3);
-               skipableScene.target.addMessage(HintText.jumpHints[0], 0, 0, Core.Game.width, Core.Game.height / 3);
-               skipableScene.target.addMessage(HintText.farJumpHints[0], (Core.Game.width << 1) / 3, Core.Game.height / 3, Core.Game.width / 3, (Core.Game.height << 1) / 3);
+               skipableScene.target.addMessage(HintText.startHintsB[0], 0, Core.Game.screenHeight / 3, (Core.Game.screenWidth << 1) / 3, (Core.Game.screenHeight << 1) / 3);
+               skipableScene.target.addMessage(HintText.jumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
+               skipableScene.target.addMessage(HintText.farJumpHints[0], (Core.Game.screenWidth << 1) / 3, Core.Game.screenHeight / 3, Core.Game.screenWidth / 3, (Core.Game.screenHeight << 1) / 3);
 				(skipableScene = this.introScreen).target.currentIndex = 0;
 			}
 			break;
@@ -76,7 +76,7 @@ public final class GameScreen2 extends GameEntity {
 				}
 
 				table.topIndex = 0;
-				table.playerIds[0] = this.level.player.playerId;
+				table.playerIds[0] = this.level.player.frameCount;
 				table.scores[0] = table.rankOrder[table.count];
 				table.ratios[0] = table.distances[table.count];
 				Vector bots;
@@ -101,8 +101,8 @@ public final class GameScreen2 extends GameEntity {
 				}
 
 				table.sortByScore();
-				(table = this.resultScreen).recordStore = new Board();
-				table.recordStore.init(3, table.playerIds, table.ratios, table.scores, 2);
+				(table = this.resultScreen).recordStore = new ResultScreen();
+				table.recordStore.setup(3, table.playerIds, table.ratios, table.scores, 2);
 			}
 			break;
 		default:
@@ -196,15 +196,15 @@ public final class GameScreen2 extends GameEntity {
 							// The result panel slides down 10 px per tick and stops at half the
 							// screen height.
 							scene.startY += 10;
-							if (scene.startY >= Core.Game.height / 2) {
-								scene.startY = Core.Game.height / 2;
+							if (scene.startY >= Core.Game.screenHeight / 2) {
+								scene.startY = Core.Game.screenHeight / 2;
 							}
 						}
 
 						RunnerScene current;
 						// Past 56 m the current level's energy is zeroed. handleTouch also ignores
 						// run input beyond this point.
-						if ((current = scene).player.meters > 56.0D) {
+						if ((current = scene).player.alpha > 56.0D) {
 							if (current.player.energyLeft[current.player.level] != 0) {
 								current.player.energyLeft[current.player.level] = 0;
 							}
@@ -217,7 +217,7 @@ public final class GameScreen2 extends GameEntity {
 									// A throw shorter than 11 m past the scrollLimit mark scores
 									// 0. Otherwise score is meters * 200, capped at 4000, so 15.3
 									// m gives 3060 and anything from 20 m up gives 4000.
-									dx = (dx = current.player.meters - (double) current.scrollLimit / 100.0D) < 11.0D ? 0.0D : dx;
+									dx = (dx = current.player.alpha - (double) current.scrollLimit / 100.0D) < 11.0D ? 0.0D : dx;
 									current.laneOffsets[3 - current.lane] = dx;
 									current.speed = current.laneOffsets[3 - current.lane];
 									current.laneHits[3 - current.lane] = (int) (current.speed * 4000.0D / 20.0D);
@@ -247,25 +247,25 @@ public final class GameScreen2 extends GameEntity {
 								scene.boosted = false;
 								scene.bonus = 0L;
 								scene.map.reset();
-								scene.player.frameIndex = 0;
-								scene.player.animTimer = 0;
-								scene.player.meters = 0.0D;
-								scene.player.velocityY = 0.0D;
-								scene.player.maxVelocity = 0.0D;
-								scene.player.lift = 0.0D;
+								scene.player.imageCount = 0;
+								scene.player.frameWidth = 0;
+								scene.player.alpha = 0.0D;
+								scene.player.rotation = 0.0D;
+								scene.player.scaleX = 0.0D;
+								scene.player.scaleY = 0.0D;
 								scene.player.heightOffset = 0.0D;
 								scene.player.minSpeed = 10;
 								scene.player.jumpSpeed = 22;
-								scene.player.lane = 1;
+								scene.player.frameHeight = 1;
 								scene.player.colorIndex = 0;
 								scene.player.level = 2;
-								scene.player.setPosition(scene.player.originX, scene.player.originY);
-								scene.player.setVelocity(scene.player.originX, scene.player.originY);
-								scene.player.active = true;
+								scene.player.setPosition(scene.player.ax, scene.player.ay);
+								scene.player.setVelocity(scene.player.ax, scene.player.ay);
+								scene.player.visible = true;
 								scene.player.finished = false;
 								scene.player.resetFlags();
 								scene.player.startIdle();
-								scene.player.dustEffect.emitting = false;
+								scene.player.dustEffect.visible = false;
 								scene.state = 0;
 							} else {
 								current.lane--;
@@ -284,17 +284,17 @@ public final class GameScreen2 extends GameEntity {
 									current.changed = false;
 								} else if (current.player.level > 0) {
 									if (current.boosted) {
-										current.player.posX += 6.0D;
+										current.player.x += 6.0D;
 										GameUtil.scrollOffset += 6.0D;
 									} else {
-										current.player.posX += 5.5D;
+										current.player.x += 5.5D;
 										GameUtil.scrollOffset += 5.5D;
 									}
 								} else if (current.boosted) {
-									current.player.posX += 6.0D;
+									current.player.x += 6.0D;
 									GameUtil.scrollOffset += 6.0D;
 								} else {
-									current.player.posX += 5.5D;
+									current.player.x += 5.5D;
 									GameUtil.scrollOffset += 5.5D;
 								}
 							} else {
@@ -306,39 +306,39 @@ public final class GameScreen2 extends GameEntity {
 								// tick. Lift then adds lift / 2. Above maxVelocity it gives back
 								// 3/8 of lift, leaving a net gain of lift / 8 (lift 8 gives +4 - 3
 								// = +1).
-								if (current.player.lift == 0.0D) {
+								if (current.player.scaleY == 0.0D) {
 									if (current.player.heightOffset > 0.0D) {
-										current.player.velocityY -= current.player.heightOffset / 2.0D;
+										current.player.rotation -= current.player.heightOffset / 2.0D;
 									} else {
-										--current.player.velocityY;
+										--current.player.rotation;
 									}
 								}
 
-								current.player.velocityY += current.player.lift / 2.0D;
-								if (current.player.velocityY < 0.0D) {
-									current.player.velocityY = 0.0D;
-								} else if (current.player.velocityY > current.player.maxVelocity) {
-									current.player.velocityY -= current.player.lift * 3.0D / 8.0D;
+								current.player.rotation += current.player.scaleY / 2.0D;
+								if (current.player.rotation < 0.0D) {
+									current.player.rotation = 0.0D;
+								} else if (current.player.rotation > current.player.scaleX) {
+									current.player.rotation -= current.player.scaleY * 3.0D / 8.0D;
 								}
 
-								if (current.player.velocityY > 0.0D) {
+								if (current.player.rotation > 0.0D) {
 									if (!current.player.running) {
 										current.player.resetFlags();
 										current.player.running = true;
-										current.player.frameIndex = 2;
-										current.player.animTimer = 0;
+										current.player.imageCount = 2;
+										current.player.frameWidth = 0;
 									}
 								} else {
 									current.player.startIdle();
 								}
 
-								current.player.posX += current.player.velocityY;
-								GameUtil.scrollOffset += current.player.velocityY;
+								current.player.x += current.player.rotation;
+								GameUtil.scrollOffset += current.player.rotation;
 								// More than 14 ticks after lastTime, lift and heightOffset are
 								// cleared, so speed decays until new input arrives.
 								if ((elapsed = GameController.getTicks() - current.lastTime) > 14L) {
 									current.state = 0;
-									current.player.lift = 0.0D;
+									current.player.scaleY = 0.0D;
 									current.player.heightOffset = 0.0D;
 									current.player.colorIndex = 3;
 								}
@@ -365,9 +365,9 @@ public final class GameScreen2 extends GameEntity {
 							// Meters are pixels past the first checkpoint divided by 50, so 500 px
 							// gives 10 m. The value is clamped at 0 for positions behind the
 							// start.
-							current.player.meters = (current.player.posX - (current.checkpoints[0] + current.playerX)) / 0.5D / 100.0D;
-							if (current.player.meters < 0.0D) {
-								current.player.meters = 0.0D;
+							current.player.alpha = (current.player.x - (current.checkpoints[0] + current.playerX)) / 0.5D / 100.0D;
+							if (current.player.alpha < 0.0D) {
+								current.player.alpha = 0.0D;
 							}
 
 							current.player.update();
@@ -375,7 +375,7 @@ public final class GameScreen2 extends GameEntity {
 					} else {
 						// Until the map sequence finishes, the race does not run and input only
 						// reaches the map.
-						scene.map.update();
+						scene.map.advance();
 						if (scene.map.isFinished()) {
 							scene.running = true;
 						}
@@ -433,7 +433,7 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			case 3:
 				if (this.resultScreen != null && this.resultScreen.recordStore != null) {
-					this.resultScreen.recordStore.activate();
+					this.resultScreen.recordStore.toggleRunning();
 				}
 
 				return;
@@ -582,25 +582,25 @@ public final class GameScreen2 extends GameEntity {
 					RunnerScene scene = this.level;
 					// Zones are tested in order. The 40x40 pause corner and the 30x30 boost corner
 					// come before the top-third band they overlap.
-					if (touchX >= Core.Game.width - 40 && touchY <= 40) {
+					if (touchX >= Core.Game.screenWidth - 40 && touchY <= 40) {
 						RunnerScene.pauseGame();
 						return;
 					}
 
-					if (!(scene.player.meters > 56.0D) && !scene.player.finished) {
+					if (!(scene.player.alpha > 56.0D) && !scene.player.finished) {
 						if (touchX >= 0 && touchX <= 30 && touchY >= 0 && touchY <= 30) {
 							scene.useBoost();
 							return;
 						}
 
-						if (touchX >= 0 && touchX <= Core.Game.width && touchY >= 0 && touchY <= Core.Game.height / 3) {
+						if (touchX >= 0 && touchX <= Core.Game.screenWidth && touchY >= 0 && touchY <= Core.Game.screenHeight / 3) {
 							long now = GameController.getTicks();
 							scene.adjustHeight();
 							scene.elapsedTime = now;
 							return;
 						}
 
-						if (touchX >= 0 && touchX <= (Core.Game.width << 1) / 3 && touchY >= Core.Game.height / 3 && touchY <= Core.Game.height) {
+						if (touchX >= 0 && touchX <= (Core.Game.screenWidth << 1) / 3 && touchY >= Core.Game.screenHeight / 3 && touchY <= Core.Game.screenHeight) {
 							long now = GameController.getTicks();
 							long gap;
 							// A press applies the previous touch's pressTime, not this one, and
@@ -632,7 +632,7 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			case 3:
 				if (this.resultScreen != null && this.resultScreen.recordStore != null) {
-					this.resultScreen.recordStore.pointerPressed(touchX, touchY);
+					this.resultScreen.recordStore.handlePointer(touchX, touchY);
 				}
 
 				return;
@@ -672,7 +672,7 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			case 3:
 				if (this.resultScreen != null && this.resultScreen.recordStore != null) {
-					this.resultScreen.recordStore.cancel();
+					this.resultScreen.recordStore.goBack();
 				}
 
 				return;
@@ -712,7 +712,7 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			case 3:
 				if (this.resultScreen != null && this.resultScreen.recordStore != null) {
-					this.resultScreen.recordStore.confirm();
+					this.resultScreen.recordStore.submitScore();
 				}
 
 				return;
@@ -749,47 +749,47 @@ public final class GameScreen2 extends GameEntity {
 					int i;
 
 					RunnerScene scene = this.level;
-					if (Core.Game.mode == 46) {
-						scene.jumpController.paint(graphics);
+					if (Core.Game.platform == 46) {
+						scene.jumpController.paintSky(graphics);
 					} else {
-						scene.jumpController.paintScrolled(graphics, (int) GameUtil.scrollOffset);
+						scene.jumpController.paintScene(graphics, (int) GameUtil.scrollOffset);
 					}
 					// One extra tile covers the partial tile at the right edge. For example, width
 					// 240 with 64 px tiles draws 4 tiles (256 px).
-					for (i = 0; i < Core.Game.width / scene.sprites[1].getWidth() + 1; ++i) {
+					for (i = 0; i < Core.Game.screenWidth / scene.sprites[1].getWidth() + 1; ++i) {
 					// Anchor 36 is BOTTOM|LEFT and 20 is TOP|LEFT; later 3 is HCENTER|VCENTER, 33
 					// is BOTTOM|HCENTER and 24 is TOP|RIGHT.
-					graphics.drawImage(scene.sprites[1], i * scene.sprites[1].getWidth(), Core.Game.height, 36);
-					graphics.drawImage(scene.sprites[2], i * scene.sprites[2].getWidth(), Core.Game.height - 48, 20);
+					graphics.drawImage(scene.sprites[1], i * scene.sprites[1].getWidth(), Core.Game.screenHeight, 36);
+					graphics.drawImage(scene.sprites[2], i * scene.sprites[2].getWidth(), Core.Game.screenHeight - 48, 20);
 					}
-					for (i = 0; i < Core.Game.width / scene.sprites[0].getWidth() + 1; ++i) {
-					graphics.drawImage(scene.sprites[0], i * scene.sprites[0].getWidth(), Core.Game.height - 35, 20);
+					for (i = 0; i < Core.Game.screenWidth / scene.sprites[0].getWidth() + 1; ++i) {
+					graphics.drawImage(scene.sprites[0], i * scene.sprites[0].getWidth(), Core.Game.screenHeight - 35, 20);
 					}
 					for (i = 0; i < scene.checkpoints.length; ++i) {
 					if (i > 0) {
 						graphics.setColor(16777215);
-						graphics.fillRect((int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset - 1.0D), Core.Game.height - 35 + 3, 2, 16);
+						graphics.fillRect((int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset - 1.0D), Core.Game.screenHeight - 35 + 3, 2, 16);
 						// Only the last three checkpoints get a label, showing their distance to
 						// baseX in meters (px / 50).
 						if (i >= scene.checkpoints.length - 3) {
-							GameUtil.drawTextWithColor(graphics, (new StringBuffer("")).append((int) ((scene.baseX - scene.checkpoints[i]) / 50.0D)).append("m").toString(), (int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset), Core.Game.height - 47, 2, 255);
+							GameUtil.drawTextWithColor(graphics, (new StringBuffer("")).append((int) ((scene.baseX - scene.checkpoints[i]) / 50.0D)).append("m").toString(), (int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset), Core.Game.screenHeight - 47, 2, 255);
 						}
 					} else {
-						graphics.drawImage(scene.sprites[5], (int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset), Core.Game.height - 35 + 11, 3);
+						graphics.drawImage(scene.sprites[5], (int) (scene.checkpoints[i] + scene.playerX - GameUtil.scrollOffset), Core.Game.screenHeight - 35 + 11, 3);
 					}
 					}
-					graphics.drawImage(scene.sprites[5], (int) (scene.baseX + scene.playerX - GameUtil.scrollOffset), Core.Game.height - 35 + 11, 3);
+					graphics.drawImage(scene.sprites[5], (int) (scene.baseX + scene.playerX - GameUtil.scrollOffset), Core.Game.screenHeight - 35 + 11, 3);
 					scene.paint(graphics);
-					if (scene.player.active) {
-						scene.player.dustEffect.paint(graphics);
-						if (scene.player.frames != null && scene.player.frameIndex < scene.player.frameCount && scene.player.frames[scene.player.frameIndex] != null) {
-							graphics.drawImage(scene.player.frames[scene.player.frameIndex], (int) (scene.player.posX - GameUtil.scrollOffset), (int) (scene.player.posY - GameUtil.distance), 33);
+					if (scene.player.visible) {
+						scene.player.dustEffect.draw(graphics);
+						if (scene.player.images != null && scene.player.imageCount < scene.player.loadIndex && scene.player.images[scene.player.imageCount] != null) {
+							graphics.drawImage(scene.player.images[scene.player.imageCount], (int) (scene.player.x - GameUtil.scrollOffset), (int) (scene.player.y - GameUtil.distance), 33);
 						}
 					}
 					if (scene.boosted) {
-						GameUtil.drawAnimatedIcon(graphics, (int) (scene.player.posX + 5.0D - GameUtil.scrollOffset), (int) (scene.player.posY - scene.player.frames[scene.player.frameIndex].getHeight() - 16.0D - GameUtil.distance), true);
+						GameUtil.drawAnimatedIcon(graphics, (int) (scene.player.x + 5.0D - GameUtil.scrollOffset), (int) (scene.player.y - scene.player.images[scene.player.imageCount].getHeight() - 16.0D - GameUtil.distance), true);
 					}
-					GameUtil.drawTextWithColor(graphics, (new StringBuffer("Lượt: ")).append(scene.lane).toString(), Core.Game.width - 5, Core.Game.height - 20, 1, 255);
+					GameUtil.drawTextWithColor(graphics, (new StringBuffer("Lượt: ")).append(scene.lane).toString(), Core.Game.screenWidth - 5, Core.Game.screenHeight - 20, 1, 255);
 					if (NumberRenderer.score > 0) {
 						graphics.drawImage(scene.boostIcon, 5, 5, 0);
 						NumberRenderer.drawNumber(graphics, NumberRenderer.score, 40, 14, 0, false);
@@ -799,24 +799,24 @@ public final class GameScreen2 extends GameEntity {
 						graphics.drawImage(scene.clockIcon, 10, 12, 20);
 						NumberRenderer.drawNumber(graphics, scene.maxDistance / 20, 26, 14, 0, false);
 					}
-					graphics.drawImage(scene.pauseIcon, Core.Game.width - 10, 10, 24);
+					graphics.drawImage(scene.pauseIcon, Core.Game.screenWidth - 10, 10, 24);
 					graphics.setColor(16737792);
-					graphics.fillRect(Core.Game.width / 2 - Core.Game.width / 4, 55, Core.Game.width / 2, 4);
+					graphics.fillRect(Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4, 55, Core.Game.screenWidth / 2, 4);
 					graphics.setColor(26367);
 					// The bar spans half the screen for 3000 px of track. At width 240 it runs
 					// 60..180, and baseX 1500 puts the marker at 120.
-					graphics.fillRect((int) (Core.Game.width / 2 - Core.Game.width / 4 + scene.baseX * (Core.Game.width / 2) / 3000.0D - 2.0D), 47, 4, 20);
-					graphics.drawImage(scene.focusIcon, (int) (Core.Game.width / 2 - Core.Game.width / 4 + GameUtil.scrollOffset * (double) Core.Game.width / 2.0D / 3000.0D), 57, 33);
+					graphics.fillRect((int) (Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4 + scene.baseX * (Core.Game.screenWidth / 2) / 3000.0D - 2.0D), 47, 4, 20);
+					graphics.drawImage(scene.focusIcon, (int) (Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4 + GameUtil.scrollOffset * (double) Core.Game.screenWidth / 2.0D / 3000.0D), 57, 33);
 					if (scene.started) {
 						GameUtil.fillTiledImage(graphics, scene.groundY - 50 + 1, scene.startY - 30 + 1, 98, 58);
 						if (scene.panel != null) {
-							scene.panel.draw(graphics, scene.groundY - 50, scene.startY - 30);
+							scene.panel.paint(graphics, scene.groundY - 50, scene.startY - 30);
 						}
 						GameUtil.drawTextWithColor(graphics, (new StringBuffer("")).append(GameUtil.roundToHundredth(scene.speed, 2)).append("m").toString(), scene.groundY, scene.startY - 15, 2, 255);
 						GameUtil.drawTextWithColor(graphics, (new StringBuffer("")).append(scene.score).append(" điểm").toString(), scene.groundY, scene.startY + 5, 2, 255);
 					}
 					if (!scene.map.isFinished()) {
-						scene.map.paint(graphics, Core.Game.width / 2, Core.Game.height - 200);
+						scene.map.draw(graphics, Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
 						break;
 					}
 					break;
@@ -825,7 +825,7 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			case 3:
 				if (this.resultScreen != null && this.resultScreen.recordStore != null) {
-					this.resultScreen.recordStore.paint(graphics);
+					this.resultScreen.recordStore.render(graphics);
 				}
 
 				return;
@@ -848,7 +848,7 @@ public final class GameScreen2 extends GameEntity {
 
 		HighScoreTable table;
 		if (this.resultScreen != null) {
-			(table = this.resultScreen).recordStore.release();
+			(table = this.resultScreen).recordStore.releaseResources();
 			table.recordStore = null;
 		}
 

@@ -56,8 +56,8 @@ public final class GameScreen3 {
     public GameScreen3() {
         // Integer division happens before the subtraction: a 240-wide screen gives 240 / 3 - 20 =
         // 60.
-        startX = (Core.instance.screenWidth / 3 - 20);
-        startY = Core.instance.screenHeight - 123 + 15;
+        startX = (Core.Game.screenWidth / 3 - 20);
+        startY = Core.Game.screenHeight - 123 + 15;
         // With maxHeight 10000 this is 5030, so positions[0] is 5030 - 5000 = 30 and positions[1]
         // is 4980.
         centerY = maxHeight * 0.5 + 30.0;
@@ -98,10 +98,10 @@ public final class GameScreen3 {
 
         // Create score board
         scoreBoard = new Backdrop();
-        if (Core.instance.deviceType == 46) {
-            scoreBoard.reinitBuffer(Core.instance.screenHeight - 136);
+        if (Core.Game.platform == 46) {
+            scoreBoard.reinitBuffer(Core.Game.screenHeight - 136);
         } else {
-            scoreBoard.initBuffer(Core.instance.screenHeight - 136);
+            scoreBoard.initBuffer(Core.Game.screenHeight - 136);
         }
 
         // Create player character
@@ -146,10 +146,10 @@ public final class GameScreen3 {
         opponentPool.removeAllElements();
 
         renderer = new LightSignal();
-        renderer.init();
+        renderer.loadImages();
 
         progressBar = new HighscoreBanner();
-        progressBar.setBounds(100, 60);
+        progressBar.buildPanel(100, 60);
 
         phase = 0;
         // If one image fails to load, the rest stay null and construction still completes.
@@ -185,7 +185,7 @@ public final class GameScreen3 {
         // Only the first call sets the target. Later calls leave it unchanged.
         if (!started) {
             started = true;
-            targetX = Core.instance.screenWidth / 2;
+            targetX = Core.Game.screenWidth / 2;
             // A negative Y places the target above the top of the screen.
             targetY = -50;
         }
@@ -248,14 +248,14 @@ public final class GameScreen3 {
     /* Static Methods */
 
     public static void playClickSound() {
-        Core.instance.soundPlayer.play((short) 7, true);
+        Core.Game.screenManager.setScreen((short) 7, true);
     }
 
     public final void release() {
         // Race data is saved before the parts it may need are torn down. After this call the
         // screen cannot be used again.
         RaceScreen.saveRaceData();
-        renderer.dispose();
+        renderer.releaseImages();
         renderer = null;
         mapImages = null;
         pauseImage = null;

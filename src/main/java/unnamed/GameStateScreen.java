@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // Responsible for managing the flow between different screens, such as moving from the menu to the playing section or the results
-public final class GameStateScreen extends BaseScreen {
+public final class GameStateScreen extends GameEntity {
 
     /**
      * These values are compared against state. Which screen each state drives is set by the
@@ -62,7 +62,7 @@ public final class GameStateScreen extends BaseScreen {
 
         // Touch mode swaps the text and sets up the touch-hint layout. spacing selects which of
         // two hints is drawn, and padding counts ticks toward the next switch.
-        if (Core.Game.touchMode) {
+        if (Core.Game.hasPointer) {
             helpText = "- Khi ng\u01b0\u1eddi ch\u01a1i ch\u1ea1m v\u00e0o n\u1eeda d\u01b0\u1edbi m\u00e0n h\u00ecnh li\u00ean t\u1ee5c t\u01b0\u01a1ng \u1ee9ng ho\u1eb7c h\u01a1n s\u1ed1 l\u1ea7n ch\u1ea1m m\u00e0 m\u1ee9c \u0111\u00f3 quy \u0111\u1ecbnh th\u00ec v\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh s\u1ebd \u0111\u1ed5i m\u00e0u.\n- Sau khi v\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh chuy\u1ec3n sang m\u00e0u m\u1ee9c ti\u1ebfp theo th\u00ec ng\u01b0\u1eddi ch\u01a1i s\u1ebd ch\u1ea1m v\u00e0o n\u1eeda m\u00e0n h\u00ecnh tr\u00ean \u0111\u1ec3 th\u1ef1c hi\u1ec7n thao t\u00e1c n\u00e2ng t\u1ea1 l\u00ean \u0111\u1ec3 n\u00e2ng t\u1ea1 t\u1edbi m\u1ee9c ti\u1ebfp theo.\n- V\u00f2ng tr\u00f2n \u0111\u00f3 \u0111\u01b0\u1ee3c chia th\u00e0nh 6 m\u00e0u kh\u00e1c nhau \u1ee9ng v\u1edbi m\u1ed7i m\u1ee9c n\u00e2ng t\u1ea1:\n + M\u1ee9c 1: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh M\u00c0U XANH LAM NH\u1ea0T, ng\u01b0\u1eddi ch\u01a1i \u1edf t\u01b0 th\u1ebf s\u1eb3n sang n\u00e2ng t\u1ea1.\n + M\u1ee9c 2: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH \u0110\u1eacM, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang g\u1ed1i.\n + M\u1ee9c 3: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH L\u00c1 CHU\u1ed0I, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang h\u00f4ng.\n + M\u1ee9c 4: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH N\u00c2U, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang ng\u1ef1c.\n + M\u1ee9c 5: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u V\u00c0NG, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang c\u1ed5.\n + M\u1ee9c 6: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u N\u00c2U \u0110\u1eacM, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c n\u00e2ng l\u00ean cao.\n- C\u00e0ng lo\u1ea1i \u0111\u01b0\u1ee3c nhi\u1ec1u \u0111\u1ed1i th\u1ee7 b\u1ea1n c\u00e0ng \u0111\u01b0\u1ee3c nhi\u1ec1u \u0111i\u1ec3m";
             this.helpScreen.cols = 60;
             this.helpScreen.rows = 0;
@@ -121,10 +121,10 @@ public final class GameStateScreen extends BaseScreen {
      */
     public final void resume() {
         if (this.menuScreen != null) {
-            this.menuScreen.release();
+            this.menuScreen.releaseImages();
         }
         if (this.resultScreen != null) {
-            this.resultScreen.result.release();
+            this.resultScreen.result.releaseResources();
         }
         if (this.playScreen != null) {
             this.playScreen.show();
@@ -189,7 +189,7 @@ public final class GameStateScreen extends BaseScreen {
             if (this.state == GameStateScreen.STATE_MENU) {
                 this.menuScreen.paint(g);
             } else if (this.state == GameStateScreen.STATE_RESULT) {
-                this.resultScreen.result.paint(g);
+                this.resultScreen.result.render(g);
             } else if (this.state == GameStateScreen.STATE_PLAY) {
                 this.playScreen.paint(g);
             } else {
@@ -198,7 +198,7 @@ public final class GameStateScreen extends BaseScreen {
                     // The help panel is drawn over the menu screen, reached through
                     // helpScreen.scene.
                     helpScreen.scene.menuScreen.paint(g);
-                    if (Core.Game.touchMode) {
+                    if (Core.Game.hasPointer) {
                         if (helpScreen.spacing == 0) {
                             GameUtil.fillTiledImage(g, helpScreen.cols, 0, helpScreen.itemWidth, helpScreen.gap);
                             GameUtil.fillTiledImage(g, 0, helpScreen.anchorX, helpScreen.itemHeight, helpScreen.columns);
@@ -276,17 +276,17 @@ public final class GameStateScreen extends BaseScreen {
      */
     public final void setTimeStep(long now) {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.stop();
+            this.menuScreen.queueJump();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
             this.playScreen.update();
         } else if (this.state == GameStateScreen.STATE_HELP) {
-            this.introScreen.select();
+            this.introScreen.activate();
         }
     }
 
     public final void updateTime(long now) {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.start();
+            this.menuScreen.queueBoost();
         } else if (this.state == GameStateScreen.STATE_HELP) {
             this.introScreen.selectUp();
         } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * the run (2) and the results (3). Each scene is built lazily in switchState and set to null once
  * its state is left. Every handler below forwards only to the scene of the current state.
  */
-public final class GameStateScreen2 extends BaseScreen
+public final class GameStateScreen2 extends GameEntity
 {
     // 0 = tutorial hints, 1 = doping shop, 2 = running, 3 = results
     public int state;
@@ -59,9 +59,9 @@ public final class GameStateScreen2 extends BaseScreen
                 // The three hint boxes mark the same touch zones handleTouch uses in state 2.
                 // startHintsB covers the lower-left two thirds, jumpHints the top third, and
                 // farJumpHints the lower-right third.
-                optionholder.target.addMessage(HintText.startHintsB[0], 0, Core.canvas.height / 3, (Core.canvas.width << 1) / 3, (Core.canvas.height << 1) / 3);
-                optionholder.target.addMessage(HintText.jumpHints[0], 0, 0, Core.canvas.width, Core.canvas.height / 3);
-                optionholder.target.addMessage(HintText.farJumpHints[0], (Core.canvas.width << 1) / 3, Core.canvas.height / 3, Core.canvas.width / 3, (Core.canvas.height << 1) / 3);
+                optionholder.target.addMessage(HintText.startHintsB[0], 0, Core.Game.screenHeight / 3, (Core.Game.screenWidth << 1) / 3, (Core.Game.screenHeight << 1) / 3);
+                optionholder.target.addMessage(HintText.jumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
+                optionholder.target.addMessage(HintText.farJumpHints[0], (Core.Game.screenWidth << 1) / 3, Core.Game.screenHeight / 3, Core.Game.screenWidth / 3, (Core.Game.screenHeight << 1) / 3);
                 optionholder.target.currentIndex = 0;
                 return;
             }
@@ -86,7 +86,7 @@ public final class GameStateScreen2 extends BaseScreen
                 ScoreTable scoretable = routeScene;
                 // runnerScene is still set here only because the run state calls switchState(3)
                 // before releasing it. Entering state 3 any other way would throw here.
-                int playerId = runnerScene.runnerSprite.playerId;
+                int playerId = runnerScene.runnerSprite.frameCount;
                 double velocities[] = runnerScene.velocities;
                 int laneHits[] = runnerScene.laneHits;
                 double values[] = velocities;
@@ -239,14 +239,14 @@ public final class GameStateScreen2 extends BaseScreen
                         if(runscreen.started)
                         {
                             runscreen.playerY += 10;
-                            if(runscreen.playerY >= Core.canvas.height / 2)
+                            if(runscreen.playerY >= Core.Game.screenHeight / 2)
                             {
-                                runscreen.playerY = Core.canvas.height / 2;
+                                runscreen.playerY = Core.Game.screenHeight / 2;
                             }
                         }
                         // Past 57 m the air time is cleared. handleTouch also stops taking run
                         // input past this point.
-                        if(runscreen.runnerSprite.meters > 57D && runscreen.runnerSprite.airTime != 0)
+                        if(runscreen.runnerSprite.alpha > 57D && runscreen.runnerSprite.airTime != 0)
                         {
                             runscreen.runnerSprite.airTime = 0;
                         }
@@ -260,7 +260,7 @@ public final class GameStateScreen2 extends BaseScreen
                                     // A jump shorter than 2 m counts as 0. Points are distance *
                                     // 200, capped at 4000: 12.5 m gives 2500, and 25 m gives 5000,
                                     // which is capped to 4000.
-                                    double d = runscreen.runnerSprite.meters - (double)runscreen.trackWidth / 100D;
+                                    double d = runscreen.runnerSprite.alpha - (double)runscreen.trackWidth / 100D;
                                     if(d < 2D)
                                     {
                                         d = 0.0D;
@@ -296,26 +296,26 @@ public final class GameStateScreen2 extends BaseScreen
                                 runscreen.started = false;
                                 runscreen.boosted = false;
                                 runscreen.boostTime = 0L;
-                                runscreen.effects.clear();
+                                runscreen.effects.reset();
                                 JumpingCharacter jumpingcharacter = runscreen.runnerSprite;
-                                jumpingcharacter.frameIndex = 0;
-                                jumpingcharacter.frameTick = 0;
-                                jumpingcharacter.meters = 0.0D;
-                                jumpingcharacter.yVelocity = 0.0D;
-                                jumpingcharacter.ceiling = 0.0D;
-                                jumpingcharacter.thrust = 0.0D;
+                                jumpingcharacter.imageCount = 0;
+                                jumpingcharacter.frameWidth = 0;
+                                jumpingcharacter.alpha = 0.0D;
+                                jumpingcharacter.rotation = 0.0D;
+                                jumpingcharacter.scaleX = 0.0D;
+                                jumpingcharacter.scaleY = 0.0D;
                                 jumpingcharacter.verticalSpeed = 0.0D;
                                 jumpingcharacter.minJumpPower = 10;
                                 jumpingcharacter.jumpPower = 22;
-                                jumpingcharacter.speedStep = 1;
+                                jumpingcharacter.frameHeight = 1;
                                 jumpingcharacter.jumpCount = 0;
-                                jumpingcharacter.setPosition(jumpingcharacter.homeX, jumpingcharacter.homeY);
-                                jumpingcharacter.setVelocity(jumpingcharacter.homeX, jumpingcharacter.homeY);
+                                jumpingcharacter.setPosition(jumpingcharacter.ax, jumpingcharacter.ay);
+                                jumpingcharacter.setVelocity(jumpingcharacter.ax, jumpingcharacter.ay);
                                 jumpingcharacter.visible = true;
                                 jumpingcharacter.finished = false;
                                 jumpingcharacter.reset();
                                 jumpingcharacter.setRunning();
-                                jumpingcharacter.splashEffect.active = false;
+                                jumpingcharacter.splashEffect.visible = false;
                                 runscreen.phase = 0;
                             } else
                             {
@@ -339,11 +339,11 @@ public final class GameStateScreen2 extends BaseScreen
                                 } else
                                 if(runscreen.boosted)
                                 {
-                                    runscreen.runnerSprite.posX += 4.5D;
+                                    runscreen.runnerSprite.x += 4.5D;
                                     GameUtil.scrollOffset += 4.5D;
                                 } else
                                 {
-                                    runscreen.runnerSprite.posX += 3.5D;
+                                    runscreen.runnerSprite.x += 3.5D;
                                     GameUtil.scrollOffset += 3.5D;
                                 }
                             } else
@@ -354,52 +354,52 @@ public final class GameStateScreen2 extends BaseScreen
                                 }
                                 // With no thrust, speed decays by half of verticalSpeed, or by 1
                                 // when that is not positive.
-                                if(runscreen.runnerSprite.thrust == 0.0D)
+                                if(runscreen.runnerSprite.scaleY == 0.0D)
                                 {
                                     if(runscreen.runnerSprite.verticalSpeed > 0.0D)
                                     {
-                                        runscreen.runnerSprite.yVelocity -= runscreen.runnerSprite.verticalSpeed / 2D;
+                                        runscreen.runnerSprite.rotation -= runscreen.runnerSprite.verticalSpeed / 2D;
                                     } else
                                     {
-                                        runscreen.runnerSprite.yVelocity -= 1.0D;
+                                        runscreen.runnerSprite.rotation -= 1.0D;
                                     }
                                 }
                                 // Thrust adds half its value to speed, and speed never drops below
                                 // 0. Above the ceiling, 3/8 of the thrust is taken back, so the
                                 // net gain is only thrust/8. For example, thrust 8 adds 4 and then
                                 // removes 3.
-                                runscreen.runnerSprite.yVelocity += runscreen.runnerSprite.thrust / 2D;
-                                if(runscreen.runnerSprite.yVelocity < 0.0D)
+                                runscreen.runnerSprite.rotation += runscreen.runnerSprite.scaleY / 2D;
+                                if(runscreen.runnerSprite.rotation < 0.0D)
                                 {
-                                    runscreen.runnerSprite.yVelocity = 0.0D;
+                                    runscreen.runnerSprite.rotation = 0.0D;
                                 } else
-                                if(runscreen.runnerSprite.yVelocity > runscreen.runnerSprite.ceiling)
+                                if(runscreen.runnerSprite.rotation > runscreen.runnerSprite.scaleX)
                                 {
-                                    runscreen.runnerSprite.yVelocity -= (runscreen.runnerSprite.thrust * 3D) / 8D;
+                                    runscreen.runnerSprite.rotation -= (runscreen.runnerSprite.scaleY * 3D) / 8D;
                                 }
-                                if(runscreen.runnerSprite.yVelocity > 0.0D)
+                                if(runscreen.runnerSprite.rotation > 0.0D)
                                 {
                                     JumpingCharacter sprinter = runscreen.runnerSprite;
                                     if(!sprinter.sprinting)
                                     {
                                         sprinter.reset();
                                         sprinter.sprinting = true;
-                                        sprinter.frameIndex = 2;
-                                        sprinter.frameTick = 0;
+                                        sprinter.imageCount = 2;
+                                        sprinter.frameWidth = 0;
                                     }
                                 } else
                                 {
                                     runscreen.runnerSprite.setRunning();
                                 }
-                                runscreen.runnerSprite.posX += runscreen.runnerSprite.yVelocity;
-                                GameUtil.scrollOffset += runscreen.runnerSprite.yVelocity;
+                                runscreen.runnerSprite.x += runscreen.runnerSprite.rotation;
+                                GameUtil.scrollOffset += runscreen.runnerSprite.rotation;
                                 long elapsed;
                                 // More than 14 ticks without a tap drops thrust and verticalSpeed
                                 // to 0 and sets jumpCount to 3.
                                 if((elapsed = GameController.getTicks() - runscreen.lastTapTime) > 14L)
                                 {
                                     runscreen.phase = 0;
-                                    runscreen.runnerSprite.thrust = 0.0D;
+                                    runscreen.runnerSprite.scaleY = 0.0D;
                                     runscreen.runnerSprite.verticalSpeed = 0.0D;
                                     runscreen.runnerSprite.jumpCount = 3;
                                 }
@@ -426,17 +426,17 @@ public final class GameStateScreen2 extends BaseScreen
                             // 50 units equal 1 m (divide by 0.5, then by 100). For example, 500
                             // units past the first checkpoint gives 10 m. The value is clamped so
                             // it never goes negative before the start mark.
-                            runscreen.runnerSprite.meters = ((runscreen.runnerSprite.posX - (runscreen.checkpoints[0] + (double)runscreen.leftMargin)) / 0.5D) / 100D;
-                            if(runscreen.runnerSprite.meters < 0.0D)
+                            runscreen.runnerSprite.alpha = ((runscreen.runnerSprite.x - (runscreen.checkpoints[0] + (double)runscreen.leftMargin)) / 0.5D) / 100D;
+                            if(runscreen.runnerSprite.alpha < 0.0D)
                             {
-                                runscreen.runnerSprite.meters = 0.0D;
+                                runscreen.runnerSprite.alpha = 0.0D;
                             }
                             runscreen.runnerSprite.update();
                         }
                     } else
                     {
                         // Until the intro effects finish, no run physics happens.
-                        runscreen.effects.update();
+                        runscreen.effects.advance();
                         if(runscreen.effects.isFinished())
                         {
                             runscreen.running = true;
@@ -691,13 +691,13 @@ public final class GameStateScreen2 extends BaseScreen
                     RunScreen runscreen = runnerScene;
                     // The top-right 40x40 corner toggles music. It is checked before the 57 m and
                     // finished test, so it works for the whole run.
-                    if(i >= Core.canvas.width - 40 && j <= 40)
+                    if(i >= Core.Game.screenWidth - 40 && j <= 40)
                     {
                         RunScreen.startMusic();
                         return;
                     }
                     // Once past 57 m or finished, any other tap is ignored.
-                    if(runscreen.runnerSprite.meters > 57D || runscreen.runnerSprite.finished)
+                    if(runscreen.runnerSprite.alpha > 57D || runscreen.runnerSprite.finished)
                     {
                         break;
                     }
@@ -708,7 +708,7 @@ public final class GameStateScreen2 extends BaseScreen
                         runscreen.spendCredit();
                         return;
                     }
-                    if(i >= 0 && i <= Core.canvas.width && j >= 0 && j <= Core.canvas.height / 3)
+                    if(i >= 0 && i <= Core.Game.screenWidth && j >= 0 && j <= Core.Game.screenHeight / 3)
                     {
                         // The incoming time argument is replaced by the current tick for all zones
                         // below.
@@ -717,7 +717,7 @@ public final class GameStateScreen2 extends BaseScreen
                         runscreen.elapsedTime = l;
                         return;
                     }
-                    if(i >= 0 && i <= (Core.canvas.width << 1) / 3 && j >= Core.canvas.height / 3 && j <= Core.canvas.height)
+                    if(i >= 0 && i <= (Core.Game.screenWidth << 1) / 3 && j >= Core.Game.screenHeight / 3 && j <= Core.Game.screenHeight)
                     {
                         l = GameController.getTicks();
                         long gap;
@@ -898,24 +898,24 @@ public final class GameStateScreen2 extends BaseScreen
                 if(runnerScene != null)
                 {
                     RunScreen runscreen = runnerScene;
-                    if(Core.canvas.mode == 46)
+                    if(Core.Game.platform == 46)
                     {
-                        runscreen.staminaMeter.draw(g);
+                        runscreen.background.paintSky(g);
                     } else
                     {
-                        runscreen.staminaMeter.draw(g, (int)GameUtil.scrollOffset);
+                        runscreen.background.paintScene(g, (int)GameUtil.scrollOffset);
                     }
                     // Tile count is width / tileWidth + 1, so a partial tile fills the right edge.
                     // For example, a width of 240 with 64-wide tiles draws 4 tiles covering 256.
                     // Anchor 36 is BOTTOM|LEFT and 20 is TOP|LEFT.
-                    for(int i = 0; i < Core.canvas.width / runscreen.trackImages[1].getWidth() + 1; i++)
+                    for(int i = 0; i < Core.Game.screenWidth / runscreen.trackImages[1].getWidth() + 1; i++)
                     {
-                        g.drawImage(runscreen.trackImages[1], i * runscreen.trackImages[1].getWidth(), Core.canvas.height, 36);
-                        g.drawImage(runscreen.trackImages[2], i * runscreen.trackImages[2].getWidth(), Core.canvas.height - 48, 20);
+                        g.drawImage(runscreen.trackImages[1], i * runscreen.trackImages[1].getWidth(), Core.Game.screenHeight, 36);
+                        g.drawImage(runscreen.trackImages[2], i * runscreen.trackImages[2].getWidth(), Core.Game.screenHeight - 48, 20);
                     }
-                    for(int i = 0; i < Core.canvas.width / runscreen.trackImages[0].getWidth() + 1; i++)
+                    for(int i = 0; i < Core.Game.screenWidth / runscreen.trackImages[0].getWidth() + 1; i++)
                     {
-                        g.drawImage(runscreen.trackImages[0], i * runscreen.trackImages[0].getWidth(), Core.canvas.height - 35, 20);
+                        g.drawImage(runscreen.trackImages[0], i * runscreen.trackImages[0].getWidth(), Core.Game.screenHeight - 35, 20);
                     }
 
                     for(int i = 0; i < runscreen.checkpoints.length; i++)
@@ -925,7 +925,7 @@ public final class GameStateScreen2 extends BaseScreen
                             g.setColor(0xffffff);
                             // World-to-screen x is checkpoint + leftMargin - scrollOffset. The
                             // 2-wide mark is shifted left by 1 to center it.
-                            g.fillRect((int)(((runscreen.checkpoints[i] + (double)runscreen.leftMargin) - GameUtil.scrollOffset) - 1.0D), Core.canvas.height - 35 + 3, 2, 16);
+                            g.fillRect((int)(((runscreen.checkpoints[i] + (double)runscreen.leftMargin) - GameUtil.scrollOffset) - 1.0D), Core.Game.screenHeight - 35 + 3, 2, 16);
                             // distance labels on the last three marks
                             if(i >= runscreen.checkpoints.length - 3)
                             {
@@ -933,34 +933,34 @@ public final class GameStateScreen2 extends BaseScreen
                                 // matching the metre conversion during the run. For example, 500
                                 // units short of the baseline shows "10m".
                                 String s = (new StringBuffer()).append("").append((int)((runscreen.baseline - runscreen.checkpoints[i]) / 50D)).append("m").toString();
-                                GameUtil.drawTextWithColor(g, s, (int)(runscreen.checkpoints[i] + (double)runscreen.leftMargin - GameUtil.scrollOffset), (Core.canvas.height - 35) - 12, 2, 255);
+                                GameUtil.drawTextWithColor(g, s, (int)(runscreen.checkpoints[i] + (double)runscreen.leftMargin - GameUtil.scrollOffset), (Core.Game.screenHeight - 35) - 12, 2, 255);
                             }
                         } else
                         {
                             // Anchor 3 is HCENTER|VCENTER, so the image is centered on the
                             // checkpoint.
-                            g.drawImage(runscreen.trackImages[5], (int)((runscreen.checkpoints[i] + (double)runscreen.leftMargin) - GameUtil.scrollOffset), (Core.canvas.height - 35) + 11, 3);
+                            g.drawImage(runscreen.trackImages[5], (int)((runscreen.checkpoints[i] + (double)runscreen.leftMargin) - GameUtil.scrollOffset), (Core.Game.screenHeight - 35) + 11, 3);
                         }
                     }
 
-                    g.drawImage(runscreen.trackImages[5], (int)((runscreen.baseline + (double)runscreen.leftMargin) - GameUtil.scrollOffset), (Core.canvas.height - 35) + 11, 3);
+                    g.drawImage(runscreen.trackImages[5], (int)((runscreen.baseline + (double)runscreen.leftMargin) - GameUtil.scrollOffset), (Core.Game.screenHeight - 35) + 11, 3);
                     runscreen.drawTrack(g);
                     JumpingCharacter jumpingcharacter = runscreen.runnerSprite;
                     if(jumpingcharacter.visible)
                     {
                         jumpingcharacter.splashEffect.draw(g);
-                        // The frame is drawn only when its index is within frameCount and the
+                        // The frame is drawn only when its index is within loadIndex and the
                         // image exists. Anchor 33 is HCENTER|BOTTOM, so posY is the sprite's feet.
-                        if(jumpingcharacter.frames != null && jumpingcharacter.frameIndex < jumpingcharacter.frameCount && jumpingcharacter.frames[jumpingcharacter.frameIndex] != null)
+                        if(jumpingcharacter.images != null && jumpingcharacter.imageCount < jumpingcharacter.loadIndex && jumpingcharacter.images[jumpingcharacter.imageCount] != null)
                         {
-                            g.drawImage(jumpingcharacter.frames[jumpingcharacter.frameIndex], (int)(jumpingcharacter.posX - GameUtil.scrollOffset), (int)(jumpingcharacter.posY - GameUtil.distance), 33);
+                            g.drawImage(jumpingcharacter.images[jumpingcharacter.imageCount], (int)(jumpingcharacter.x - GameUtil.scrollOffset), (int)(jumpingcharacter.y - GameUtil.distance), 33);
                         }
                     }
                     if(runscreen.boosted)
                     {
-                        GameUtil.drawAnimatedIcon(g, (int)((runscreen.runnerSprite.posX + 5D) - GameUtil.scrollOffset), (int)(((runscreen.runnerSprite.posY - (double)runscreen.runnerSprite.frames[runscreen.runnerSprite.frameIndex].getHeight()) - 16D) - GameUtil.distance), true);
+                        GameUtil.drawAnimatedIcon(g, (int)((runscreen.runnerSprite.x + 5D) - GameUtil.scrollOffset), (int)(((runscreen.runnerSprite.y - (double)runscreen.runnerSprite.images[runscreen.runnerSprite.imageCount].getHeight()) - 16D) - GameUtil.distance), true);
                     }
-                    GameUtil.drawTextWithColor(g, (new StringBuffer()).append("L\u01B0\u1EE3t: ").append(runscreen.jumpsLeft).toString(), Core.canvas.width - 5, Core.canvas.height - 20, 1, 255);
+                    GameUtil.drawTextWithColor(g, (new StringBuffer()).append("L\u01B0\u1EE3t: ").append(runscreen.jumpsLeft).toString(), Core.Game.screenWidth - 5, Core.Game.screenHeight - 20, 1, 255);
                     if(NumberRenderer.score > 0)
                     {
                         // Anchor 0 is treated as TOP|LEFT by MIDP Graphics.
@@ -975,17 +975,17 @@ public final class GameStateScreen2 extends BaseScreen
                         NumberRenderer.drawNumber(g, runscreen.trackLength / 20, 26, 14, 0, false);
                     }
                     // Anchor 24 is TOP|RIGHT, so the icon hugs the right edge.
-                    g.drawImage(runscreen.pauseImage, Core.canvas.width - 10, 10, 24);
+                    g.drawImage(runscreen.pauseImage, Core.Game.screenWidth - 10, 10, 24);
                     // progress bar: line marker and runner position over 3000 units
                     g.setColor(0xff6600);
                     // The bar spans the middle half of the screen, from width/4 to 3*width/4.
                     // Positions are scaled by (width/2)/3000. For example, at width 240 the bar
                     // runs from 60 to 180, and a baseline of 1500 puts the 4-wide marker's left
                     // edge at 118.
-                    g.fillRect(Core.canvas.width / 2 - Core.canvas.width / 4, 55, Core.canvas.width / 2, 4);
+                    g.fillRect(Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4, 55, Core.Game.screenWidth / 2, 4);
                     g.setColor(0x66ff);
-                    g.fillRect((int)(((Core.canvas.width / 2 - Core.canvas.width / 4) + (runscreen.baseline * (double)(Core.canvas.width / 2)) / 3000D) - 2D), 47, 4, 20);
-                    g.drawImage(runscreen.focusImage, (int)((Core.canvas.width / 2 - Core.canvas.width / 4) + (GameUtil.scrollOffset * Core.canvas.width) / 2D / 3000D), 57, 33);
+                    g.fillRect((int)(((Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4) + (runscreen.baseline * (double)(Core.Game.screenWidth / 2)) / 3000D) - 2D), 47, 4, 20);
+                    g.drawImage(runscreen.focusImage, (int)((Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4) + (GameUtil.scrollOffset * Core.Game.screenWidth) / 2D / 3000D), 57, 33);
                     if(runscreen.started)
                     {
                         // The panel is a 98x58 box centered on playerX and playerY. playerY slides
@@ -993,14 +993,14 @@ public final class GameStateScreen2 extends BaseScreen
                         GameUtil.fillTiledImage(g, runscreen.playerX - 50 + 1, runscreen.playerY - 30 + 1, 98, 58);
                         if(runscreen.progressBar != null)
                         {
-                            runscreen.progressBar.draw(g, runscreen.playerX - 50, runscreen.playerY - 30);
+                            runscreen.progressBar.paint(g, runscreen.playerX - 50, runscreen.playerY - 30);
                         }
                         GameUtil.drawTextWithColor(g, (new StringBuffer()).append("").append(GameUtil.roundToHundredth(runscreen.scrollProgress, 2)).append("m").toString(), runscreen.playerX, runscreen.playerY - 15, 2, 255);
                         GameUtil.drawTextWithColor(g, (new StringBuffer()).append("").append(runscreen.score).append(" \u0111i\u1EC3m").toString(), runscreen.playerX, runscreen.playerY + 5, 2, 255);
                     }
                     if(!runscreen.effects.isFinished())
                     {
-                        runscreen.effects.draw(g, Core.canvas.width / 2, Core.canvas.height - 200);
+                        runscreen.effects.draw(g, Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
                     }
                     return;
                 }

@@ -127,7 +127,7 @@ public final class GameUtil {
 	    }
 
 	    // Reset clip back to whole screen
-	    g.setClip(0, 0, Game.width, Game.height);
+	    g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 	}
 
 	private static double timer;

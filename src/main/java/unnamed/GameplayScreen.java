@@ -51,17 +51,17 @@ public final class GameplayScreen extends Core.Screen {
     timer  = 100;
   }
 
-  public final void loadAssets() {
+  public final void reset() {
     try {
-      titleText      = new String(new Core.Decoder().decode("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")), "UTF-8");
-      emptyNameText  = new String(new Core.Decoder().decode("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8")), "UTF-8");
-      tapHint        = new String(new Core.Decoder().decode("AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8")), "UTF-8");
-      okLabel        = new String(new Core.Decoder().decode("AAAADPqf8RYziqo1SjTrkM2hU8o=".getBytes("UTF-8")), "UTF-8");
-      backLabel      = new String(new Core.Decoder().decode("AAAABP0kbAVN7Hdt".getBytes("UTF-8")), "UTF-8");
-      newRecordText  = new String(new Core.Decoder().decode("AAAAGfqf8RYziqo1wD90uc5AxpYTFgPcqhb2SVfj63GnJZWI".getBytes("UTF-8")), "UTF-8");
-      startLabel     = new String(new Core.Decoder().decode("AAAACXkttrsLedLWOvs8EiAgayE=".getBytes("UTF-8")), "UTF-8");
-      scoreLabel     = new String(new Core.Decoder().decode("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
-      retryLabel     = new String(new Core.Decoder().decode("AAAABcNpz74uo8Ex".getBytes("UTF-8")), "UTF-8");
+      titleText      = new String(new Core.Cipher().decrypt("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")), "UTF-8");
+      emptyNameText  = new String(new Core.Cipher().decrypt("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8")), "UTF-8");
+      tapHint        = new String(new Core.Cipher().decrypt("AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8")), "UTF-8");
+      okLabel        = new String(new Core.Cipher().decrypt("AAAADPqf8RYziqo1SjTrkM2hU8o=".getBytes("UTF-8")), "UTF-8");
+      backLabel      = new String(new Core.Cipher().decrypt("AAAABP0kbAVN7Hdt".getBytes("UTF-8")), "UTF-8");
+      newRecordText  = new String(new Core.Cipher().decrypt("AAAAGfqf8RYziqo1wD90uc5AxpYTFgPcqhb2SVfj63GnJZWI".getBytes("UTF-8")), "UTF-8");
+      startLabel     = new String(new Core.Cipher().decrypt("AAAACXkttrsLedLWOvs8EiAgayE=".getBytes("UTF-8")), "UTF-8");
+      scoreLabel     = new String(new Core.Cipher().decrypt("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
+      retryLabel     = new String(new Core.Cipher().decrypt("AAAABcNpz74uo8Ex".getBytes("UTF-8")), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -149,11 +149,11 @@ public final class GameplayScreen extends Core.Screen {
       case 0: break;
       case 1:
         if (phase > 0)
-          setState((short) 2);
+          switchScreen((short) 2);
      }
   }
 
-  public final void onKeyPressed(int key) {
+  public final void onKeyAction(int key) {
     // Typing reaches the name field only when there is a score to submit.
     if (phase == 0 && target != 0) {
       nameField.keyPressed(key);
@@ -162,7 +162,7 @@ public final class GameplayScreen extends Core.Screen {
     if (phase == 0) {
       // Key 19 leaves without sending. Key 18 finalises the name and then sends the score.
       if (key == 19) {
-        setState((short) 2);
+        switchScreen((short) 2);
         return;
       } else if (key == 18) {
         submitName();
@@ -173,11 +173,11 @@ public final class GameplayScreen extends Core.Screen {
       submitScore();
       return;
     } else if (key == 20) {
-      setState((short) 2);
+      switchScreen((short) 2);
     }
   }
 
-  private void submitName() {
+  void submitName() {
     if (target == 0) return;
     nameField.setText(nameField.getText().trim());
     // A name that is empty after trimming is replaced by a default.
@@ -221,17 +221,17 @@ public final class GameplayScreen extends Core.Screen {
       return;
     }
     if (target == 0) {
-      setState((short) 2);
+      switchScreen((short) 2);
     }
     // After a message's 50 ticks the screen leaves.
     if (phase==2) {
-      setState((short) 2);
+      switchScreen((short) 2);
     }
     if (target != 0)
       nameField.update();
   }
 
-  public final void drawScreen(Graphics g) {
+  public final void paint(Graphics g) {
     background.paintScene(g, 0);
     int grassX, grassY;
     grassX = 0;
@@ -262,41 +262,41 @@ public final class GameplayScreen extends Core.Screen {
       nameField.paint(g);
       // Blinks: the hint is drawn only when timer mod 10 is 3 to 9.
       if (nameField.getText().length() == 0 && timer % 10 > 2) {
-        drawText(g, tapHint, nameField.x + 10, nameField.y + nameField.height / 2 - 7, 0, 0);
+        GameUtil.drawTextWithColor(g, tapHint, nameField.x + 10, nameField.y + nameField.height / 2 - 7, 0, 0);
       }
 
       if (!Core.Game.hasPointer && phase == 0) {
-        drawLabel(g, okLabel,   Core.Game.screenWidth >> 1, Core.Game.screenHeight - 15, 2, 0x5F3232);
-        drawLabel(g, backLabel, Core.Game.screenWidth - 5, Core.Game.screenHeight - 15, 1, 0x5F3232);
+        GameUtil.drawTextWithColor(g, okLabel,   Core.Game.screenWidth >> 1, Core.Game.screenHeight - 15, 2, 0x5F3232);
+        GameUtil.drawTextWithColor(g, backLabel, Core.Game.screenWidth - 5, Core.Game.screenHeight - 15, 1, 0x5F3232);
       }
       if (Core.Game.hasPointer)
         menu.paint(g);
     }
     if (phase == 2 && timer % 10 > 2) {
-      drawText(g, message, Core.Game.screenWidth >> 1, nameField.y, 2, 0xff1100);
+      GameUtil.drawTextWithColor(g, message, Core.Game.screenWidth >> 1, nameField.y, 2, 0xff1100);
     }
     if (phase == 1) {
-      drawLabel(g, startLabel, Core.Game.screenWidth - 5, Core.Game.screenHeight - 15, 1, 0x5F3232);
-      drawLabel(g, retryLabel, 5, Core.Game.screenHeight - 15, 0, 0x5F3232);
+      GameUtil.drawTextWithColor(g, startLabel, Core.Game.screenWidth - 5, Core.Game.screenHeight - 15, 1, 0x5F3232);
+      GameUtil.drawTextWithColor(g, retryLabel, 5, Core.Game.screenHeight - 15, 0, 0x5F3232);
 
       // Drawn twice one pixel apart, so grey shows as a shadow behind the orange text.
-      drawText(g, newRecordText, x + 5, y + 3, 0, 0x999999);
-      drawText(g, newRecordText, x + 6, y + 3, 0, 0xffaa00);
+      GameUtil.drawTextWithColor(g, newRecordText, x + 5, y + 3, 0, 0x999999);
+      GameUtil.drawTextWithColor(g, newRecordText, x + 6, y + 3, 0, 0xffaa00);
     } else if (!Core.Game.hasPointer) {
-      drawLabel(g, startLabel, 5, Core.Game.screenHeight - 15, 0, 0x5F3232);
+      GameUtil.drawTextWithColor(g, startLabel, 5, Core.Game.screenHeight - 15, 0, 0x5F3232);
     }
     String scoreStr = new StringBuffer().append(scoreLabel).append(displayedScore).toString();
-    drawLabel(g, scoreStr, x + width - 5, y + 5, 1, 0);
+    GameUtil.drawTextWithColor(g, scoreStr, x + width - 5, y + 5, 1, 0);
   }
 
-  private void showMessage(String text) {
+  void showMessage(String text) {
     message = text;
     // Message stays for 50 ticks; tick then switches to state 2.
     timer   = 50;
     phase   = 2;
   }
 
-  private void submitScore() {
+  void submitScore() {
     // An empty server URL shows emptyNameText instead of sending.
     if (serverUrl.length() == 0) {
       showMessage(emptyNameText);

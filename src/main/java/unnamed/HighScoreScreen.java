@@ -42,23 +42,23 @@ public final class HighScoreScreen extends Core.Screen {
 	private Image cancelIcon;
 	private Image logoImage;
 
-	public final void loadResources()
+	public final void reset()
 	{
 		this.actionPending = false;
 		this.messageShown = false;
 		this.confirmOpen = false;
-		GameUtil.xCur = 0;
+		GameUtil.scrollOffset = 0;
 		// yCur starts at 100 and updateAnimation lowers it by 10 per tick to 0, so the list slides
 		// up over 10 ticks. Pointer hit tests add yCur so taps follow the slide.
-		GameUtil.yCur = 100;
+		GameUtil.distance = 100;
 		this.selectedIndex = 0;
 		this.rowHeight = 20;
 		this.listWidth = 280;
 		// Centres the list, e.g. on a 320-wide canvas listX = 160 - 140 = 20.
-		this.listX = Core.canvas.width / 2 - this.listWidth / 2;
+		this.listX = Core.Game.screenWidth / 2 - this.listWidth / 2;
 		this.listY = 30;
 		this.iconMargin = 10;
-		this.bottomY = Core.canvas.height - 10;
+		this.bottomY = Core.Game.screenHeight - 10;
 		this.bobOffset = 3;
 		this.listBox = new HighscoreBanner();
 		// Panel height is 7 rows * 20 + 30 = 170; render fills the same box inset by 1 px on each
@@ -112,7 +112,7 @@ public final class HighScoreScreen extends Core.Screen {
 			{
 				GameUtil.scores[GameUtil.sceneId] = 0;
 			}
-			GameSession.begin();
+			RaceScreen.saveRaceData();
 			switchScreen((short) 5);
 		}
 		else
@@ -126,7 +126,7 @@ public final class HighScoreScreen extends Core.Screen {
 	 * ticks and clears all three flags, and the back icon swings between +3 and -3 px every 7
 	 * ticks.
 	 */
-	public final void updateAnimation()
+	public final void tick()
 	{
 		cursor.state++;
 		if (cursor.state > 5)
@@ -155,10 +155,10 @@ public final class HighScoreScreen extends Core.Screen {
 			this.bobTimer = 0;
 			this.bobOffset =  -this.bobOffset;
 		}
-		GameUtil.yCur -= 10.0D;
-		if (GameUtil.yCur <= 0.0D)
+		GameUtil.distance -= 10.0D;
+		if (GameUtil.distance <= 0.0D)
 		{
-			GameUtil.yCur = 0.0D;
+			GameUtil.distance = 0.0D;
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class HighScoreScreen extends Core.Screen {
 	 * 12/13 move the selection within 0..length-1, 18 selects, 19 closes the overlay or goes back,
 	 * 20 confirms or opens the result screen.
 	 */
-	public final void handleKey(int key)
+	public final void onKeyAction(int key)
 	{
 		try
 		{
@@ -206,8 +206,8 @@ public final class HighScoreScreen extends Core.Screen {
 				{
 					// changeScreen must run first so currentScreen is the GameplayScreen cast
 					// below; scores are summed before setScore reads them.
-					Core.canvas.navigator.changeScreen((short) 11, false);
-					GameplayScreen gameplay = (GameplayScreen) Core.canvas.navigator.currentScreen;
+					Core.Game.screenManager.setScreen((short) 11, false);
+					GameplayScreen gameplay = (GameplayScreen) Core.Game.screenManager.currentScreen;
 					GameUtil.sumScores();
 					gameplay.setScore(1, GameController.selected);
 				}
@@ -220,7 +220,7 @@ public final class HighScoreScreen extends Core.Screen {
 		}
 	}
 
-	public final void handlePointer(int x, int y)
+	public final void onPointerPressed(int x, int y)
 	{
 		try
 		{
@@ -228,31 +228,31 @@ public final class HighScoreScreen extends Core.Screen {
 			{
 				// Buttons are 60x60 areas centred 80 px left and right of centre, 45 px below it,
 				// matching the icons drawn with anchor 3.
-				if ((y >= Core.canvas.height / 2 + 45 - 30)
-						&& (y <= Core.canvas.height / 2 + 45 + 30))
+				if ((y >= Core.Game.screenHeight / 2 + 45 - 30)
+						&& (y <= Core.Game.screenHeight / 2 + 45 + 30))
 				{
-					if ((x >= Core.canvas.width / 2 - 80 - 30)
-							&& (x <= Core.canvas.width / 2 - 80 + 30))
+					if ((x >= Core.Game.screenWidth / 2 - 80 - 30)
+							&& (x <= Core.Game.screenWidth / 2 - 80 + 30))
 					{
 						this.confirmOpen = false;
 					}
-					else if ((x >= Core.canvas.width / 2 + 80 - 30)
-							&& (x <= Core.canvas.width / 2 + 80 + 30))
+					else if ((x >= Core.Game.screenWidth / 2 + 80 - 30)
+							&& (x <= Core.Game.screenWidth / 2 + 80 + 30))
 					{
 						showConfirmDialog();
 					}
 				}
 			}
-			else if ((x >= this.listX + GameUtil.xCur)
-					&& (x <= this.listX + GameUtil.xCur + this.listWidth))
+			else if ((x >= this.listX + GameUtil.scrollOffset)
+					&& (x <= this.listX + GameUtil.scrollOffset + this.listWidth))
 			{
-				if ((y >= this.listY + GameUtil.yCur + 15.0D)
-						&& (y <= this.listY + GameUtil.yCur + 15.0D
+				if ((y >= this.listY + GameUtil.distance + 15.0D)
+						&& (y <= this.listY + GameUtil.distance + 15.0D
 						+ this.itemLabels.length * this.rowHeight))
 				{
 					// Row from tap height, e.g. listY 30, yCur 0, y 90: (90 - 45) / 20 = row 2. A
 					// tap on the bottom edge gives 7, which is clamped to 6.
-					int index = (int) ((y - (this.listY + GameUtil.yCur + 15.0D)) / this.rowHeight);
+					int index = (int) ((y - (this.listY + GameUtil.distance + 15.0D)) / this.rowHeight);
 					if (index >= this.itemLabels.length)
 					{
 						index = this.itemLabels.length - 1;
@@ -268,13 +268,13 @@ public final class HighScoreScreen extends Core.Screen {
 					}
 				}
 			}
-			else if ((x <= 40) && (y >= Core.canvas.height - 40))
+			else if ((x <= 40) && (y >= Core.Game.screenHeight - 40))
 			{
-				handleKey(19);
+				onKeyAction(19);
 			}
-			else if ((x >= Core.canvas.width - 40) && (y >= Core.canvas.height - 40))
+			else if ((x >= Core.Game.screenWidth - 40) && (y >= Core.Game.screenHeight - 40))
 			{
-				handleKey(20);
+				onKeyAction(20);
 			}
 		}
 		catch (Exception e)
@@ -291,14 +291,14 @@ public final class HighScoreScreen extends Core.Screen {
 		{
 			this.actionPending = true;
 			final int index = this.selectedIndex;
-			Core.dialog.showConfirm(GameplayScreen.gameTitle + " KH "
+			Core.Network.send(GameplayScreen.gameTitle + " KH "
 					+ GameplayScreen.playerName,
 					LoaderScreen.serverPorts[1], new ActionTask(this, index),
 					new FlagAction(this));
 		}
 	}
 
-	public final void render(Graphics g)
+	public final void paint(Graphics g)
 	{
 		if (this.backgroundView != null)
 		{
@@ -309,7 +309,7 @@ public final class HighScoreScreen extends Core.Screen {
 		int yGrass = this.grassY;
 		int bisY = yGrass + 13;
 		int bottomGrassY = bisY + 22 - 1;
-		for (int i = 0; i < Core.canvas.width; i += 62)
+		for (int i = 0; i < Core.Game.screenWidth; i += 62)
 		{
 			g.drawImage(this.topGrass, i, yGrass, 0);
 			g.drawImage(this.bisLine, i, bisY, 0);
@@ -317,23 +317,23 @@ public final class HighScoreScreen extends Core.Screen {
 		}
 		// Shifts drawing by the slide offset; the list branch undoes it before drawing the fixed
 		// icons.
-		g.translate((int) GameUtil.xCur, (int) GameUtil.yCur);
+		g.translate((int) GameUtil.scrollOffset, (int) GameUtil.distance);
 		if (this.confirmOpen)
 		{
-			GameUtil.fillTiledImage(g, 0, 0, Core.canvas.width, Core.canvas.height);
-			drawTextWithColor(
+			GameUtil.fillTiledImage(g, 0, 0, Core.Game.screenWidth, Core.Game.screenHeight);
+			GameUtil.drawTextWithColor(
 					g,
 					"B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3 ph\u00ed \u0111\u1ec3 c\u1ea3i thi\u1ec7n \u0111i\u1ec3m? ("
-					+ LoaderScreen.serverPorts[0] + "\u0111)", Core.canvas.width / 2,
-					Core.canvas.height / 2, 2, 13311);
-			g.drawImage(this.cancelIcon, Core.canvas.width / 2 - 80, Core.canvas.height
+					+ LoaderScreen.serverPorts[0] + "\u0111)", Core.Game.screenWidth / 2,
+					Core.Game.screenHeight / 2, 2, 13311);
+			g.drawImage(this.cancelIcon, Core.Game.screenWidth / 2 - 80, Core.Game.screenHeight
 					/ 2 + 45, 3);
-			g.drawImage(this.checkIcon, Core.canvas.width / 2 + 80, Core.canvas.height
+			g.drawImage(this.checkIcon, Core.Game.screenWidth / 2 + 80, Core.Game.screenHeight
 					/ 2 + 45, 3);
 			if (this.messageShown)
 			{
-				drawTextWithColor(g, HintText.sendFailedMessages[0], 10,
-						Core.canvas.height - 20, 0, 13311);
+				GameUtil.drawTextWithColor(g, HintText.sendFailedMessages[0], 10,
+						Core.Game.screenHeight - 20, 0, 13311);
 			}
 		}
 		else
@@ -354,13 +354,13 @@ public final class HighScoreScreen extends Core.Screen {
 				if (GameUtil.scores[i] != -1)
 				{
 					c = 8553090;
-					drawTextWithColor(g, " - ", this.listX + 175, this.listY + 15
+					GameUtil.drawTextWithColor(g, " - ", this.listX + 175, this.listY + 15
 							+ i * this.rowHeight, 2, 8553090);
-					drawTextWithColor(g, "" + GameUtil.scores[i]
+					GameUtil.drawTextWithColor(g, "" + GameUtil.scores[i]
 							+ " \u0111i\u1ec3m", this.listX + this.listWidth - 10, this.listY
 							+ 15 + i * this.rowHeight, 1, 8553090);
 				}
-				drawTextWithColor(g, (i + 1) + ". " + this.itemLabels[i],
+				GameUtil.drawTextWithColor(g, (i + 1) + ". " + this.itemLabels[i],
 						this.listX + 40, this.listY + 15 + i * this.rowHeight, 0, c);
 			}
 			// The cursor is centre-anchored at the row middle: listY + 22 + index * 20.
@@ -378,15 +378,15 @@ public final class HighScoreScreen extends Core.Screen {
 						0, sprite.frames[sprite.frameIndex].getWidth(), sprite.frames[sprite.frameIndex].getHeight(), 6, (int) sprite.x,
 						(int) sprite.y, 3);
 			}
-			g.translate((int) -GameUtil.xCur, (int) -GameUtil.yCur);
+			g.translate((int) -GameUtil.scrollOffset, (int) -GameUtil.distance);
 			g.drawImage(this.backIcon, this.iconMargin + this.bobOffset, this.bottomY, 36);
 			if (totalScore > 0)
 			{
-				g.drawImage(this.saveIcon, Core.canvas.width - 10,
-						Core.canvas.height - 10, 40);
+				g.drawImage(this.saveIcon, Core.Game.screenWidth - 10,
+						Core.Game.screenHeight - 10, 40);
 			}
 			GameUtil.drawTextWithColor(g, "T\u1ed5ng \u0111i\u1ec3m: "
-					+ this.totalScore, Core.canvas.width - 10, 10,
+					+ this.totalScore, Core.Game.screenWidth - 10, 10,
 					1, 14698496);
 		}
 	}
@@ -399,7 +399,7 @@ public final class HighScoreScreen extends Core.Screen {
 
 	static void returnToMenu(HighScoreScreen screen, short s)
 	{
-		switchScreen((short) 5);
+		screen.switchScreen(s);
 	}
 
 	private Backdrop backgroundView;
@@ -423,7 +423,7 @@ public final class HighScoreScreen extends Core.Screen {
 			this.backgroundView = new Backdrop();
 		}
 		// Places the strips flush with the canvas bottom, keeping the 1 px overlap used in render.
-		this.grassY = Core.canvas.height - (this.topGrass.getHeight() + this.bisLine.getHeight() + this.bottomGrass.getHeight() - 1);
+		this.grassY = Core.Game.screenHeight - (this.topGrass.getHeight() + this.bisLine.getHeight() + this.bottomGrass.getHeight() - 1);
 		this.backgroundView.initBuffer(this.grassY);
 	}
 

@@ -34,10 +34,10 @@ public final class HighScoreScreen2 extends Core.Screen {
         GameUtil.distance = 100.0D;
         this.rowHeight = 20;
         this.panelWidth = 280;
-        this.panelX = Core.Game.width / 2 - this.panelWidth / 2;
+        this.panelX = Core.Game.screenWidth / 2 - this.panelWidth / 2;
         this.panelY = 30;
         this.scrollX = 10;
-        this.backY = Core.Game.height - 10;
+        this.backY = Core.Game.screenHeight - 10;
         this.bounce = 3;
         this.scroller = new HighscoreBanner();
         // Height is rows * 20 + 30, e.g. 230 for 10 scores. paint repeats this formula and must
@@ -66,7 +66,7 @@ public final class HighScoreScreen2 extends Core.Screen {
 
         // This needs all three grass images loaded. The strip's height is their summed heights
         // minus 1, measured up from the bottom of the screen.
-        this.grassY = Core.Game.height - (this.topGrass.getHeight() + this.divider.getHeight() + this.bottomGrass.getHeight() - 1);
+        this.grassY = Core.Game.screenHeight - (this.topGrass.getHeight() + this.divider.getHeight() + this.bottomGrass.getHeight() - 1);
         this.background.initBuffer(this.grassY);
 
         try {
@@ -99,7 +99,7 @@ public final class HighScoreScreen2 extends Core.Screen {
         try {
             switch(key) {
                 case 19:
-                    this.sendCommand((short)2);
+                    this.switchScreen((short)2);
                 default:
             }
         } catch (Exception e) {
@@ -111,8 +111,8 @@ public final class HighScoreScreen2 extends Core.Screen {
     public final void onPointerPressed(int x, int y) {
         try {
             // Touch target is the 40 x 40 px bottom-left corner.
-            if (x <= 40 && y >= Core.Game.height - 40) {
-                this.sendCommand((short)2);
+            if (x <= 40 && y >= Core.Game.screenHeight - 40) {
+                this.switchScreen((short)2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public final class HighScoreScreen2 extends Core.Screen {
         int lineY = (grassTop = this.grassY) + 13;
         int bottomY = lineY + 22 - 1;
 
-        for (int x = 0; x < Core.Game.width; x += tileWidth) {
+        for (int x = 0; x < Core.Game.screenWidth; x += tileWidth) {
             g.drawImage(this.topGrass, x, grassTop, 0);
             g.drawImage(this.divider, x, lineY, 0);
             g.drawImage(this.bottomGrass, x, bottomY, 0);
@@ -147,9 +147,9 @@ public final class HighScoreScreen2 extends Core.Screen {
         for (int i = 0; i < GameUtil.highScores.length; ++i) {
             // Slots with score -1 or an empty name are left blank.
             if (GameUtil.highScores[i] != -1 && !GameUtil.highScoreNames[i].equals("")) {
-                drawTextWithColor(g, i + 1 + ". " + GameUtil.highScoreNames[i], this.panelX + 10, this.panelY + 15 + i * this.rowHeight, 0, 13311);
-                drawTextWithColor(g, " - ", this.panelX + 175, this.panelY + 15 + i * this.rowHeight, 2, 13311);
-                drawTextWithColor(g, "" + GameUtil.highScores[i] + " \u0111i\u1ec3m", this.panelX + this.panelWidth - 10, this.panelY + 15 + i * this.rowHeight, 1, 13311);
+                GameUtil.drawTextWithColor(g, i + 1 + ". " + GameUtil.highScoreNames[i], this.panelX + 10, this.panelY + 15 + i * this.rowHeight, 0, 13311);
+                GameUtil.drawTextWithColor(g, " - ", this.panelX + 175, this.panelY + 15 + i * this.rowHeight, 2, 13311);
+                GameUtil.drawTextWithColor(g, "" + GameUtil.highScores[i] + " \u0111i\u1ec3m", this.panelX + this.panelWidth - 10, this.panelY + 15 + i * this.rowHeight, 1, 13311);
             }
         }
 

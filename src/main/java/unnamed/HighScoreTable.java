@@ -9,7 +9,7 @@ public final class HighScoreTable {
 	public int[] scores;
 	public double[] ratios;
 	public double maxValue = 4000.0;
-	public Board recordStore;
+	public ResultScreen recordStore;
 
 	public HighScoreTable() {
 		this.count = 0;
@@ -45,8 +45,8 @@ public final class HighScoreTable {
 			}
 		}
 		// The scene's stored best only ever rises.
-		if (this.scores[this.topIndex] > Config.scores[Config.sceneId]) {
-			Config.scores[Config.sceneId] = this.scores[this.topIndex];
+		if (this.scores[this.topIndex] > GameUtil.scores[GameUtil.sceneId]) {
+			GameUtil.scores[GameUtil.sceneId] = this.scores[this.topIndex];
 		}
 	}
 }

@@ -154,8 +154,8 @@ final class HighscoreUploader {
             uploader.owner.messageBox.show(message);
             uploader.owner.messageBox.selectedIndex = -1;
         }
-        if (Core.Game.instance.currentScreen.state == 9) {
-            GameState2 state = (GameState2) Core.Game.instance.currentScreen;
+        if (Core.Game.screenManager.currentScreen.state == 9) {
+            GameState2 state = (GameState2) Core.Game.screenManager.currentScreen;
             if (uploader.status == 0) {
                 state.showUploadResult(uploader.codes[0], (String) null);
             }

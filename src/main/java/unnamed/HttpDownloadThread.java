@@ -31,10 +31,10 @@ final class HttpDownloadThread extends Thread {
 		while (HighscoreUploader.getUrls(loader)[0].length() > 0) {
 			// Results are delivered to the HighscoreScreen cast below, so the loop stops once
 			// another screen is showing.
-			if (Core.canvas.screenManager.currentScreen.screenId != 9) {
+			if (Core.Game.screenManager.currentScreen.screenId != 9) {
 				return;
 			}
-			HighscoreScreen screen = (HighscoreScreen) Core.canvas.screenManager.currentScreen;
+			HighscoreScreen screen = (HighscoreScreen) Core.Game.screenManager.currentScreen;
 
 			byte data[] = null;
 
@@ -44,9 +44,9 @@ final class HttpDownloadThread extends Thread {
 				// Mode 1 is Connector.READ.
 				HighscoreUploader.setConnection(loader, (HttpConnection) Connector.open(HighscoreUploader.getUrls(loader)[0], 1));
 				HighscoreUploader.getConnection(loader).setRequestProperty("User-Agent",
-						new StringBuffer().append("J2ME;").append(PlayerProfile.playerName).append("-").append(Core.canvas.screenManager.agentTag).toString());
+						new StringBuffer().append("J2ME;").append(PlayerProfile.playerName).append("-").append(Core.Game.screenManager.agentTag).toString());
 				new StringBuffer().append("-------> connect 1 :J2ME;").append(PlayerProfile.playerName).append("-")
-						.append(Core.canvas.screenManager.agentTag).append(":").toString();
+						.append(Core.Game.screenManager.agentTag).append(":").toString();
 				// Returning here still runs the finally block, which closes the connection and
 				// moves the queue along.
 				if (HighscoreUploader.getConnection(loader) == null || HighscoreUploader.isStopped(loader)) {

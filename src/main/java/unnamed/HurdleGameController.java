@@ -45,10 +45,10 @@ public final class HurdleGameController extends GameEntity
 		}
 		tutorial.panel = new HighscoreBanner();
 		// The tutorial box is half the canvas wide and centred horizontally.
-		tutorial.height = Core.canvas.width / 2;
-		tutorial.scrollX = (Core.canvas.width - tutorial.height) / 2;
+		tutorial.height = Core.Game.screenWidth / 2;
+		tutorial.scrollX = (Core.Game.screenWidth - tutorial.height) / 2;
 		String text = "Nh\u1EA5n ph\u00EDm l\u00EAn ho\u1EB7c ph\u00EDm 2 \u0111\u1EC3 nh\u1EA3y qua r\u00E0o";
-		if (Core.canvas.touchEnabled)
+		if (Core.Game.hasPointer)
 		{
 			text = "Nh\u1EA5n ph\u00EDm l\u00EAn/ph\u00EDm 2 ho\u1EB7c ch\u1EA1m v\u00E0o gi\u1EEFa m\u00E0n h\u00ECnh \u0111\u1EC3 nh\u1EA3y qua r\u00E0o";
 			// These fields are only set on touch devices; they hold the two tiled zones painted by
@@ -58,10 +58,10 @@ public final class HurdleGameController extends GameEntity
 			tutorial.lives = 0;
 			tutorial.score = 0;
 			tutorial.level = 60;
-			tutorial.timer = Core.canvas.width - 120;
-			tutorial.minX = Core.canvas.width;
+			tutorial.timer = Core.Game.screenWidth - 120;
+			tutorial.minX = Core.Game.screenWidth;
 			tutorial.maxX = 60;
-			tutorial.phase = Core.canvas.height - 60;
+			tutorial.phase = Core.Game.screenHeight - 60;
 			if (tutorial.frames == null)
 			{
 				try
@@ -83,9 +83,9 @@ public final class HurdleGameController extends GameEntity
 		// Text wraps to the box width minus 20 px. At 15 px per line, e.g. 3 lines give a box 85
 		// px tall, centred vertically.
 		tutorial.labels = GameUtil.wrapText(text, tutorial.height - 20, true);
-		tutorial.index = (Core.canvas.height - tutorial.labels.length * 15) / 2;
+		tutorial.index = (Core.Game.screenHeight - tutorial.labels.length * 15) / 2;
 		tutorial.depth = 15 * tutorial.labels.length + 40;
-		tutorial.width = (Core.canvas.height - tutorial.depth) / 2;
+		tutorial.width = (Core.Game.screenHeight - tutorial.depth) / 2;
 		tutorial.panel.buildPanel(tutorial.height, tutorial.depth);
 		// Primes the run scene so the tutorial can draw it behind the box.
 		tutorial.host.introScreen.update();
@@ -191,7 +191,7 @@ public final class HurdleGameController extends GameEntity
 				GameState tutorial = this.tutorialPanel;
 				Graphics g = graphics;
 				tutorial.host.introScreen.render(g);
-				if (Core.canvas.touchEnabled)
+				if (Core.Game.hasPointer)
 				{
 					// blink the touch zones
 					if (tutorial.offsetY > GameUtil.fps << 1)
@@ -200,11 +200,11 @@ public final class HurdleGameController extends GameEntity
 						GameUtil.fillTiledImage(g, 0, tutorial.level, tutorial.minX, tutorial.phase);
 						g.setColor(8752272);
 						g.drawRect(0, 0, 60, 60);
-						g.drawRect(Core.canvas.width - 60, 0, 60, 60);
+						g.drawRect(Core.Game.screenWidth - 60, 0, 60, 60);
 					}
 					// The touch frame sits in the bottom-right 60x60 corner that handleTouch
 					// accepts as dismissal, and switches frame every 4 paints.
-					g.drawImage(tutorial.frames[tutorial.frameIndex], Core.canvas.width - 60, Core.canvas.height - 60, 33);
+					g.drawImage(tutorial.frames[tutorial.frameIndex], Core.Game.screenWidth - 60, Core.Game.screenHeight - 60, 33);
 					tutorial.frameCount += 1;
 					if (tutorial.frameCount > 3)
 					{
@@ -224,7 +224,7 @@ public final class HurdleGameController extends GameEntity
 					GameUtil.drawTextWithColor(g, tutorial.labels[i], tutorial.scrollX + 10, y, 0, 255);
 					y += 15;
 				}
-				g.drawRegion(tutorial.icon, 0, 0, tutorial.icon.getWidth(), tutorial.icon.getHeight(), 2, Core.canvas.width - 10 + tutorial.offsetX, Core.canvas.height - 10, 40);
+				g.drawRegion(tutorial.icon, 0, 0, tutorial.icon.getWidth(), tutorial.icon.getHeight(), 2, Core.Game.screenWidth - 10 + tutorial.offsetX, Core.Game.screenHeight - 10, 40);
 				// Nudges the icon right by 0..4 px in a repeating cycle.
 				tutorial.offsetX += 1;
 				if (tutorial.offsetX > 4)
@@ -344,7 +344,7 @@ public final class HurdleGameController extends GameEntity
 				return;
 			}
 			GameState tutorial = this.tutorialPanel;
-			if ((y >= Core.canvas.height - 60) && (x >= Core.canvas.width - 60))
+			if ((y >= Core.Game.screenHeight - 60) && (x >= Core.Game.screenWidth - 60))
 			{
 				tutorial.ready = true;
 			}

@@ -25,7 +25,7 @@ public final class IdleAnimation extends FrameAnimation {
         this.restTimer = 0;
         this.active = true;
         this.tick = 0;
-        if (Core.GameCanvas.deviceType == 46) {
+        if (Core.Game.platform == 46) {
             this.activeBase = 8;
             this.randomRange = 5;
         } else {
@@ -75,7 +75,7 @@ public final class IdleAnimation extends FrameAnimation {
 
         // distance gains the speed, which then drops by one each tick, whether active or not.
         if (super.speed > 0) {
-            this.distance += super.speed;
+            this.elapsed += super.speed;
             --super.speed;
         }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import Core.BaseScreen;
+import Core.Screen;
 import Core.GMain;
-import Core.GameCanvas;
+import Core.Game;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * step. The blocking work runs only in state 1, on the second update. State 5 is final once the
  * screen switch is made.
  */
-public final class LoaderScreen extends BaseScreen {
+public final class LoaderScreen extends Screen {
     public static String serverHost = "scores.example";
     /**
      * Replaced whole by field 3 of a config string when that field splits on '#' into exactly two
@@ -35,7 +35,7 @@ public final class LoaderScreen extends BaseScreen {
      */
     public static String[][] modeTable = new String[][]{{"1", "1000", "9001"}, {"2", "2000", "9002"}, {"3", "3000", "9003"}, {"4", "4000", "9004"}, {"5", "5000", "9005"}, {"10", "10000", "9006"}, {"15", "15000", "9007"}};
 
-    public final void initialize() {
+    public final void reset() {
         this.state = 0;
         try {
             this.splashImage = Image.createImage("/jamo.png");
@@ -46,11 +46,11 @@ public final class LoaderScreen extends BaseScreen {
         this.startTime = System.currentTimeMillis();
     }
 
-    public final void release() {
+    public final void releaseResources() {
         this.splashImage = null;
     }
 
-    public final void update() {
+    public final void tick() {
         if (this.state == 0) {
             this.state = 1;
         } else if (this.state == 1) {
@@ -71,7 +71,7 @@ public final class LoaderScreen extends BaseScreen {
                     // Mode 1 is Connector.READ. The User-Agent carries the player name, the device
                     // name and the client version.
                     HttpConnection connection;
-                    (connection = (HttpConnection)Connector.open(url, 1)).setRequestProperty("User-Agent", "J2ME;" + GameplayScreen.playerName + "-" + GameCanvas.instance.deviceName + ";" + self.clientVersion);
+                    (connection = (HttpConnection)Connector.open(url, 1)).setRequestProperty("User-Agent", "J2ME;" + GameplayScreen.playerName + "-" + Game.deviceName + ";" + self.clientVersion);
                     if (connection.getResponseCode() == 200) {
                         InputStream input = connection.openInputStream();
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -123,12 +123,12 @@ public final class LoaderScreen extends BaseScreen {
 
     }
 
-    public final void drawSplash(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
-        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         // Anchor 3 is HCENTER | VCENTER, so the image is centred over the black fill.
-        graphics.drawImage(this.splashImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+        graphics.drawImage(this.splashImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
     }
 
     /**

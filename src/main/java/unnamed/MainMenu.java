@@ -174,7 +174,7 @@ public final class MainMenu extends Screen {
 
 	}
 
-	public final void show() {
+	public final void reset() {
 		// hasContinue is fixed when the menu is shown, and the continue entry exists only when
 		// sequence is 1.
 		this.hasContinue = GameUtil.sequence == 1;
@@ -184,7 +184,7 @@ public final class MainMenu extends Screen {
 		initMenu();
 	}
 
-	public final void unload() {
+	public final void releaseResources() {
 		// Fields that initMenu, loadCharacterImages and initCharacterSelect check for null are
 		// reloaded there on next use.
 		this.background = null;
@@ -203,7 +203,7 @@ public final class MainMenu extends Screen {
 		this.backImage = null;
 	}
 
-	public final void update() {
+	public final void tick() {
 		if (this.state == 0) {
 			updateTitle();
 			updateCharacters();
@@ -354,7 +354,7 @@ public final class MainMenu extends Screen {
 		}
 	}
 
-	public final void render(Graphics graphics) {
+	public final void paint(Graphics graphics) {
 		int i;
 		if (this.state != 0) {
 			if (this.state == 1) {
@@ -462,7 +462,7 @@ public final class MainMenu extends Screen {
 
 	}
 
-	public final void handleKey(int key) {
+	public final void onKeyAction(int key) {
 		if (this.state == 0) {
 			if (this.menuVisible) {
 				switch (key) {
@@ -521,7 +521,7 @@ public final class MainMenu extends Screen {
 		}
 	}
 
-	public final void handlePointer(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 		if (this.state == 0) {
 			if (this.menuVisible) {
 				// The lower third of the screen scrolls: taps left of the bar step back, taps
@@ -575,7 +575,7 @@ public final class MainMenu extends Screen {
 
 	private void activateItem(int index) {
 		if (((String) this.menuItems.elementAt(index)).equals("choitiep")) {
-			changeScreen((short) 3);
+			switchScreen((short) 3);
 		} else if (((String) this.menuItems.elementAt(index)).equals("choimoi")) {
 			// A new game always starts with at least one credit.
 			if (GameUtil.getCredits() <= 0) {
@@ -599,11 +599,11 @@ public final class MainMenu extends Screen {
 				GameUtil.bgMusic.play();
 			}
 		} else if (((String) this.menuItems.elementAt(index)).equals("gioithieu")) {
-			changeScreen((short) 10);
+			switchScreen((short) 10);
 		} else if (((String) this.menuItems.elementAt(index)).equals("diemcao")) {
-			changeScreen((short) 8);
+			switchScreen((short) 8);
 		} else if (((String) this.menuItems.elementAt(index)).equals("gamekhac")) {
-			changeScreen((short) 9);
+			switchScreen((short) 9);
 		} else if (((String) this.menuItems.elementAt(index)).equals("thoat")) {
 			// The exit itself happens on the next update.
 			this.state = 3;
@@ -835,7 +835,7 @@ public final class MainMenu extends Screen {
 					RaceScreen.saveRaceData();
 				}
 
-				changeScreen((short) 3);
+				switchScreen((short) 3);
 			}
 
 		}

@@ -40,7 +40,7 @@ final class MessageBox {
                 18, 16, 11, 9, 20, 70, 16, 20, true);
         // Draw each line of the message
         for (int i = 0; i < lines.length; i++) {
-            owner.drawText(graphics, lines[i], Core.GameCanvas.screenWidth >> 1, owner.messageBox.boxY + 13 + i * 18, 2, 0x3300);
+            owner.drawText(graphics, lines[i], Core.Game.screenWidth >> 1, owner.messageBox.boxY + 13 + i * 18, 2, 0x3300);
         }
     }
 
@@ -55,7 +55,7 @@ final class MessageBox {
         int t;
         lines = Core.GameCanvas.instance.font.wrapText(message, boxWidth - (t = 5 << 1));
         boxHeight = (lines.length * 18) + (t << 1);
-        boxX = (Core.GameCanvas.screenWidth - boxWidth) >> 1;
-        boxY = Core.GameCanvas.screenHeight - owner.viewY - boxHeight - 70;
+        boxX = (Core.Game.screenWidth - boxWidth) >> 1;
+        boxY = Core.Game.screenHeight - owner.viewY - boxHeight - 70;
     }
 }

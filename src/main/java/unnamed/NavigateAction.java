@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, sends command 2 through GameplayScreen.navigate for its owner.
+ * When run, switches its owner to screen 2.
  */
 final class NavigateAction implements Core.Callback {
     private final GameplayScreen owner;
@@ -11,6 +11,6 @@ final class NavigateAction implements Core.Callback {
     }
 
     public final void execute() {
-        GameplayScreen.navigate(this.owner, (short)2);
+        this.owner.switchScreen((short)2);
     }
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class OptionSlot {
 	public boolean selected = false;
-	public Panel target;
+	public TutorialPanel target;
 }

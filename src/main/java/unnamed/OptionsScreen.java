@@ -31,7 +31,7 @@ public final class OptionsScreen extends GameEntity {
 				OptionSlot menuScene = this.menuScene;
 				menuScene.target = new TutorialPanel();
 				menuScene.target.setCapacity(1);
-				menuScene.target.addMessage(HintText.texts[0], 0, 0,
+				menuScene.target.addMessage(HintText.startHintsA[0], 0, 0,
 						Core.Game.screenWidth, Core.Game.screenHeight);
 				menuScene.target.currentIndex = 0;
 			}
@@ -55,14 +55,14 @@ public final class OptionsScreen extends GameEntity {
 				result.sampleTimes = new int[result.rank];
 				result.sampleIds = new int[result.rank];
 				result.sampleDistances = new double[result.rank];
-				result.recordNearest(this.playScene.player.spriteSetIndex,
+				result.recordNearest(this.playScene.player.frameCount,
 						this.playScene.player.finishTimes,
 						this.playScene.player.finalFrame);
 				// Four opponents are read here, so together with the player this fills the five
 				// slots sized by rank.
 				for (int i = 0; i < 4; i++) {
 					this.rankScene.recordNearest(
-							this.playScene.opponents[i].spriteSetIndex,
+							this.playScene.opponents[i].frameCount,
 							this.playScene.opponents[i].finishTimes,
 							this.playScene.opponents[i].finalFrame);
 				}
@@ -248,10 +248,10 @@ public final class OptionsScreen extends GameEntity {
 								}
 							}
 							if (playScene.maxDistance > 0) {
-								if (playScene.player.timing < playScene.centerY
-										+ playScene.player.state
+								if (playScene.player.x < playScene.centerY
+										+ playScene.player.ax
 										+ Core.Game.screenWidth) {
-									playScene.player.timing += playScene.player.posY;
+									playScene.player.x += playScene.player.rotation;
 								}
 							}
 							if (playScene.maxDistance > 0) {
@@ -261,36 +261,36 @@ public final class OptionsScreen extends GameEntity {
 							// With no push (stateTimer 0), speed decays by 1 per tick. Speed is
 							// clamped at 0 and pulled back by stateTimer + 0.5 when it goes over
 							// cooldown.
-							if (playScene.player.stateTimer == 0.0D) {
-								playScene.player.posY -= 1.0D;
+							if (playScene.player.scaleY == 0.0D) {
+								playScene.player.rotation -= 1.0D;
 							}
-							playScene.player.posY += playScene.player.stateTimer;
-							if (playScene.player.posY < 0.0D) {
-								playScene.player.posY = 0.0D;
-							} else if (playScene.player.posY > playScene.player.cooldown) {
-								playScene.player.posY -= playScene.player.stateTimer + 0.5D;
+							playScene.player.rotation += playScene.player.scaleY;
+							if (playScene.player.rotation < 0.0D) {
+								playScene.player.rotation = 0.0D;
+							} else if (playScene.player.rotation > playScene.player.scaleX) {
+								playScene.player.rotation -= playScene.player.scaleY + 0.5D;
 							}
-							if (playScene.player.posY > 0.0D) {
+							if (playScene.player.rotation > 0.0D) {
 								playScene.player.celebrate();
 							} else {
-								playScene.player.finishStep();
+								playScene.player.setIdle();
 							}
-							playScene.player.timing += playScene.player.posY;
-							GameUtil.scrollOffset += playScene.player.posY;
+							playScene.player.x += playScene.player.rotation;
+							GameUtil.scrollOffset += playScene.player.rotation;
 							long l = GameController.getTicks() - playScene.lastTime;
 							// More than 14 ticks since lastTime drops both push and speed cap to
 							// 0, so the player only coasts.
 							if (l > 14L) {
 								playScene.phase = 0;
-								playScene.player.stateTimer = 0.0D;
-								playScene.player.cooldown = 0.0D;
+								playScene.player.scaleY = 0.0D;
+								playScene.player.scaleX = 0.0D;
 							}
 							// Dividing by 0.5 and then by 100 is dividing by 50. The track labels
 							// also use 50 per metre.
-							playScene.player.loopTimer = ((playScene.player.timing - (playScene.positions[0] + playScene.startX))
+							playScene.player.alpha = ((playScene.player.x - (playScene.positions[0] + playScene.startX))
 									/ 0.5D / 100.0D);
-							if (playScene.player.loopTimer < 0.0D) {
-								playScene.player.loopTimer = 0.0D;
+							if (playScene.player.alpha < 0.0D) {
+								playScene.player.alpha = 0.0D;
 							}
 							// The player finishes when the scroll reaches centerY, the finish-line
 							// position.
@@ -306,16 +306,16 @@ public final class OptionsScreen extends GameEntity {
 							// An opponent counts as finished past centerY plus its own offset. j
 							// counts these so the race ends once all have finished and the player
 							// too.
-							if (playScene.opponents[k].timing >= playScene.centerY
-									+ playScene.opponents[k].state) {
+							if (playScene.opponents[k].x >= playScene.centerY
+									+ playScene.opponents[k].ax) {
 								playScene.opponents[k].finished = true;
 								j++;
 								// Finished racers keep moving until they are one screen width past
 								// the line, then stop.
-								if (playScene.opponents[k].timing < playScene.centerY
-										+ playScene.opponents[k].state
+								if (playScene.opponents[k].x < playScene.centerY
+										+ playScene.opponents[k].ax
 										+ Core.Game.screenWidth) {
-									playScene.opponents[k].timing += playScene.opponents[k].posY;
+									playScene.opponents[k].x += playScene.opponents[k].rotation;
 									playScene.opponents[k].advanceCooldown();
 								}
 								if ((playScene.lives > 0)
@@ -333,36 +333,36 @@ public final class OptionsScreen extends GameEntity {
 									playScene.opponents[k].finalFrame[(3 - playScene.lives)] = ((int) d2);
 								}
 							} else {
-								if (playScene.opponents[k].posY < 0.0D) {
-									playScene.opponents[k].posY = 0.0D;
-								} else if (playScene.opponents[k].posY > playScene.opponents[k].cooldown) {
-									playScene.opponents[k].posY -= playScene.opponents[k].stateTimer + 0.5D;
+								if (playScene.opponents[k].rotation < 0.0D) {
+									playScene.opponents[k].rotation = 0.0D;
+								} else if (playScene.opponents[k].rotation > playScene.opponents[k].scaleX) {
+									playScene.opponents[k].rotation -= playScene.opponents[k].scaleY + 0.5D;
 								} else {
-									playScene.opponents[k].posY += playScene.opponents[k].stateTimer;
+									playScene.opponents[k].rotation += playScene.opponents[k].scaleY;
 								}
-								if (playScene.opponents[k].posY > 0.0D) {
+								if (playScene.opponents[k].rotation > 0.0D) {
 									playScene.opponents[k].celebrate();
 								} else {
-									playScene.opponents[k].finishStep();
+									playScene.opponents[k].setIdle();
 								}
-								playScene.opponents[k].timing += playScene.opponents[k].posY;
+								playScene.opponents[k].x += playScene.opponents[k].rotation;
 								// One-time speed changes at 2000 and 4000 pick from the first two
 								// weights. A triggered change holds for 40 ticks, then moves to
 								// state 2 with a pick from four. Otherwise the speed is re-picked
 								// every 20 ticks.
 								if ((playScene.opponents[k].triggered[0] == 0)
-										&& (playScene.opponents[k].timing >= 2000.0D)) {
+										&& (playScene.opponents[k].x >= 2000.0D)) {
 									playScene.opponents[k].triggered[0] = 1;
 									int n = GameUtil.randomIntInRange(1, 2) - 1;
-									playScene.opponents[k].stateTimer = playScene.defaultWeights[n];
-									playScene.opponents[k].cooldown = playScene.opponents[k].effectFrames[n];
+									playScene.opponents[k].scaleY = playScene.defaultWeights[n];
+									playScene.opponents[k].scaleX = playScene.opponents[k].effectFrames[n];
 									redraw = true;
 								} else if ((playScene.opponents[k].triggered[1] == 0)
-										&& (playScene.opponents[k].timing >= 4000.0D)) {
+										&& (playScene.opponents[k].x >= 4000.0D)) {
 									playScene.opponents[k].triggered[1] = 1;
 									int i = GameUtil.randomIntInRange(1, 2) - 1;
-									playScene.opponents[k].stateTimer = playScene.defaultWeights[i];
-									playScene.opponents[k].cooldown = playScene.opponents[k].effectFrames[i];
+									playScene.opponents[k].scaleY = playScene.defaultWeights[i];
+									playScene.opponents[k].scaleX = playScene.opponents[k].effectFrames[i];
 									redraw = true;
 								}
 								if (playScene.opponents[k].triggered[0] == 1) {
@@ -371,8 +371,8 @@ public final class OptionsScreen extends GameEntity {
 										playScene.opponents[k].triggered[0] = 2;
 										redraw = true;
 										int i = GameUtil.randomIntInRange(1, 4) - 1;
-										playScene.opponents[k].stateTimer = playScene.defaultWeights[i];
-										playScene.opponents[k].cooldown = playScene.opponents[k].effectFrames[i];
+										playScene.opponents[k].scaleY = playScene.defaultWeights[i];
+										playScene.opponents[k].scaleX = playScene.opponents[k].effectFrames[i];
 									}
 								} else if (playScene.opponents[k].triggered[1] == 1) {
 									if (GameController.getTicks()
@@ -380,15 +380,15 @@ public final class OptionsScreen extends GameEntity {
 										playScene.opponents[k].triggered[1] = 2;
 										redraw = true;
 										int i = GameUtil.randomIntInRange(1, 4) - 1;
-										playScene.opponents[k].stateTimer = playScene.defaultWeights[i];
-										playScene.opponents[k].cooldown = playScene.opponents[k].effectFrames[i];
+										playScene.opponents[k].scaleY = playScene.defaultWeights[i];
+										playScene.opponents[k].scaleX = playScene.opponents[k].effectFrames[i];
 									}
 								} else if (GameController.getTicks()
 										- playScene.opponents[k].animator > 20L) {
 									redraw = true;
 									int i = GameUtil.randomIntInRange(1, 4) - 1;
-									playScene.opponents[k].stateTimer = playScene.defaultWeights[i];
-									playScene.opponents[k].cooldown = playScene.opponents[k].effectFrames[i];
+									playScene.opponents[k].scaleY = playScene.defaultWeights[i];
+									playScene.opponents[k].scaleX = playScene.opponents[k].effectFrames[i];
 								}
 								// animator holds the tick of the last speed change, and the 20 and
 								// 40 tick waits are measured from it.
@@ -403,17 +403,17 @@ public final class OptionsScreen extends GameEntity {
 							// Start at 5, then step down for each running opponent behind and up
 							// for each ahead. The guards keep rank within 1 to 5 with four
 							// opponents.
-							playScene.player.rank = 5;
+							playScene.player.frameHeight = 5;
 						}
 						for (int k = 0; k < playScene.opponents.length; k++) {
 							if ((!playScene.player.finished)
 									&& (!playScene.opponents[k].finished)) {
-								if ((playScene.player.timing < playScene.opponents[k].timing)
-										&& (playScene.player.rank <= playScene.opponents.length)) {
-									playScene.player.rank += 1;
-								} else if ((playScene.player.timing > playScene.opponents[k].timing)
-										&& (playScene.player.rank > 1)) {
-									playScene.player.rank -= 1;
+								if ((playScene.player.x < playScene.opponents[k].x)
+										&& (playScene.player.frameHeight <= playScene.opponents.length)) {
+									playScene.player.frameHeight += 1;
+								} else if ((playScene.player.x > playScene.opponents[k].x)
+										&& (playScene.player.frameHeight > 1)) {
+									playScene.player.frameHeight -= 1;
 								}
 							}
 							if (!playScene.opponents[k].finished) {
@@ -430,16 +430,16 @@ public final class OptionsScreen extends GameEntity {
 						// Until the renderer's intro finishes, the race is not running. When it
 						// does, each opponent gets a starting speed from the first two weights and
 						// a fresh animator stamp.
-						GameScreen2 renderer = playScene.renderer;
-						renderer.update();
-						if (renderer.isDone()) {
+						LightSignal renderer = playScene.renderer;
+						renderer.advance();
+						if (renderer.isFinished()) {
 							playScene.counter = 0;
 							playScene.running = true;
 							for (int i = 0; i < playScene.opponents.length; i++) {
 								playScene.opponents[i].celebrate();
 								int n = GameUtil.randomIntInRange(1, 2) - 1;
-								playScene.opponents[i].stateTimer = playScene.defaultWeights[n];
-								playScene.opponents[i].cooldown = playScene.opponents[i].effectFrames[n];
+								playScene.opponents[i].scaleY = playScene.defaultWeights[n];
+								playScene.opponents[i].scaleX = playScene.opponents[i].effectFrames[n];
 								playScene.opponents[i].animator = GameController
 										.getTicks();
 							}
@@ -719,10 +719,10 @@ public final class OptionsScreen extends GameEntity {
 			case 2:
 				if (this.playScene != null) {
 					GameScreen3 playScene = this.playScene;
-					if (Core.Game.displayMode == 46) {
-						playScene.scoreBoard.paint(g);
+					if (Core.Game.platform == 46) {
+						playScene.scoreBoard.paintSky(g);
 					} else {
-						playScene.scoreBoard.paint(g,
+						playScene.scoreBoard.paintScene(g,
 								(int) GameUtil.scrollOffset);
 					}
 					// One extra tile covers the partial tile at the right edge. Anchors 36, 20, 3
@@ -799,9 +799,9 @@ public final class OptionsScreen extends GameEntity {
 							if (playScene.boosted) {
 								GameUtil.drawAnimatedIcon(
 										g,
-										(int) (playScene.player.timing + 5.0D - GameUtil.scrollOffset),
-										(int) (playScene.player.lastTick
-												- playScene.player.game[playScene.player.slot].getHeight()
+										(int) (playScene.player.x + 5.0D - GameUtil.scrollOffset),
+										(int) (playScene.player.y
+												- playScene.player.images[playScene.player.imageCount].getHeight()
 												- 16.0D - GameUtil.distance),
 										true);
 							}
@@ -840,7 +840,7 @@ public final class OptionsScreen extends GameEntity {
 						// speed is elapsed ticks. Integer seconds use 20 ticks each, and the
 						// remainder is scaled by 5 to give 0 to 95, so 47 ticks shows "2s 35".
 						GameUtil.drawTextWithColor(g,
-								new StringBuffer().append("Hạng: ").append(playScene.player.rank).append(" - ")
+								new StringBuffer().append("Hạng: ").append(playScene.player.frameHeight).append(" - ")
 										.append(((int) (playScene.speed / 20.0D)))
 										.append("s ")
 										.append(((int) (playScene.speed % 20.0D * 5.0D)))
@@ -855,8 +855,8 @@ public final class OptionsScreen extends GameEntity {
 								playScene.targetX, playScene.targetY + 5, 2,
 								255);
 					}
-					if (!playScene.renderer.isDone())
-						playScene.renderer.paint(g,
+					if (!playScene.renderer.isFinished())
+						playScene.renderer.draw(g,
 								Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
 				}
 				return;

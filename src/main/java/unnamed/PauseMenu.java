@@ -47,7 +47,7 @@ public final class PauseMenu extends Core.Screen {
 
         this.selectedIndex = 0;
         // menuTop is the centre of row 0, and rows are 26 px apart.
-        this.menuTop = Core.Game.height / 2 - 10;
+        this.menuTop = Core.Game.screenHeight / 2 - 10;
         // Music is stopped while paused; syncMusic starts it again on resume or quit.
         if (GameUtil.musicOn) {
             GameUtil.bgMusic.stop();
@@ -79,8 +79,8 @@ public final class PauseMenu extends Core.Screen {
         byte itemWidth = 93;
         byte rowHeight = 26;
         byte rowOffset = 13;
-        int left = (Core.Game.width - itemWidth) >> 1;
-        int right = (Core.Game.width + itemWidth) >> 1;
+        int left = (Core.Game.screenWidth - itemWidth) >> 1;
+        int right = (Core.Game.screenWidth + itemWidth) >> 1;
         int top = this.menuTop - rowOffset;
         int bottom = this.menuTop + this.itemCount * rowHeight;
         if (x >= left && x <= right && y >= top && y <= bottom) {
@@ -96,8 +96,8 @@ public final class PauseMenu extends Core.Screen {
 
     public final void paint(Graphics g) {
         int centerX;
-        centerX = Core.Game.width / 2;
-        int y = Core.Game.height / 2;
+        centerX = Core.Game.screenWidth / 2;
+        int y = Core.Game.screenHeight / 2;
         g.drawImage(this.background, centerX, y, 3);
 
         for (int i = 0; i < this.itemCount; ++i) {
@@ -148,7 +148,7 @@ public final class PauseMenu extends Core.Screen {
             case 0:
                 Core.Screen screen = this;
                 if (this.returnScreen != null) {
-                    Core.Game.navigator.navigate(screen.returnScreen, false);
+                    Core.Game.screenManager.navigate(screen.returnScreen, false);
                 }
 
                 syncMusic();
@@ -164,7 +164,7 @@ public final class PauseMenu extends Core.Screen {
                 }
                 break;
             case 2:
-                this.sendCommand((short)2);
+                this.switchScreen((short)2);
                 syncMusic();
         }
 
@@ -179,8 +179,8 @@ public final class PauseMenu extends Core.Screen {
             if (GameController.currentScreen instanceof GameScreen) {
                 GameScreen screen = (GameScreen) GameController.currentScreen;
                 shouldPlay = screen.state != 0;
-            } else if (GameController.currentScreen instanceof GameCanvas) {
-                GameCanvas screen = (GameCanvas) GameController.currentScreen;
+            } else if (GameController.currentScreen instanceof OptionsScreen) {
+                OptionsScreen screen = (OptionsScreen) GameController.currentScreen;
                 shouldPlay = screen.state != 2;
             } else if (GameController.currentScreen instanceof GameStateScreen) {
                 GameStateScreen screen = (GameStateScreen) GameController.currentScreen;

@@ -33,9 +33,9 @@ public final class ProgressBar {
 	}
 
 	public final void start(int x, int y) {
-		this.trackImage = this.host.worldScene.trackImage;
-		this.fillImage = this.host.worldScene.fillImage;
-		this.knobImage = this.host.worldScene.knobImage;
+		this.trackImage = this.host.worldScene.waterWaveImage;
+		this.fillImage = this.host.worldScene.poolEdgeImage;
+		this.knobImage = this.host.worldScene.fillOpacityImage;
 		this.position = x;
 		this.top = y;
 		this.frame = 0;

@@ -205,9 +205,9 @@ public class RaceScreen {
 		this.racers.addElement(racer1);
 		// One lane per racer: a width of 240 gives lanes 48 wide centred at 24, 72, 120, 168 and
 		// 216.
-		int laneWidth = Core.Game.width / this.racers.size();
+		int laneWidth = Core.Game.screenWidth / this.racers.size();
 		int[] laneX = new int[]{laneWidth / 2, laneWidth / 2 + laneWidth, laneWidth / 2 + (laneWidth << 1), laneWidth / 2 + laneWidth * 3, laneWidth / 2 + (laneWidth << 2)};
-		int baseY = Core.Game.height - 70;
+		int baseY = Core.Game.screenHeight - 70;
 		// The lanes form an arc: a height of 320 gives baseY 250 and laneY 240, 245, 250, 245,
 		// 240, so the middle lane sits lowest.
 		int[] laneY = new int[]{baseY - 10, baseY - 5, baseY, baseY - 5, baseY - 10};
@@ -251,10 +251,10 @@ public class RaceScreen {
 		racer4.init(laneX[4], laneY[4], character4, icon, 4);
 		this.phase = 1;
 		// A height of 320 gives a groundY of 320 - 106 = 214.
-		int groundY = Core.Game.height - Core.Game.height / 3;
+		int groundY = Core.Game.screenHeight - Core.Game.screenHeight / 3;
 		this.background = new Backdrop();
 		// Mode 46 picks both the buffer setup here and the sky painting in paint.
-		this.useAltLayout = Core.Game.mode == 46;
+		this.useAltLayout = Core.Game.platform == 46;
 		if (this.useAltLayout) {
 			this.background.reinitBuffer(groundY);
 		} else {
@@ -342,18 +342,18 @@ public class RaceScreen {
 
 				// the racer has crossed the line: record its time and place
 				this.racers.removeElement(racer);
-				racer.finishTime = GameController.getTicks() - this.startTime;
+				racer.timing = GameController.getTicks() - this.startTime;
 				// Each later finisher's time grows by one tick, so two racers finishing in the
 				// same tick never share a time.
 				this.startTime -= 1L;
 				// finishCounter starts at 1 in restart, so places are 1-based.
-				racer.racerIndex = this.finishCounter;
+				racer.slot = this.finishCounter;
 				this.finishCounter++;
 				if (this.racers.size() == 1) {
 					this.arrivedRacers.addElement(racer);
 					// only one racer is left, it takes the last place
 					PlayerSprite2 last = (PlayerSprite2) this.racers.elementAt(0);
-					last.racerIndex = this.finishCounter;
+					last.slot = this.finishCounter;
 					this.finishCounter++;
 					// If the player is left last it stays in racers and the result comes with
 					// true. Otherwise the last racer moves to finishedRacers and the result comes
@@ -443,10 +443,10 @@ public class RaceScreen {
 			g.drawImage(this.clockImage, i, 12, 20);
 			NumberRenderer.drawNumber(g, this.timeLeft, i + 16, 14, 0, false);
 		} else {
-			this.countdown.draw(g, Core.Game.width / 2, Core.Game.height - 200);
+			this.countdown.draw(g, Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
 		}
 
-		g.drawImage(this.pauseImage, Core.Game.width - 10, 10, 24);
+		g.drawImage(this.pauseImage, Core.Game.screenWidth - 10, 10, 24);
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class RaceScreen {
 	}
 
 	public static void quitToMenu() {
-		Core.Game.menu.show((short) 7, true);
+		Core.Game.screenManager.setScreen((short) 7, true);
 	}
 
 	/**
@@ -498,13 +498,13 @@ public class RaceScreen {
 				return;
 			}
 
-			if (x >= Core.Game.width - 60) {
+			if (x >= Core.Game.screenWidth - 60) {
 				quitToMenu();
 				return;
 			}
 		}
 
-		if (y < Core.Game.height / 2) {
+		if (y < Core.Game.screenHeight / 2) {
 			if (!this.processingBoost) {
 				this.boostQueued = true;
 			}

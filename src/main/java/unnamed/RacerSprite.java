@@ -171,7 +171,7 @@ public final class RacerSprite extends Sprite {
 				}
 
 				if (this.stunFrames <= 0) {
-					if (this.y < (double) (Core.Game.height / 2)) {
+					if (this.y < (double) (Core.Game.screenHeight / 2)) {
 						// The view scrolls only while the racer is above mid-screen, and distance
 						// never goes above 0.
 						GameUtil.distance -= this.verticalVelocity - this.baseSpeed;

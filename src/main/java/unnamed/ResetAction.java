@@ -1,19 +1,18 @@
 package unnamed;
 
 final class ResetAction implements Core.Callback {
-	private final Navigator owner;
+	private final GameplayScreen owner;
 
-	ResetAction(Navigator owner) {
+	ResetAction(GameplayScreen owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Clears the owner's dialog first, then sets mode 5 and applies it.
+	 * Finalises the owner's name, then sends its score, as key 18 does.
 	 */
 	@Override
-	public final void onConfirm() {
-		Navigator.clearDialog(this.owner);
-		Navigator.setMode(this.owner, 5);
-		Navigator.applyMode(this.owner);
+	public final void execute() {
+		this.owner.submitName();
+		this.owner.submitScore();
 	}
 }

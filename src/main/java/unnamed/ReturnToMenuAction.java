@@ -11,6 +11,6 @@ final class ReturnToMenuAction implements Core.Callback {
      * Only shows the owner's emptyNameText; no screen change happens here.
      */
     public final void execute() {
-        GameplayScreen.showText(this.owner, this.owner.emptyNameText);
+        this.owner.showMessage(this.owner.emptyNameText);
     }
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 public final class RunScene {
 
 	private HurdleGameController context;
-	public Image[][] sprites;
+	public Image[][] animalImages;
 
 	public Image hurdleImage;
 	public Image hurdleMissImage;
@@ -46,8 +46,8 @@ public final class RunScene {
 		try {
 			// Images load only while null, so a repeated init() reuses them. release() nulls them,
 			// which makes the next init() reload them.
-			if (sprites == null) {
-				sprites = new Image[5][10];
+			if (animalImages == null) {
+				animalImages = new Image[5][10];
 				int r;
 				int c;
 
@@ -57,7 +57,7 @@ public final class RunScene {
 
 				for (int i = 0; i < 5; ++i) {
 					final String name = chars[i];
-					final Image row[] = sprites[i];
+					final Image row[] = animalImages[i];
 					c = 0;
 
 					// Frames chay/0..3.png
@@ -125,11 +125,11 @@ public final class RunScene {
 		started = false;
 		background = new Backdrop();
 		track = new TrackRenderer(context);
-		int bufferHeight = Core.Game.height / 2;
+		int bufferHeight = Core.Game.screenHeight / 2;
 		// Keeps at least 140 px below the backdrop. Example: height 240 gives half 120, which
 		// leaves only 120 below, so the backdrop becomes 100.
-		if (Core.Game.height - bufferHeight < 140) {
-			bufferHeight = Core.Game.height - 140;
+		if (Core.Game.screenHeight - bufferHeight < 140) {
+			bufferHeight = Core.Game.screenHeight - 140;
 		}
 		flipped = Core.Game.platform == 46;
 		if (flipped) {
@@ -138,7 +138,7 @@ public final class RunScene {
 			background.initBuffer(bufferHeight);
 		}
 		int trackY = bufferHeight - 3;
-		int viewH = Core.Game.height;
+		int viewH = Core.Game.screenHeight;
 		track.setupTrack(GameUtil.secondsToFrames(110.0), trackY, viewH);
 		laneY = new int[5];
 		int laneOffset = 20;
@@ -200,7 +200,7 @@ public final class RunScene {
 
 	public final void release() {
 		RaceScreen.saveRaceData();
-		sprites = null;
+		animalImages = null;
 		track = null;
 		background = null;
 		playerRunner = null;
@@ -217,7 +217,7 @@ public final class RunScene {
 
 	public final void update() {
 		track.scrollOffset = (int) playerRunner.distance;
-		track.cameraShift = Core.Game.width;
+		track.cameraShift = Core.Game.screenWidth;
 		if (started) {
 			PlayerSprite r;
 			if (jumpQueued) {
@@ -251,8 +251,8 @@ public final class RunScene {
 				if (++finishedCount >= 6) {
 					int sc = playerRunner.getTimingScore();
 					// Keeps only the best timing score for this level.
-					if (GameUtil.scores[context.level] < sc) {
-						GameUtil.scores[context.level] = sc;
+					if (GameUtil.scores[context.zOrder] < sc) {
+						GameUtil.scores[context.zOrder] = sc;
 					}
 					if (context.playScreen == null) {
 						context.playScreen = new ChartPanel2(context);
@@ -288,7 +288,7 @@ public final class RunScene {
 				boost();
 				return;
 			} else {
-				if (x >= Core.Game.width - 60) {
+				if (x >= Core.Game.screenWidth - 60) {
 					changeToMenu();
 					return;
 				}
@@ -341,8 +341,8 @@ public final class RunScene {
 		}
 
 		if (!started) {
-			int cx = Core.Game.width / 2;
-			int cy = Core.Game.height - 200;
+			int cx = Core.Game.screenWidth / 2;
+			int cy = Core.Game.screenHeight - 200;
 			intro.draw(g, cx, cy);
 		}
 
@@ -351,10 +351,10 @@ public final class RunScene {
 			NumberRenderer.drawNumber(g, NumberRenderer.score, 40, 14, 0, false);
 		}
 
-		g.drawImage(pauseIcon, Core.Game.width - 10, 10, 24);
+		g.drawImage(pauseIcon, Core.Game.screenWidth - 10, 10, 24);
 	}
 
 	public static void changeToMenu() {
-		Core.Game.soundPlayer.play((short) 7, true);
+		Core.Game.screenManager.setScreen((short) 7, true);
 	}
 }

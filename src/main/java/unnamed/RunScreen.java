@@ -68,8 +68,8 @@ public final class RunScreen {
 		this.boostPowerTable = new double[] {1.5, 1.25, 0.875, 0.5};
 		this.trackWidth = 4000.0f;
 		// Divides before subtracting, so a width of 240 gives 60.
-		this.leftMargin = Game.width / 3 - 20;
-		this.bottomY = Game.height - 35 + 15;
+		this.leftMargin = Game.screenWidth / 3 - 20;
+		this.bottomY = Game.screenHeight - 35 + 15;
 		// With trackWidth 4000 this is 2030, so checkpoints[0] is 30.
 		this.baseline = (this.trackWidth * 0.5f) + 30.0f;
 		
@@ -89,14 +89,14 @@ public final class RunScreen {
 		this.boostTime = 0L; // 0x0000000000000000L
 		
 		this.background = new Backdrop();
-		if (Game.lastKey == 46) {
-			this.background.reinitBuffer(Game.height - 48);
+		if (Game.platform == 46) {
+			this.background.reinitBuffer(Game.screenHeight - 48);
 		} else {
-			this.background.initBuffer(Game.height - 48);
+			this.background.initBuffer(Game.screenHeight - 48);
 		}
 		this.runnerSprite = new JumpingCharacter(GameUtil.selectedIndex, this.leftMargin, this.bottomY);
 		this.runnerSprite.setPosition(this.leftMargin, this.bottomY);
-		this.runnerSprite.setSize(20, 20);
+		this.runnerSprite.setBounds(20, 20);
 		this.effects = new LightSignal();
 		this.effects.loadImages();
 		
@@ -130,7 +130,7 @@ public final class RunScreen {
 	public final void begin() {
 		if (!this.started) {
 			this.started = true;
-			this.playerX = Game.width / 2;
+			this.playerX = Game.screenWidth / 2;
 			this.playerY = -50; /* -0x00000032 */
 		}
 	}
@@ -154,17 +154,17 @@ public final class RunScreen {
 	public final void drawTrack(Graphics g) {
 
     	// This is the same x as marker i = 2, so the start piece lines up with board 2.
-    	g.drawImage(trackImages[4], (int)(baseline + leftMargin + 100 - GameUtil.scrollOffset), Game.height - 33, 20);
+    	g.drawImage(trackImages[4], (int)(baseline + leftMargin + 100 - GameUtil.scrollOffset), Game.screenHeight - 33, 20);
     	
 		for(int i = 0; i < 22; i++)
 		{
 			if(i >= 3 && i < 20)
-    			g.drawImage(trackImages[3], (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.height - 33, 20);
+    			g.drawImage(trackImages[3], (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.screenHeight - 33, 20);
 
 			if(i >= 2 && i <= 20)
 			{
-				g.drawImage(trackImages[6], (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.height - 35, 33);
-				GameUtil.drawTextWithColor(g, "" + i, (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.height - 47, 2, 0xFF);
+				g.drawImage(trackImages[6], (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.screenHeight - 35, 33);
+				GameUtil.drawTextWithColor(g, "" + i, (int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.screenHeight - 47, 2, 0xFF);
 			}
 			
 
@@ -174,7 +174,7 @@ public final class RunScreen {
 
 				g.drawRegion(trackImages[4], 0, 0, trackImages[4].getWidth(), trackImages[4].getHeight(),
 						Sprite.TRANS_MIRROR, 	
-						(int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.height - 33, 20);
+						(int)(baseline + leftMargin + (i * 100) * 0.5 - GameUtil.scrollOffset), Game.screenHeight - 33, 20);
 			}
 		}
 	}
@@ -202,69 +202,69 @@ public final class RunScreen {
 				}
 				if (deltaTime < ((long) this.tapWindows[0])) {
 					if (this.runnerSprite.verticalSpeed < powerTable[0]) {
-						this.runnerSprite.jumpPower = powerTable[0];
-						this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-						this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[0];
+						this.runnerSprite.scaleY = powerTable[0];
+						this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+						this.runnerSprite.scaleX = this.runnerSprite.speedBands[0];
 					} else if (this.runnerSprite.verticalSpeed == powerTable[0]) {
 						if (this.runnerSprite.jumpCount == 0) {
-							this.runnerSprite.jumpPower = powerTable[0];
-							this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-							this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[0];
+							this.runnerSprite.scaleY = powerTable[0];
+							this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+							this.runnerSprite.scaleX = this.runnerSprite.speedBands[0];
 						}
 					} else {
-						this.runnerSprite.jumpPower = 0.0f;
+						this.runnerSprite.scaleY = 0.0f;
 						this.runnerSprite.verticalSpeed = powerTable[0];
 					}
 				} else if (deltaTime < ((long) this.tapWindows[1])) {
 					if (this.runnerSprite.verticalSpeed < powerTable[1]) {
-						this.runnerSprite.jumpPower = powerTable[1];
-						this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-						this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[1];
+						this.runnerSprite.scaleY = powerTable[1];
+						this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+						this.runnerSprite.scaleX = this.runnerSprite.speedBands[1];
 					} else if (this.runnerSprite.verticalSpeed == powerTable[1]) {
 						if (this.runnerSprite.jumpCount == 0) {
-							this.runnerSprite.jumpPower = powerTable[1];
-							this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-							this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[1];
+							this.runnerSprite.scaleY = powerTable[1];
+							this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+							this.runnerSprite.scaleX = this.runnerSprite.speedBands[1];
 						}
 					} else {
-						this.runnerSprite.jumpPower = 0.0f;
+						this.runnerSprite.scaleY = 0.0f;
 						this.runnerSprite.verticalSpeed = powerTable[1];
 						this.runnerSprite.jumpCount = 3;
 					}
 				} else if (deltaTime < ((long) this.tapWindows[2])) {
 					if (this.runnerSprite.verticalSpeed < powerTable[2]) {
-						this.runnerSprite.jumpPower = powerTable[2];
-						this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-						this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[2];
+						this.runnerSprite.scaleY = powerTable[2];
+						this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+						this.runnerSprite.scaleX = this.runnerSprite.speedBands[2];
 					} else if (this.runnerSprite.verticalSpeed == powerTable[2]) {
 						if (this.runnerSprite.jumpCount == 0) {
-							this.runnerSprite.jumpPower = powerTable[2];
-							this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-							this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[2];
+							this.runnerSprite.scaleY = powerTable[2];
+							this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+							this.runnerSprite.scaleX = this.runnerSprite.speedBands[2];
 						}
 					} else {
-						this.runnerSprite.jumpPower = 0.0f;
+						this.runnerSprite.scaleY = 0.0f;
 						this.runnerSprite.verticalSpeed = powerTable[2];
 						this.runnerSprite.jumpCount = 3;
 					}
 				} else if (deltaTime < ((long) this.tapWindows[3])) {
 					if (this.runnerSprite.verticalSpeed < powerTable[3]) {
-						this.runnerSprite.jumpPower = powerTable[3];
-						this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-						this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[3];
+						this.runnerSprite.scaleY = powerTable[3];
+						this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+						this.runnerSprite.scaleX = this.runnerSprite.speedBands[3];
 					} else if (this.runnerSprite.verticalSpeed == powerTable[3]) {
 						if (this.runnerSprite.jumpCount == 0) {
-							this.runnerSprite.jumpPower = powerTable[3];
-							this.runnerSprite.verticalSpeed = this.runnerSprite.jumpPower;
-							this.runnerSprite.jumpSpeed = this.runnerSprite.speedBands[3];
+							this.runnerSprite.scaleY = powerTable[3];
+							this.runnerSprite.verticalSpeed = this.runnerSprite.scaleY;
+							this.runnerSprite.scaleX = this.runnerSprite.speedBands[3];
 						}
 					} else {
-						this.runnerSprite.jumpPower = 0.0f;
+						this.runnerSprite.scaleY = 0.0f;
 						this.runnerSprite.verticalSpeed = powerTable[3];
 						this.runnerSprite.jumpCount = 3;
 					}
 				} else {
-					this.runnerSprite.jumpPower = 0.0f;
+					this.runnerSprite.scaleY = 0.0f;
 					this.runnerSprite.verticalSpeed = 0.0f;
 					this.runnerSprite.jumpCount = 3;
 				}
@@ -296,9 +296,9 @@ public final class RunScreen {
 			}
 			// Advances by half the roll: 5.0 to 10.0 normally, and 7.5 to 12.5 when boosted. The
 			// sprite and the scroll move together.
-			this.runnerSprite.offset += jumpBoost * 0.5f;
+			this.runnerSprite.x += jumpBoost * 0.5f;
 			GameUtil.scrollOffset += jumpBoost * 0.5f;
-			this.runnerSprite.setPosition(this.runnerSprite.offset, this.runnerSprite.baseY);
+			this.runnerSprite.setPosition(this.runnerSprite.x, this.runnerSprite.y);
 			this.hasBoosted = true;
 			this.lastTapTime = timestamp;
 		}
@@ -311,16 +311,16 @@ public final class RunScreen {
 	public final void scoreJump() {
 		if (this.running && !this.runnerSprite.finished && !this.runnerSprite.jumping) {
 			if (GameUtil.scrollOffset <= this.baseline) {
-				if (this.runnerSprite.altitude <= this.scoreThresholds[0] && this.runnerSprite.altitude >= this.scoreThresholds[1]) {
+				if (this.runnerSprite.rotation <= this.scoreThresholds[0] && this.runnerSprite.rotation >= this.scoreThresholds[1]) {
 					this.runnerSprite.setJumping();
 					this.runnerSprite.airTime = 120;
-				} else if (this.runnerSprite.altitude <= this.scoreThresholds[2] && this.runnerSprite.altitude >= this.scoreThresholds[3]) {
+				} else if (this.runnerSprite.rotation <= this.scoreThresholds[2] && this.runnerSprite.rotation >= this.scoreThresholds[3]) {
 					this.runnerSprite.setJumping();
 					this.runnerSprite.airTime = 100;
-				} else if (this.runnerSprite.altitude <= this.scoreThresholds[4] && this.runnerSprite.altitude >= this.scoreThresholds[5]) {
+				} else if (this.runnerSprite.rotation <= this.scoreThresholds[4] && this.runnerSprite.rotation >= this.scoreThresholds[5]) {
 					this.runnerSprite.setJumping();
 					this.runnerSprite.airTime = 80;
-				} else if (this.runnerSprite.altitude <= this.scoreThresholds[6] && this.runnerSprite.altitude >= this.scoreThresholds[7]) {
+				} else if (this.runnerSprite.rotation <= this.scoreThresholds[6] && this.runnerSprite.rotation >= this.scoreThresholds[7]) {
 					this.runnerSprite.setJumping();
 					this.runnerSprite.airTime = 60;
 				} else {
@@ -333,7 +333,7 @@ public final class RunScreen {
 	
 	
 	public static void startMusic() {
-		Game.resources.playSound((short) 7, true);
+		Game.screenManager.setScreen((short) 7, true);
 	}
 	
 	/**

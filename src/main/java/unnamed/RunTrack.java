@@ -6,21 +6,21 @@ import javax.microedition.lcdui.Image;
 public final class RunTrack {
 
 	public LightSignal intro;
-	public int selectedLane;
-	public int laneCount;
+	public int delayFrames;
+	public int segmentsLeft;
 
-	public double[] laneOffsets;
+	public double[] segmentTimes;
 
-	public int[] laneIndices;
+	public int[] segmentScores;
 
 	public Image[] sprites;
 
 	public Image dopingIcon;
 	public Image pauseIcon;
 	public RacerSprite runner;
-	public double speed;
+	public double currentTime;
 
-	public int frame;
+	public int displayScore;
 
 	public boolean running;
 	public Image clockIcon;
@@ -33,16 +33,16 @@ public final class RunTrack {
 
 	long lastTick;
 
-	long jumpStart;
-	long jumpTime;
-	boolean holding;
+	long pressStart;
+	long lastTapTime;
+	boolean skipSlowdown;
 	int phase;
 	private double trackLength;
 	double runnerX;
 	double runnerY;
 	double horizon;
 
-	double[] markers;
+	double[] segmentPositions;
 	private int[] timingThresholds;
 
 	public boolean active;
@@ -51,7 +51,7 @@ public final class RunTrack {
 	public boolean boosted;
 	public long boostTime;
 	private double[] accelBoosted;
-	public boolean pendingBoost;
+	public boolean trackDone;
 	private static double trackX;
 	private static double trackY;
 	public static double finishX;
@@ -64,9 +64,9 @@ public final class RunTrack {
 
 		trackLength = 2000.0;
 
-		laneOffsets = new double[] { 0.0, 0.0, 0.0 };
+		segmentTimes = new double[] { 0.0, 0.0, 0.0 };
 
-		laneIndices = new int[] { 0, 0, 0 };
+		segmentScores = new int[] { 0, 0, 0 };
 		timingThresholds = new int[] { 4, 6, 8, 11 };
 
 		accelNormal = new double[] { 0.5, 0.4, 0.3, 0.2 };
@@ -74,38 +74,38 @@ public final class RunTrack {
 		hitZones = new double[] { 20.0, 12.25, 12.275, 9.25, 9.275, 6.25, 6.275, 4.0 };
 
 		accelBoosted = new double[] { 0.55, 0.45, 0.35, 0.25 };
-		runnerX = Core.Game.width / 3 - 20;
-		runnerY = Core.Game.height - 35 + 15;
+		runnerX = Core.Game.screenWidth / 3 - 20;
+		runnerY = Core.Game.screenHeight - 35 + 15;
 		// 2000*0.5 + 30 = 1030. markers[0] is 30; the rest step back from 980 to 530 in 50s.
 		horizon = trackLength * 0.5 + 0x1E;
-		markers = new double[] { horizon - trackLength * 0.5, horizon - 50.0, horizon - 100.0, horizon - 150.0,
+		segmentPositions = new double[] { horizon - trackLength * 0.5, horizon - 50.0, horizon - 100.0, horizon - 150.0,
 				horizon - 200.0, horizon - 250.0, horizon - 300.0, horizon - 350.0, horizon - 400.0, horizon - 450.0,
 				horizon - 500.0 };
 		GameUtil.distance = 0.0;
 		GameUtil.scrollOffset = 0.0;
 		active = false;
-		laneCount = 3;
-		selectedLane = -1;
+		segmentsLeft = 3;
+		delayFrames = -1;
 		startX = 0x320;
 
 		running = false;
-		pendingBoost = false;
+		trackDone = false;
 		boosted = false;
 		boostTime = 0L;
 		background = new Backdrop();
 		if (Core.Game.platform == 46) {
-			background.reinitBuffer(Core.Game.height - 48);
+			background.reinitBuffer(Core.Game.screenHeight - 48);
 		} else {
-			background.initBuffer(Core.Game.height - 48);
+			background.initBuffer(Core.Game.screenHeight - 48);
 		}
 		runner = new RacerSprite(GameUtil.selectedIndex, runnerX, runnerY);
 		runner.setPosition(runnerX, runnerY);
-		runner.setSize(0xC, 0xC);
+		runner.setBounds(0xC, 0xC);
 
 		// Example: width 240 gives runnerX 60 and trackX 1030+60+30 = 1120, so finishX is 1131 and
 		// scoreX 1142. These are static, so the last RunTrack built sets them for all.
 		trackX = horizon + runnerX + 0x1E;
-		trackY = (double) (Core.Game.height - 0x10);
+		trackY = (double) (Core.Game.screenHeight - 0x10);
 		finishX = trackX + 0xB;
 		finishY = trackY - 0x24;
 		scoreX = trackX + 0x16;
@@ -146,7 +146,7 @@ public final class RunTrack {
 		// Only the first call places the pointer, centred and 50 px above the screen.
 		if (!running) {
 			running = true;
-			pointerX = Core.Game.width / 2;
+			pointerX = Core.Game.screenWidth / 2;
 			pointerY = -50;
 		}
 	}
@@ -184,16 +184,16 @@ public final class RunTrack {
 		Graphics g0 = g;
 
 		RacerSprite sprite = runner;
-		if (runner.visible && sprite.frames != null && sprite.frameIndex < sprite.frameCount
-				&& sprite.frames[sprite.frameIndex] != null) {
-			g0.drawImage(sprite.frames[sprite.frameIndex], (int) (sprite.x - GameUtil.scrollOffset),
+		if (runner.visible && sprite.images != null && sprite.imageCount < sprite.loadIndex
+				&& sprite.images[sprite.imageCount] != null) {
+			g0.drawImage(sprite.images[sprite.imageCount], (int) (sprite.x - GameUtil.scrollOffset),
 					(int) (sprite.y - GameUtil.distance), 33);
 		}
 
 		if (boosted) {
 			int boostIconX = (int) (runner.x + 5.0 - GameUtil.scrollOffset);
 			// Unlike the draw above, this reads the current frame without checking it for null.
-			int boostIconY = (int) (runner.y - runner.frames[runner.frameIndex].getHeight() - 16.
+			int boostIconY = (int) (runner.y - runner.images[runner.imageCount].getHeight() - 16.
 					- GameUtil.distance);
 			GameUtil.drawAnimatedIcon(g, boostIconX, boostIconY, false);
 		}
@@ -235,20 +235,20 @@ public final class RunTrack {
 		}
 		// the shorter the time between taps, the higher the acceleration
 		if (totalTime < timingThresholds[0]) {
-			runner.gain = accelTable[0];
-			runner.power = veloTable[0];
+			runner.scaleY = accelTable[0];
+			runner.scaleX = veloTable[0];
 		} else if (totalTime < timingThresholds[1]) {
-			runner.gain = accelTable[1];
-			runner.power = veloTable[1];
+			runner.scaleY = accelTable[1];
+			runner.scaleX = veloTable[1];
 		} else if (totalTime < timingThresholds[2]) {
-			runner.gain = accelTable[2];
-			runner.power = veloTable[2];
+			runner.scaleY = accelTable[2];
+			runner.scaleX = veloTable[2];
 		} else if (totalTime < timingThresholds[3]) {
-			runner.gain = accelTable[3];
-			runner.power = veloTable[3];
+			runner.scaleY = accelTable[3];
+			runner.scaleX = veloTable[3];
 		} else {
-			runner.gain = 0.0;
-			runner.power = 0.0;
+			runner.scaleY = 0.0;
+			runner.scaleX = 0.0;
 		}
 		lastTick = elapsed;
 	}
@@ -265,25 +265,25 @@ public final class RunTrack {
 			if (GameUtil.scrollOffset <= horizon) {
 				// Bands are checked in order. Where edges overlap (12.25-12.275 and the like) the
 				// earlier, longer stun wins. Any position outside every band gets 40.
-				if (runner.lanePosition <= hitZones[0]
-						&& runner.lanePosition >= hitZones[1]) {
+				if (runner.alpha <= hitZones[0]
+						&& runner.alpha >= hitZones[1]) {
 					runner.startJumping();
 					runner.stunFrames = 120;
 					return;
 				}
-				if (runner.lanePosition <= hitZones[2]
-						&& runner.lanePosition >= hitZones[3]) {
+				if (runner.alpha <= hitZones[2]
+						&& runner.alpha >= hitZones[3]) {
 					runner.startJumping();
 					runner.stunFrames = 100;
 					return;
 				}
-				if (runner.lanePosition <= hitZones[4]
-						&& runner.lanePosition >= hitZones[5]) {
+				if (runner.alpha <= hitZones[4]
+						&& runner.alpha >= hitZones[5]) {
 					runner.startJumping();
 					runner.stunFrames = 80;
 					return;
 				}
-				if (runner.lanePosition <= hitZones[6] && runner.lanePosition >= hitZones[7]) {
+				if (runner.alpha <= hitZones[6] && runner.alpha >= hitZones[7]) {
 					runner.startJumping();
 					runner.stunFrames = 60;
 					return;
@@ -307,11 +307,11 @@ public final class RunTrack {
 				}
 				runner.y -= speed * 0.5;
 				// The camera follows only once the runner is above mid-screen.
-				if (runner.y < Core.Game.height / 2) {
+				if (runner.y < Core.Game.screenHeight / 2) {
 					GameUtil.distance -= speed * 0.5;
 				}
 				runner.setPosition(runner.x, runner.y);
-				holding = true;
+				skipSlowdown = true;
 				lastTick = elapsed;
 				return;
 			}
@@ -319,7 +319,7 @@ public final class RunTrack {
 	}
 
 	public static void gotoMenu() {
-		Core.Game.soundPlayer.play((short) 7, true);
+		Core.Game.screenManager.setScreen((short) 7, true);
 	}
 
 	public final void dispose() {

@@ -69,14 +69,14 @@ public final class RunnerScene {
         this.bonus = 0;
         this.jumpController = new Backdrop();
         // Model 46 gets reinitBuffer instead of initBuffer; both take the screen height less 48.
-        if (Core.Game.deviceModel == 46) {
+        if (Core.Game.platform == 46) {
             this.jumpController.reinitBuffer(Core.Game.screenHeight - 48);
         } else {
             this.jumpController.initBuffer(Core.Game.screenHeight - 48);
         }
         this.player = new Hero(GameUtil.selectedIndex, this.playerX, this.playerY);
         this.player.setPosition(this.playerX, this.playerY);
-        this.player.setSize(20, 20);
+        this.player.setBounds(20, 20);
         this.map = new LightSignal();
         this.map.loadImages();
         this.panel = new HighscoreBanner();
@@ -108,7 +108,7 @@ public final class RunnerScene {
         }
     }
 
-    public final void start() {
+    public final void startRun() {
         // Only the first call sets groundY and startY; later calls do nothing.
         if (!this.started) {
             this.started = true;
@@ -175,20 +175,20 @@ public final class RunnerScene {
                     if (d < d2) {
                         Hero hero = this.player;
                         double d3 = dArr[0];
-                        hero.lift = d3;
+                        hero.scaleY = d3;
                         hero.heightOffset = d3;
-                        hero.threshold = hero.thresholds[0];
+                        hero.scaleX = hero.thresholds[0];
                     } else if (this.player.heightOffset == d2) {
                         Hero hero2 = this.player;
                         if (hero2.colorIndex == 0) {
-                            hero2.lift = dArr[0];
-                            hero2.heightOffset = hero2.lift;
-                            hero2.threshold = hero2.thresholds[0];
+                            hero2.scaleY = dArr[0];
+                            hero2.heightOffset = hero2.scaleY;
+                            hero2.scaleX = hero2.thresholds[0];
                         }
                     } else {
                         // Unlike the slower tiers, this branch leaves colorIndex unchanged.
                         Hero hero3 = this.player;
-                        hero3.lift = 0.0d;
+                        hero3.scaleY = 0.0d;
                         hero3.heightOffset = dArr[0];
                     }
                 } else if (j2 < ((long) this.jumpTimes[1])) {
@@ -197,19 +197,19 @@ public final class RunnerScene {
                     if (d4 < d5) {
                         Hero hero4 = this.player;
                         double d6 = dArr[1];
-                        hero4.lift = d6;
+                        hero4.scaleY = d6;
                         hero4.heightOffset = d6;
-                        hero4.threshold = hero4.thresholds[1];
+                        hero4.scaleX = hero4.thresholds[1];
                     } else if (this.player.heightOffset == d5) {
                         Hero hero5 = this.player;
                         if (hero5.colorIndex == 0) {
-                            hero5.lift = dArr[1];
-                            hero5.heightOffset = hero5.lift;
-                            hero5.threshold = hero5.thresholds[1];
+                            hero5.scaleY = dArr[1];
+                            hero5.heightOffset = hero5.scaleY;
+                            hero5.scaleX = hero5.thresholds[1];
                         }
                     } else {
                         Hero hero6 = this.player;
-                        hero6.lift = 0.0d;
+                        hero6.scaleY = 0.0d;
                         hero6.heightOffset = dArr[1];
                         hero6.colorIndex = 3;
                     }
@@ -219,19 +219,19 @@ public final class RunnerScene {
                     if (d7 < d8) {
                         Hero hero7 = this.player;
                         double d9 = dArr[2];
-                        hero7.lift = d9;
+                        hero7.scaleY = d9;
                         hero7.heightOffset = d9;
-                        hero7.threshold = hero7.thresholds[2];
+                        hero7.scaleX = hero7.thresholds[2];
                     } else if (this.player.heightOffset == d8) {
                         Hero hero8 = this.player;
                         if (hero8.colorIndex == 0) {
-                            hero8.lift = dArr[2];
-                            hero8.heightOffset = hero8.lift;
-                            hero8.threshold = hero8.thresholds[2];
+                            hero8.scaleY = dArr[2];
+                            hero8.heightOffset = hero8.scaleY;
+                            hero8.scaleX = hero8.thresholds[2];
                         }
                     } else {
                         Hero hero9 = this.player;
-                        hero9.lift = 0.0d;
+                        hero9.scaleY = 0.0d;
                         hero9.heightOffset = dArr[2];
                         hero9.colorIndex = 3;
                     }
@@ -241,25 +241,25 @@ public final class RunnerScene {
                     if (d10 < d11) {
                         Hero hero10 = this.player;
                         double d12 = dArr[3];
-                        hero10.lift = d12;
+                        hero10.scaleY = d12;
                         hero10.heightOffset = d12;
-                        hero10.threshold = hero10.thresholds[3];
+                        hero10.scaleX = hero10.thresholds[3];
                     } else if (this.player.heightOffset == d11) {
                         Hero hero11 = this.player;
                         if (hero11.colorIndex == 0) {
-                            hero11.lift = dArr[3];
-                            hero11.heightOffset = hero11.lift;
-                            hero11.threshold = hero11.thresholds[3];
+                            hero11.scaleY = dArr[3];
+                            hero11.heightOffset = hero11.scaleY;
+                            hero11.scaleX = hero11.thresholds[3];
                         }
                     } else {
                         Hero hero12 = this.player;
-                        hero12.lift = 0.0d;
+                        hero12.scaleY = 0.0d;
                         hero12.heightOffset = dArr[3];
                         hero12.colorIndex = 3;
                     }
                 } else {
                     Hero hero13 = this.player;
-                    hero13.lift = 0.0d;
+                    hero13.scaleY = 0.0d;
                     hero13.heightOffset = 0.0d;
                     hero13.colorIndex = 3;
                 }
@@ -289,9 +289,9 @@ public final class RunnerScene {
                 Hero hero = this.player;
                 // Hero and scroll offset advance by the same half step, e.g. 16 gives 8.0, so the
                 // hero keeps its place on screen.
-                hero.posX += ((double) randomIntInRange) * 0.5d;
+                hero.x += ((double) randomIntInRange) * 0.5d;
                 GameUtil.scrollOffset += ((double) randomIntInRange) * 0.5d;
-                this.player.setPosition(hero.posX, hero.posY);
+                this.player.setPosition(hero.x, hero.y);
                 this.changed = true;
                 this.lastTime = j;
             }
@@ -313,28 +313,28 @@ public final class RunnerScene {
         if (this.running && !this.player.finished && !this.player.jumping) {
             if (GameUtil.scrollOffset <= this.baseX) {
                 Hero hero = this.player;
-                if (hero.gap <= this.gapThresholds[0] && hero.gap >= this.gapThresholds[1]) {
+                if (hero.alpha <= this.gapThresholds[0] && hero.alpha >= this.gapThresholds[1]) {
                     hero.startJump();
                     this.player.energyLeft[0] = 70;
                     this.player.energyLeft[1] = 35;
                     this.player.energyLeft[2] = 35;
                 } else {
                     Hero hero2 = this.player;
-                    if (hero2.gap <= this.gapThresholds[2] && hero2.gap >= this.gapThresholds[3]) {
+                    if (hero2.alpha <= this.gapThresholds[2] && hero2.alpha >= this.gapThresholds[3]) {
                         hero2.startJump();
                         this.player.energyLeft[0] = 60;
                         this.player.energyLeft[1] = 30;
                         this.player.energyLeft[2] = 30;
                     } else {
                         Hero hero3 = this.player;
-                        if (hero3.gap <= this.gapThresholds[4] && hero3.gap >= this.gapThresholds[5]) {
+                        if (hero3.alpha <= this.gapThresholds[4] && hero3.alpha >= this.gapThresholds[5]) {
                             hero3.startJump();
                             this.player.energyLeft[0] = 50;
                             this.player.energyLeft[1] = 25;
                             this.player.energyLeft[2] = 25;
                         } else {
                             Hero hero4 = this.player;
-                            if (hero4.gap <= this.gapThresholds[6] && hero4.gap >= this.gapThresholds[7]) {
+                            if (hero4.alpha <= this.gapThresholds[6] && hero4.alpha >= this.gapThresholds[7]) {
                                 hero4.startJump();
                                 this.player.energyLeft[0] = 40;
                                 this.player.energyLeft[1] = 20;
@@ -354,8 +354,8 @@ public final class RunnerScene {
         }
     }
 
-    public static void playSound() {
-        Core.Game.soundManager.play((short) 7, true);
+    public static void pauseGame() {
+        Core.Game.screenManager.setScreen((short) 7, true);
     }
 
     /**
@@ -363,8 +363,8 @@ public final class RunnerScene {
      * sprites are null, so paint, onPress and adjustHeight must not run again.
      */
     public final void dispose() {
-        ResourceCleaner.clean();
-        this.map.release();
+        RaceScreen.saveRaceData();
+        this.map.releaseImages();
         this.map = null;
         this.sprites = null;
         this.pauseIcon = null;

@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RunningCharacter extends Sprite {
     
-    public double[] sprintSpeeds = new double[]{-1.0D, -1.0D, -1.0D};
-    public int[] stepCounts = new int[]{0, 0, 0};
-    public int[] counterPair = new int[]{0, 0};
+    public double[] finishTimes = new double[]{-1.0D, -1.0D, -1.0D};
+    public int[] finalFrame = new int[]{0, 0, 0};
+    public int[] triggered = new int[]{0, 0};
     public double[] speedBandsA = new double[]{28.75D, 26.25D, 23.125D, 20.0D};
     public double[] speedBandsB = new double[]{31.25D, 28.125D, 25.625D, 22.5D};
-    public double[] speedBandsC = new double[]{28.75D, 25.625D, 23.125D, 20.0D};
+    public double[] effectFrames = new double[]{28.75D, 25.625D, 23.125D, 20.0D};
     
     public boolean finished;
     private boolean idle;
     private boolean sprinting;
     
-    public long elapsedTicks;
+    public long animator;
     
     private int speedBand;
     
@@ -34,8 +34,8 @@ public final class RunningCharacter extends Sprite {
         this.scaleY = 0.0D;
         this.frameHeight = 1;
         
-        this.elapsedTicks = 0L;
-        this.counterPair = new int[]{0, 0};
+        this.animator = 0L;
+        this.triggered = new int[]{0, 0};
         
         this.setPosition(startX, startY);
         this.setVelocity(startX, startY);
@@ -76,8 +76,8 @@ public final class RunningCharacter extends Sprite {
         this.scaleX = 0.0D;
         this.scaleY = 0.0D;
         this.frameHeight = 1;
-        this.elapsedTicks = 0L;
-        this.counterPair = new int[]{0, 0};
+        this.animator = 0L;
+        this.triggered = new int[]{0, 0};
         // Position goes back to (ax, ay); the constructor passes the start position to
         // setAcceleration.
         this.setPosition(this.ax, this.ay);
@@ -93,7 +93,7 @@ public final class RunningCharacter extends Sprite {
         this.sprinting = false;
     }
     
-    public final void update() {
+    public final void advanceCooldown() {
         if (this.visible) {
             if (this.idle) {
                 this.frameWidth++;
@@ -154,7 +154,7 @@ public final class RunningCharacter extends Sprite {
         }
     }
     
-    public final void setSprinting() {
+    public final void celebrate() {
         // Sprinting starts on the first running image.
         if (!this.sprinting) {
            

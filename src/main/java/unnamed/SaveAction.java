@@ -15,8 +15,8 @@ final class SaveAction implements Core.Callback {
      * The title is shown and the score inserted before saving, so the save includes the new entry.
      */
     public final void execute() {
-        GameplayScreen.showText(this.navigator, this.navigator.titleText);
+        this.navigator.showMessage(this.navigator.titleText);
         GameUtil.insertHighScore(this.text, this.value);
-        SaveData.save();
+        RaceScreen.saveRaceData();
     }
 }

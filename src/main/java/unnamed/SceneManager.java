@@ -49,7 +49,7 @@ public final class SceneManager extends GameEntity {
                     // Result screen setup requires this.level to still be set.
                     final double[] scores = this.level.segmentTimes;
                     final int[] results = this.level.segmentScores;
-                    final int playerId = this.level.runner.racerId;
+                    final int playerId = this.level.runner.frameCount;
                     board.weights = scores;
                     board.ids = results;
                     board.size = 0;
@@ -99,8 +99,8 @@ public final class SceneManager extends GameEntity {
                     final ScreenState menuScreen = this.menuScreen;
                     // Hint areas match the touch zones in handleTouch: run on the lower two
                     // thirds, jump on the upper third.
-                    menuScreen.screen.addMessage(HintText.runHints[0], 0, Core.game.height / 3, Core.game.width, 2 * Core.game.height / 3);
-                    menuScreen.screen.addMessage(HintText.highJumpHints[0], 0, 0, Core.game.width, Core.game.height / 3);
+                    menuScreen.screen.addMessage(HintText.runHints[0], 0, Core.Game.screenHeight / 3, Core.Game.screenWidth, 2 * Core.Game.screenHeight / 3);
+                    menuScreen.screen.addMessage(HintText.highJumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
                     menuScreen.screen.currentIndex = 0;
                     break;
                 }
@@ -154,7 +154,7 @@ public final class SceneManager extends GameEntity {
                         return;
                     }
                     final RunTrack run = this.level;
-                    if (run.introDone) {
+                    if (run.active) {
                         if (!run.runner.finished) {
                             // startX serves as the attempt clock and drops by 1 per frame.
                             --run.startX;
@@ -192,8 +192,8 @@ public final class SceneManager extends GameEntity {
                         // The result box slides down 10 px per frame and stops at mid-screen.
                         if (run.running) {
                             run.pointerY += 10;
-                            if (run.pointerY >= Core.game.height / 2) {
-                                run.pointerY = Core.game.height / 2;
+                            if (run.pointerY >= Core.Game.screenHeight / 2) {
+                                run.pointerY = Core.Game.screenHeight / 2;
                             }
                         }
                         if (run.runner.pace > 2.8 && run.runner.stunFrames != 0) {
@@ -237,31 +237,31 @@ public final class SceneManager extends GameEntity {
                                 // 800 shows as 40 on the clock, because paint divides startX by
                                 // 20.
                                 run.startX = 800;
-                                run.introDone = false;
+                                run.active = false;
                                 run.running = false;
                                 run.boosted = false;
                                 run.boostTime = 0L;
                                 run.intro.reset();
-                                run.runner.animState = 0;
-                                run.runner.frameIndex = 0;
-                                run.runner.progress = 0.0;
-                                run.runner.speed = 0.0;
-                                run.runner.maxSpeed = 0.0;
-                                run.runner.accel = 0.0;
+                                run.runner.imageCount = 0;
+                                run.runner.frameWidth = 0;
+                                run.runner.alpha = 0.0;
+                                run.runner.rotation = 0.0;
+                                run.runner.scaleX = 0.0;
+                                run.runner.scaleY = 0.0;
                                 run.runner.baseSpeed = 10.0;
                                 run.runner.verticalVelocity = 10.0;
                                 run.runner.pace = 0.0;
-                                run.runner.stride = 1;
-                                run.runner.setPosition(run.runner.startX, run.runner.startY);
-                                run.runner.setVelocity(run.runner.startX, run.runner.startY);
+                                run.runner.frameHeight = 1;
+                                run.runner.setPosition(run.runner.ax, run.runner.ay);
+                                run.runner.setVelocity(run.runner.ax, run.runner.ay);
                                 run.runner.visible = true;
                                 run.runner.finished = false;
                                 run.runner.fallen = false;
                                 run.runner.resetFlags();
-                                run.runner.startRunning();
+                                run.runner.startIdle();
                                 final SpriteImage cloud = run.cloud;
                                 cloud.startX = RunTrack.finishX;
-                                cloud.startY = run.cloudAngle - 90.0;
+                                cloud.startY = run.runnerY - 90.0;
                                 run.cloud.setPosition(run.cloud.startX - GameUtil.scrollOffset, run.cloud.startY - GameUtil.distance);
                                 run.cloud.setTarget(run.cloud.x - 2.0, run.cloud.y - 1.0);
                                 run.phase = 0;
@@ -286,13 +286,13 @@ public final class SceneManager extends GameEntity {
                                     }
                                     else if (run.boosted) {
                                         run.runner.y -= 0.75;
-                                        if (run.runner.y < Core.game.height / 2) {
+                                        if (run.runner.y < Core.Game.screenHeight / 2) {
                                             GameUtil.distance -= 0.75;
                                         }
                                     }
                                     else {
                                         run.runner.y -= 0.5;
-                                        if (run.runner.y < Core.game.height / 2) {
+                                        if (run.runner.y < Core.Game.screenHeight / 2) {
                                             GameUtil.distance -= 0.5;
                                         }
                                     }
@@ -314,41 +314,41 @@ public final class SceneManager extends GameEntity {
                                 // With no acceleration, speed decays by 1 per frame. Above
                                 // maxSpeed it is pulled back by accel + 0.5, so a single step can
                                 // overshoot the cap slightly.
-                                if (run.runner.accel == 0.0) {
-                                    --run.runner.speed;
+                                if (run.runner.scaleY == 0.0) {
+                                    --run.runner.rotation;
                                 }
-                                run.runner.speed += run.runner.accel;
-                                if (run.runner.speed < 0.0) {
-                                    run.runner.speed = 0.0;
+                                run.runner.rotation += run.runner.scaleY;
+                                if (run.runner.rotation < 0.0) {
+                                    run.runner.rotation = 0.0;
                                 }
-                                else if (run.runner.speed > run.runner.maxSpeed) {
-                                    run.runner.speed -= run.runner.accel + 0.5;
+                                else if (run.runner.rotation > run.runner.scaleX) {
+                                    run.runner.rotation -= run.runner.scaleY + 0.5;
                                 }
-                                if (run.runner.speed > 0.0) {
+                                if (run.runner.rotation > 0.0) {
                                     final RacerSprite runner = run.runner;
                                     if (!runner.running) {
                                         runner.resetFlags();
                                         runner.running = true;
-                                        runner.animState = 2;
-                                        runner.frameIndex = 0;
+                                        runner.imageCount = 2;
+                                        runner.frameWidth = 0;
                                     }
                                 }
                                 else {
-                                    run.runner.startRunning();
+                                    run.runner.startIdle();
                                 }
-                                run.runner.x += run.runner.speed;
-                                GameUtil.scrollOffset += run.runner.speed;
+                                run.runner.x += run.runner.rotation;
+                                GameUtil.scrollOffset += run.runner.rotation;
                                 // If more than 14 ticks pass since lastTick, acceleration and the
                                 // speed cap drop to zero, so the runner slows by 1 per frame until
                                 // he stops.
                                 if (GameController.getTicks() - run.lastTick > 14L) {
                                     run.phase = 0;
-                                    run.runner.accel = 0.0;
-                                    run.runner.maxSpeed = 0.0;
+                                    run.runner.scaleY = 0.0;
+                                    run.runner.scaleX = 0.0;
                                 }
-                                // Running past trackLength without jumping ends the attempt with
+                                // Running past horizon without jumping ends the attempt with
                                 // time 0 and plays the losing animation.
-                                if (GameUtil.scrollOffset > run.trackLength) {
+                                if (GameUtil.scrollOffset > run.horizon) {
                                     run.phase = 0;
                                     run.runner.finished = true;
                                     if (run.delayFrames == -1) {
@@ -368,9 +368,9 @@ public final class SceneManager extends GameEntity {
                             // metre. For example, 150 px past the marker gives 3.0. The marker
                             // labels in paint use the same /50 scale. Negative values before the
                             // marker clamp to 0.
-                            run.runner.progress = (run.runner.x - (run.segmentPositions[0] + run.startOffset)) / 0.5 / 100.0;
-                            if (run.runner.progress < 0.0) {
-                                run.runner.progress = 0.0;
+                            run.runner.alpha = (run.runner.x - (run.segmentPositions[0] + run.runnerX)) / 0.5 / 100.0;
+                            if (run.runner.alpha < 0.0) {
+                                run.runner.alpha = 0.0;
                             }
                             run.runner.animate();
                         }
@@ -378,8 +378,8 @@ public final class SceneManager extends GameEntity {
                         // while the cloud is not already falling. Runner coordinates are shifted
                         // by the scroll so both boxes are in screen space.
                         if (run.runner.jumping && run.runner.stunFrames <= 0 && !run.cloud.paused
-                                && GameUtil.collidesRect((int)(run.runner.hitX - GameUtil.scrollOffset),
-                                        (int)(((RacerSprite)run.runner).hitY - run.runner.height / 2 - GameUtil.distance),
+                                && GameUtil.collidesRect((int)(run.runner.vx - GameUtil.scrollOffset),
+                                        (int)(((RacerSprite)run.runner).vy - run.runner.height / 2 - GameUtil.distance),
                                         run.runner.width, run.runner.height, (int)run.cloud.targetX, (int)run.cloud.targetY,
                                         run.cloud.widthUnits, run.cloud.heightUnits)) {
                             run.cloud.paused = true;
@@ -406,9 +406,9 @@ public final class SceneManager extends GameEntity {
                         run.background.height = (int)(run.background.horizon - GameUtil.distance);
                     }
                     else {
-                        run.intro.update();
-                        if (run.intro.isDone()) {
-                            run.introDone = true;
+                        run.intro.advance();
+                        if (run.intro.isFinished()) {
+                            run.active = true;
                         }
                     }
                     // setState(3) reads segmentTimes, segmentScores and runner from this.level, so
@@ -594,7 +594,7 @@ public final class SceneManager extends GameEntity {
                     final RunTrack run = this.level;
                     // The top-right 40x40 corner goes to the menu. It is checked before the
                     // lockout below, so it still works after the runner finishes.
-                    if (x >= Core.game.width - 40 && y <= 40) {
+                    if (x >= Core.Game.screenWidth - 40 && y <= 40) {
                         RunTrack.gotoMenu();
                         break;
                     }
@@ -609,7 +609,7 @@ public final class SceneManager extends GameEntity {
                         break;
                     }
                     // upper third of the screen jumps, the rest of it runs
-                    if (x >= 0 && x <= Core.game.width && y >= 0 && y <= Core.game.height / 3) {
+                    if (x >= 0 && x <= Core.Game.screenWidth && y >= 0 && y <= Core.Game.screenHeight / 3) {
                         final long ticks = GameController.getTicks();
                         if (run.runner.jumping) {
                             // tickJump gets the time of the previous press, and the current time
@@ -629,7 +629,7 @@ public final class SceneManager extends GameEntity {
                         break;
                     }
                     // y equal to height / 3 is already taken by the jump zone above.
-                    if (x >= 0 && x <= Core.game.width && y >= Core.game.height / 3 && y <= Core.game.height) {
+                    if (x >= 0 && x <= Core.Game.screenWidth && y >= Core.Game.screenHeight / 3 && y <= Core.Game.screenHeight) {
                         final long ticks2 = GameController.getTicks();
                         // tickRun gets the previous tap time, so the interval between taps drives
                         // it.
@@ -662,7 +662,7 @@ public final class SceneManager extends GameEntity {
                     if (this.menuScreen == null) {
                         return;
                     }
-                    this.menuScreen.screen.onLeftSoftKey();
+                    this.menuScreen.screen.rewind();
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -702,7 +702,7 @@ public final class SceneManager extends GameEntity {
                     if (this.menuScreen == null) {
                         return;
                     }
-                    this.menuScreen.screen.onRightSoftKey();
+                    this.menuScreen.screen.confirm();
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -756,7 +756,7 @@ public final class SceneManager extends GameEntity {
                         return;
                     }
                     final RunTrack run = this.level;
-                    if (Core.game.platformId == 46) {
+                    if (Core.Game.platform == 46) {
                         run.background.paintSky(g);
                     }
                     else {
@@ -764,34 +764,34 @@ public final class SceneManager extends GameEntity {
                     }
                     // width / tileWidth + 1 tiles cover a trailing partial tile. For example, 240
                     // / 64 = 3, so 4 tiles are drawn.
-                    for (int i = 0; i < Core.game.width / run.sprites[1].getWidth() + 1; ++i) {
+                    for (int i = 0; i < Core.Game.screenWidth / run.sprites[1].getWidth() + 1; ++i) {
                         // Anchors are Graphics constants: 36 is BOTTOM|LEFT, 20 is TOP|LEFT, 3 is
                         // HCENTER|VCENTER, 24 is TOP|RIGHT and 33 is HCENTER|BOTTOM. Ground rows
                         // move up as distance grows.
-                        g.drawImage(run.sprites[1], i * run.sprites[1].getWidth(), (int)(Core.game.height - GameUtil.distance), 36);
-                        g.drawImage(run.sprites[2], i * run.sprites[2].getWidth(), (int)(Core.game.height - 48 - GameUtil.distance), 20);
+                        g.drawImage(run.sprites[1], i * run.sprites[1].getWidth(), (int)(Core.Game.screenHeight - GameUtil.distance), 36);
+                        g.drawImage(run.sprites[2], i * run.sprites[2].getWidth(), (int)(Core.Game.screenHeight - 48 - GameUtil.distance), 20);
                     }
-                    for (int j = 0; j < Core.game.width / run.sprites[0].getWidth() + 1; ++j) {
-                        g.drawImage(run.sprites[0], j * run.sprites[0].getWidth(), (int)(Core.game.height - 35 - GameUtil.distance), 20);
+                    for (int j = 0; j < Core.Game.screenWidth / run.sprites[0].getWidth() + 1; ++j) {
+                        g.drawImage(run.sprites[0], j * run.sprites[0].getWidth(), (int)(Core.Game.screenHeight - 35 - GameUtil.distance), 20);
                     }
                     // Segment 0 draws the start marker. Later segments draw a post, and the last
-                    // one is labelled with the metres left to trackLength at 50 px per metre.
+                    // one is labelled with the metres left to horizon at 50 px per metre.
                     for (int seg = 0; seg < run.segmentPositions.length; ++seg) {
-                        final int markerX = (int)(run.segmentPositions[seg] + run.startOffset - GameUtil.scrollOffset);
+                        final int markerX = (int)(run.segmentPositions[seg] + run.runnerX - GameUtil.scrollOffset);
                         if (seg > 0) {
                             g.setColor(16777215);
-                            g.drawImage(run.sprites[5], markerX, (int)(Core.game.height - 35 + 11 - GameUtil.distance), 3);
+                            g.drawImage(run.sprites[5], markerX, (int)(Core.Game.screenHeight - 35 + 11 - GameUtil.distance), 3);
                             if (seg >= run.segmentPositions.length - 1) {
-                                GameUtil.drawTextWithColor(g, new StringBuffer().append("").append((int)((run.trackLength - run.segmentPositions[seg]) / 50.0)).append("m").toString(), markerX, (int)(Core.game.height - 47 - GameUtil.distance), 2, 255);
+                                GameUtil.drawTextWithColor(g, new StringBuffer().append("").append((int)((run.horizon - run.segmentPositions[seg]) / 50.0)).append("m").toString(), markerX, (int)(Core.Game.screenHeight - 47 - GameUtil.distance), 2, 255);
                             }
                         }
                         else {
-                            g.drawImage(run.sprites[6], markerX, (int)(Core.game.height - 35 + 11 - GameUtil.distance), 3);
+                            g.drawImage(run.sprites[6], markerX, (int)(Core.Game.screenHeight - 35 + 11 - GameUtil.distance), 3);
                         }
                     }
-                    g.drawImage(run.sprites[6], (int)(run.trackLength + run.startOffset - GameUtil.scrollOffset), (int)(Core.game.height - 35 + 11 - GameUtil.distance), 3);
+                    g.drawImage(run.sprites[6], (int)(run.horizon + run.runnerX - GameUtil.scrollOffset), (int)(Core.Game.screenHeight - 35 + 11 - GameUtil.distance), 3);
                     run.render(g);
-                    GameUtil.drawTextWithColor(g, new StringBuffer().append("L\u01b0\u1ee3t: ").append(run.segmentsLeft).toString(), Core.game.width - 5, Core.game.height - 20, 1, 255);
+                    GameUtil.drawTextWithColor(g, new StringBuffer().append("L\u01b0\u1ee3t: ").append(run.segmentsLeft).toString(), Core.Game.screenWidth - 5, Core.Game.screenHeight - 20, 1, 255);
                     // When the score icon is shown, the clock is moved right to make room.
                     if (NumberRenderer.score > 0) {
                         g.drawImage(run.dopingIcon, 5, 5, 0);
@@ -803,25 +803,25 @@ public final class SceneManager extends GameEntity {
                         g.drawImage(run.clockIcon, 10, 12, 20);
                         NumberRenderer.drawNumber(g, run.startX / 20, 26, 14, 0, false);
                     }
-                    g.drawImage(run.pauseIcon, Core.game.width - 10, 10, 24);
+                    g.drawImage(run.pauseIcon, Core.Game.screenWidth - 10, 10, 24);
                     g.setColor(16737792);
-                    g.fillRect(Core.game.width / 2 - Core.game.width / 4, 55, Core.game.width / 2, 4);
+                    g.fillRect(Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4, 55, Core.Game.screenWidth / 2, 4);
                     g.setColor(26367);
                     // Mini-map bar runs from width/4 to 3*width/4 with 3000 px spanning it. For
-                    // width 240 and trackLength 1500, the goal tick sits at 60 + 60 - 2 = 118.
-                    g.fillRect((int)(Core.game.width / 2 - Core.game.width / 4 + run.trackLength * (Core.game.width / 2) / 3000.0 - 2.0), 47, 4, 20);
+                    // width 240 and horizon 1030, the goal tick sits at 60 + 41 - 2 = 99.
+                    g.fillRect((int)(Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4 + run.horizon * (Core.Game.screenWidth / 2) / 3000.0 - 2.0), 47, 4, 20);
                     // Player position on the mini-map, on the same 3000 px scale as the goal tick.
-                    g.drawImage(run.focusImage, (int)(Core.game.width / 2 - Core.game.width / 4 + GameUtil.scrollOffset * Core.game.width / 2.0 / 3000.0), 57, 33);
+                    g.drawImage(run.focusImage, (int)(Core.Game.screenWidth / 2 - Core.Game.screenWidth / 4 + GameUtil.scrollOffset * Core.Game.screenWidth / 2.0 / 3000.0), 57, 33);
                     if (run.running) {
                         GameUtil.fillTiledImage(g, run.pointerX - 50 + 1, run.pointerY - 30 + 1, 98, 58);
                         if (run.terrain != null) {
-                            run.terrain.draw(g, run.pointerX - 50, run.pointerY - 30);
+                            run.terrain.paint(g, run.pointerX - 50, run.pointerY - 30);
                         }
                         GameUtil.drawTextWithColor(g, new StringBuffer().append("").append(GameUtil.roundToHundredth(run.currentTime, 2)).append("m").toString(), run.pointerX, run.pointerY - 15, 2, 255);
                         GameUtil.drawTextWithColor(g, new StringBuffer().append("").append(run.displayScore).append(" \u0111i\u1ec3m").toString(), run.pointerX, run.pointerY + 5, 2, 255);
                     }
-                    if (!run.intro.isDone()) {
-                        run.intro.draw(g, Core.game.width / 2, Core.game.height - 200);
+                    if (!run.intro.isFinished()) {
+                        run.intro.draw(g, Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
                         break;
                     }
                     break;

@@ -31,8 +31,8 @@ public final class ScrollingGround
 		int bgH = topStrip.getHeight();
 		int h = topStrip.getWidth();
 		Image mutable;
-		Graphics g = (mutable = Image.createImage(Core.canvas.width, bgH)).getGraphics();
-		for (int x = 0; x < Core.canvas.width; x += h)
+		Graphics g = (mutable = Image.createImage(Core.Game.screenWidth, bgH)).getGraphics();
+		for (int x = 0; x < Core.Game.screenWidth; x += h)
 		{
 			g.drawImage(topStrip, x, 0, 20);
 		}
@@ -40,15 +40,15 @@ public final class ScrollingGround
 		int bottomH = bottomStrip.getHeight();
 		int w = bottomStrip.getWidth();
 		Image bottomMutable;
-		g = (bottomMutable = Image.createImage(Core.canvas.width, bottomH)).getGraphics();
-		for (int x = 0; x < Core.canvas.width; x += w)
+		g = (bottomMutable = Image.createImage(Core.Game.screenWidth, bottomH)).getGraphics();
+		for (int x = 0; x < Core.Game.screenWidth; x += w)
 		{
 			g.drawImage(bottomStrip, x, 0, 20);
 		}
 		bottomStrip = bottomMutable;
 		this.groundTop = yPos + this.topStrip.getHeight();
 		// Space left below the top strip after both strips are taken away.
-		int available = Core.canvas.height - yPos - (this.topStrip.getHeight() + this.bottomStrip.getHeight());
+		int available = Core.Game.screenHeight - yPos - (this.topStrip.getHeight() + this.bottomStrip.getHeight());
 		this.groundHeight = groundTop + available;
 	}
 
@@ -59,8 +59,8 @@ public final class ScrollingGround
 	public final void paintGround(Graphics g)
 	{
 		g.setColor(6336512);
-		g.fillRect(0, groundTop, Core.canvas.width, groundHeight);
+		g.fillRect(0, groundTop, Core.Game.screenWidth, groundHeight);
 		g.drawImage(topStrip, 0, topY, 20);
-		g.drawImage(bottomStrip, 0, Core.canvas.height, 36);
+		g.drawImage(bottomStrip, 0, Core.Game.screenHeight, 36);
 	}
 }

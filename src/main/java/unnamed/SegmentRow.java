@@ -5,11 +5,11 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 public final class SegmentRow {
-	private Level host;
+	private GameScreen host;
 	private BobAnimation[] segments;
 	private int rowY;
 
-	public SegmentRow(Level host) {
+	public SegmentRow(GameScreen host) {
 		this.host = host;
 	}
 
@@ -27,7 +27,7 @@ public final class SegmentRow {
 			this.segments[i].start(i % 5 == 0);
 			if (prev == null) {
 				this.segments[i].getClass();
-				Random rng = Config.rng;
+				Random rng = GameUtil.rng;
 				this.segments[i].getClass();
 				this.segments[i].getClass();
 				// Range -2 to 1; only the first segment gets a random offset.

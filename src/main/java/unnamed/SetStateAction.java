@@ -7,7 +7,7 @@ final class SetStateAction implements Core.Callback {
     /**
      * Sets buyStatus 3 and leaves credits unchanged.
      */
-    public final void run() {
+    public final void execute() {
         game.buyStatus = 3;
     }
 }

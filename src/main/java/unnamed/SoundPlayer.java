@@ -41,7 +41,7 @@ public final class SoundPlayer {
                 String extension = self.resourcePath.substring(self.resourcePath.lastIndexOf(46) + 1, self.resourcePath.length());
                 String contentType = "";
                 if (extension.equals("wav")) {
-                    contentType = "audio/X-wav";
+                    contentType = "audio/x-wav";
                 } else if (extension.equals("mp3")) {
                     contentType = "audio/mpeg";
                 } else if (extension.equals("mid")) {
@@ -69,7 +69,10 @@ public final class SoundPlayer {
         }
 
         try {
-            this.player.start();
+            // Null when no player could be built for this device.
+            if (this.player != null) {
+                this.player.start();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ public final class SponsorScreen extends Core.Screen {
     private Image cancelIcon;
     private Image checkIcon;
 
-    public final void loadImages() {
+    public final void reset() {
         try {
             this.cancelIcon = Image.createImage("/bt_cancel.png");
             this.checkIcon = Image.createImage("/bt_check.png");
@@ -18,7 +18,7 @@ public final class SponsorScreen extends Core.Screen {
         }
     }
 
-    public final void releaseImages() {
+    public final void releaseResources() {
         this.cancelIcon = null;
         this.checkIcon = null;
     }
@@ -27,23 +27,23 @@ public final class SponsorScreen extends Core.Screen {
      * Two 70 by 40 touch areas on the bottom edge: area 0 at the left under the cancel icon, area
      * 1 at the right under the check icon.
      */
-    public final void setupButtons() {
+    public final void layoutSoftKeys() {
         int i = Core.Game.screenHeight - 40;
-        Core.TouchAreas.set(0, 0, i, 70, 40);
+        Core.SoftKeys.setArea(0, 0, i, 70, 40);
         int i2 = Core.Game.screenWidth - 70;
-        Core.TouchAreas.set(1, i2, i, 70, 40);
+        Core.SoftKeys.setArea(1, i2, i, 70, 40);
     }
 
-    public final void onPointerPressed(int i, int i2, int i3) {
+    public final void onCommand(int i, int i2, int i3) {
         // Area 0 maps to action 19, which turns music off; area 1 maps to 20, which turns it on.
         if (i == 0) {
-            onAction(19);
+            onKeyAction(19);
         } else if (i == 1) {
-            onAction(20);
+            onKeyAction(20);
         }
     }
 
-    public final void onAction(int i) {
+    public final void onKeyAction(int i) {
         switch (i) {
             // 18 and 19 both leave music off; only 20 starts bgMusic. Either way the next screen
             // is 2.
@@ -66,7 +66,7 @@ public final class SponsorScreen extends Core.Screen {
         graphics.setColor(0);
         graphics.setClip(0, 0, Core.Game.screenWidth, Core.Game.screenHeight);
         graphics.fillRect(0, 0, Core.Game.screenWidth, Core.Game.screenHeight);
-        drawText(graphics, "  -Cung cấp bởi Vantaro- ", Core.Game.screenWidth / 2, Core.Game.screenHeight / 2, 2, 1379060);
+        GameUtil.drawTextWithColor(graphics, "  -Cung cấp bởi Vantaro- ", Core.Game.screenWidth / 2, Core.Game.screenHeight / 2, 2, 1379060);
         // Anchor 36 is bottom-left and 40 is bottom-right, so both icons sit 10 pixels in from the
         // lower corners.
         graphics.drawImage(this.cancelIcon, 10, Core.Game.screenHeight - 10, 36);

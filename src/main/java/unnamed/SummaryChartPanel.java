@@ -22,14 +22,14 @@ public final class SummaryChartPanel {
 
 		for(int i = 0; i < count; ++i) {
 			ScoreCalculator entry = this.game.resultScreen.entries[i];
-			ids[i] = entry.stats.id;
+			ids[i] = entry.stats.spriteSetIndex;
 			totals[i] = entry.total;
 			// sumTimes is in frames and is converted the same way as the per-actor times.
 			times[i] = GameUtil.framesToTime(entry.sumTimes());
 		}
 
-        this.chart = this.game.resultScreen.chart;
-        this.chart.setup(this.game.mode, ids, times, totals, this.game.menuScreen.summary.count < 5 ? 2 : 1);
+        this.chart = this.game.resultScreen.result;
+        this.chart.setup(this.game.zOrder, ids, times, totals, this.game.menuScreen.playerRacer.slot < 5 ? 2 : 1);
     }
 
     public final void show() {

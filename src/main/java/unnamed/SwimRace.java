@@ -177,9 +177,9 @@ public final class SwimRace {
         this.background = new Backdrop();
         // Water starts at mid-screen but keeps at least 140 pixels below it. Height 240 gives 120,
         // which leaves only 120 pixels, so it moves up to 100; height 320 keeps 160.
-        int waterTop = Core.Game.height / 2;
-        if (Core.Game.height - waterTop < 140) {
-            waterTop = Core.Game.height - 140;
+        int waterTop = Core.Game.screenHeight / 2;
+        if (Core.Game.screenHeight - waterTop < 140) {
+            waterTop = Core.Game.screenHeight - 140;
         }
 
         this.useAltBackground = Core.Game.platform == 46;
@@ -195,8 +195,8 @@ public final class SwimRace {
         // The water below waterTop, minus a 29-pixel bottom strip, is split into five lanes
         // stacked bottom-up. This gives the top-to-bottom order B, C, A, D, E, with the player in
         // the middle. For height 320 each lane is 26, so E=278, D=252, A=226, C=200, B=174.
-        int laneHeight = (Core.Game.height - waterTop - 29) / 5;
-        this.laneYE = Core.Game.height - 29 - laneHeight / 2;
+        int laneHeight = (Core.Game.screenHeight - waterTop - 29) / 5;
+        this.laneYE = Core.Game.screenHeight - 29 - laneHeight / 2;
         this.laneYD = this.laneYE - laneHeight;
         this.laneYA = this.laneYD - laneHeight;
         this.laneYC = this.laneYA - laneHeight;
@@ -207,10 +207,10 @@ public final class SwimRace {
         this.buoyD = new SegmentRow(this.host);
         // Each buoy row sits two thirds of a lane below a swimmer's centre, between that lane and
         // the next; with lane 26, buoyA is at 174 + 17 = 191.
-        this.buoyA.init((int)((double)this.laneYB + (double)laneHeight / 1.5), Core.Game.width);
-        this.buoyB.init((int)((double)this.laneYC + (double)laneHeight / 1.5), Core.Game.width);
-        this.buoyC.init((int)((double)this.laneYA + (double)laneHeight / 1.5), Core.Game.width);
-        this.buoyD.init((int)((double)this.laneYD + (double)laneHeight / 1.5), Core.Game.width);
+        this.buoyA.init((int)((double)this.laneYB + (double)laneHeight / 1.5), Core.Game.screenWidth);
+        this.buoyB.init((int)((double)this.laneYC + (double)laneHeight / 1.5), Core.Game.screenWidth);
+        this.buoyC.init((int)((double)this.laneYA + (double)laneHeight / 1.5), Core.Game.screenWidth);
+        this.buoyD.init((int)((double)this.laneYD + (double)laneHeight / 1.5), Core.Game.screenWidth);
     }
 
     /**
@@ -251,7 +251,7 @@ public final class SwimRace {
         this.buoyD.update();
         // The camera scrolls with the player's swimmer, not with the leader.
         this.camera.offset = this.mainSwimmer.elapsed;
-        this.camera.screenWidth = Core.Game.width;
+        this.camera.width = Core.Game.screenWidth;
         if (this.raceStarted) {
             // However many taps arrive between frames, only one speed update runs per frame. Taps
             // that arrive while updateSpeed runs are dropped, not queued.
@@ -317,8 +317,8 @@ public final class SwimRace {
             if (this.finishRank == 6) {
                 int score = this.mainSwimmer.computeTarget();
                 // The stored best for the level only ever rises.
-                if (GameUtil.scores[this.host.levelIndex] < score) {
-                    GameUtil.scores[this.host.levelIndex] = score;
+                if (GameUtil.scores[this.host.zOrder] < score) {
+                    GameUtil.scores[this.host.zOrder] = score;
                 }
 
                 // On the frame the fifth swimmer finishes, the results chart replaces the race and
@@ -362,16 +362,16 @@ public final class SwimRace {
 
         // The bottom strip is tiled every 6 pixels along the bottom edge; anchor 36 is
         // BOTTOM|LEFT.
-        for(int x = 0; x < Core.Game.width; x += 6) {
-            g.drawImage(this.waterBottomImage, x, Core.Game.height, 36);
+        for(int x = 0; x < Core.Game.screenWidth; x += 6) {
+            g.drawImage(this.waterBottomImage, x, Core.Game.screenHeight, 36);
         }
 
         // Remaining metres are 150 minus the elapsed race seconds, rounded to two decimals.
         double distance = 150.0 - GameUtil.framesToSeconds(this.mainSwimmer.elapsed);
         double meters = GameUtil.roundToHundredth(distance, 2);
-        GameUtil.drawTextWithColor(g, meters + "m", Core.Game.width - 10, Core.Game.height - 10 - 15, 1, 255);
+        GameUtil.drawTextWithColor(g, meters + "m", Core.Game.screenWidth - 10, Core.Game.screenHeight - 10 - 15, 1, 255);
         if (!this.raceStarted) {
-            this.startGate.draw(g, Core.Game.width / 2, Core.Game.height - 200);
+            this.startGate.draw(g, Core.Game.screenWidth / 2, Core.Game.screenHeight - 200);
         }
 
         // The icon and count show only while NumberRenderer.score is positive.
@@ -382,7 +382,7 @@ public final class SwimRace {
 
         // Anchor 24 is TOP|RIGHT, which places the button in the corner that onTouch maps to
         // openMenu.
-        g.drawImage(this.pauseButtonImage, Core.Game.width - 10, 10, 24);
+        g.drawImage(this.pauseButtonImage, Core.Game.screenWidth - 10, 10, 24);
     }
 
     // Input handlers
@@ -411,7 +411,7 @@ public final class SwimRace {
     }
 
     public static void openMenu() {
-        Core.Game.sender.send((short)7, true);
+        Core.Game.screenManager.setScreen((short)7, true);
     }
 
     public final void onTouch(int x, int y) {
@@ -423,7 +423,7 @@ public final class SwimRace {
                 return;
             }
 
-            if (x >= Core.Game.width - 60) {
+            if (x >= Core.Game.screenWidth - 60) {
                 openMenu();
                 return;
             }

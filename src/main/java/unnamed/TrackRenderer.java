@@ -30,9 +30,9 @@ public final class TrackRenderer {
   }
 
   public final void setupTrack(int finishPos, int trackTop, int bottom) {
-    bottomTile   = host.introScreen.bottomTile;
-    topTile      = host.introScreen.topTile;
-    finishFlag      = host.introScreen.finishFlag;
+    bottomTile   = host.introScreen.bottomGrass;
+    topTile      = host.introScreen.topGrass;
+    finishFlag      = host.introScreen.finishImage;
 
     this.finishPos = finishPos;
     this.trackTop  = trackTop;

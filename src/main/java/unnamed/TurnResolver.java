@@ -102,8 +102,8 @@ public final class TurnResolver {
 		// update high score
 		int totalScore = selfScore.total;
 		// Keeps only the best total per player.
-		if (GameUtil.scores[owner.currentPlayer] < totalScore) {
-			GameUtil.scores[owner.currentPlayer] = totalScore;
+		if (GameUtil.scores[owner.zOrder] < totalScore) {
+			GameUtil.scores[owner.zOrder] = totalScore;
 		}
 
 		boolean abort = false;
@@ -122,7 +122,7 @@ public final class TurnResolver {
 			return;
 		}
 
-		result.setup(owner.currentPlayer, indexes, timeTotalSecs, scores, 0);
+		result.setup(owner.zOrder, indexes, timeTotalSecs, scores, 0);
 	}
 
 	public final void advanceStage() {

@@ -49,7 +49,7 @@ public final class TutorialPanel {
         // Puts the top strip where the three stacked strips end at the screen bottom. render
         // stacks them at fixed offsets of 13 and 21 px, so those offsets must match the image
         // heights. If any strip failed to load above, this line throws.
-        grassY = Core.Game.height - (grassTop.getHeight() + grassLine.getHeight() + grassBottom.getHeight() - 1);
+        grassY = Core.Game.screenHeight - (grassTop.getHeight() + grassLine.getHeight() + grassBottom.getHeight() - 1);
         backdrop.initBuffer(grassY);
         try {
             this.backImage = Image.createImage("/bt_back.png");
@@ -148,7 +148,7 @@ public final class TutorialPanel {
             int midY = bottomBarY + 22 - 1;
 
             // Tiles every 62 px, so each strip image must be at least 62 px wide to leave no gaps.
-            for (int drawX = 0; drawX < Core.Game.width; drawX += 62) {
+            for (int drawX = 0; drawX < Core.Game.screenWidth; drawX += 62) {
                 g.drawImage(grassTop, drawX, layerY, 0);
                 g.drawImage(grassLine, drawX, bottomBarY, 0);
                 g.drawImage(grassBottom, drawX, midY, 0);
@@ -173,35 +173,35 @@ public final class TutorialPanel {
 
                 // Mirrored back arrow serves as the "next" button
                 g.drawRegion(backImage, 0, 0, backImage.getWidth(), backImage.getHeight(), 2,
-                        Core.Game.width - 10 + hintBobDirection,
-                        Core.Game.height - 10, 40);
+                        Core.Game.screenWidth - 10 + hintBobDirection,
+                        Core.Game.screenHeight - 10, 40);
                 // The back arrow appears only from the second page on, matching retreat's stop at
                 // 0.
                 if (currentIndex > 0) {
 
                     g.drawImage(backImage, 10 - hintBobDirection,
-                            Core.Game.height - 10, 36);
+                            Core.Game.screenHeight - 10, 36);
                 }
                 return;
             } else if (currentIndex == capacity) {
                 // The ready page covers the whole screen with the tiled fill.
-                GameUtil.fillTiledImage(g, 0, 0, Core.Game.width, Core.Game.height);
+                GameUtil.fillTiledImage(g, 0, 0, Core.Game.screenWidth, Core.Game.screenHeight);
                 String msg = HintText.readyPrompts[0];
 
                 GameUtil.drawTextWithColor(g, msg,
-                        Core.Game.width / 2,
-                        Core.Game.height / 2,
+                        Core.Game.screenWidth / 2,
+                        Core.Game.screenHeight / 2,
                         2,
                         0x33ff);
                 // Anchor 3 centres the image. The buttons sit 80 px left and right of centre, 45
                 // px below, and onTouch uses the same centres.
                 g.drawImage(cancelImage,
-                        Core.Game.width / 2 - 80,
-                        Core.Game.height / 2 + 45,
+                        Core.Game.screenWidth / 2 - 80,
+                        Core.Game.screenHeight / 2 + 45,
                         3);
                 g.drawImage(checkImage,
-                        Core.Game.width / 2 + 80,
-                        Core.Game.height / 2 + 45,
+                        Core.Game.screenWidth / 2 + 80,
+                        Core.Game.screenHeight / 2 + 45,
                         3);
             }
         }
@@ -243,12 +243,12 @@ public final class TutorialPanel {
     public final void onTouch(int x, int y) {
         if (!closed) {
             if (currentIndex == capacity) {
-                if (y < Core.Game.height / 2 + 45 - 30 || y > Core.Game.height / 2 + 45 + 30)
+                if (y < Core.Game.screenHeight / 2 + 45 - 30 || y > Core.Game.screenHeight / 2 + 45 + 30)
                     return;
 
-                if (x < Core.Game.width / 2 - 80 - 30 || x > Core.Game.width / 2 - 80 + 30) {
+                if (x < Core.Game.screenWidth / 2 - 80 - 30 || x > Core.Game.screenWidth / 2 - 80 + 30) {
 
-                    if (x < Core.Game.width / 2 + 80 - 30 || x > Core.Game.width / 2 + 80 + 30)
+                    if (x < Core.Game.screenWidth / 2 + 80 - 30 || x > Core.Game.screenWidth / 2 + 80 + 30)
                         return;
 
                     confirm();
@@ -259,10 +259,10 @@ public final class TutorialPanel {
             }
             // Calls advance directly, so stepping past the last message lands on the ready page
             // rather than closing.
-            if (x <= 40 && y >= Core.Game.height - 40) {
+            if (x <= 40 && y >= Core.Game.screenHeight - 40) {
                 retreat();
 
-            } else if (x >= Core.Game.width - 40 && y >= Core.Game.height - 40) {
+            } else if (x >= Core.Game.screenWidth - 40 && y >= Core.Game.screenHeight - 40) {
                 advance();
             }
         }
