@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.AboutScreen;
 import unnamed.GameController;
+import unnamed.GameState2;
 import unnamed.GameplayScreen;
 import unnamed.HighScoreScreen;
 import unnamed.HighScoreScreen2;
@@ -53,6 +54,7 @@ public final class Game extends Canvas implements Runnable {
             case 5: next = new GameController(0); break;
             case 7: next = new PauseMenu(); break;
             case 8: next = new HighScoreScreen2(); break;
+            case 9: next = new GameState2(); break;
             case 10: next = new AboutScreen(); break;
             case 11: next = new GameplayScreen(); break;
             default: return;

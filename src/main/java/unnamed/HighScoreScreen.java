@@ -243,12 +243,13 @@ public final class HighScoreScreen extends Core.Screen {
 					}
 				}
 			}
+			// A tap outside the rows falls through to the icons, which the wide list overlaps.
 			else if ((x >= this.listX + GameUtil.scrollOffset)
-					&& (x <= this.listX + GameUtil.scrollOffset + this.listWidth))
-			{
-				if ((y >= this.listY + GameUtil.distance + 15.0D)
+					&& (x <= this.listX + GameUtil.scrollOffset + this.listWidth)
+					&& (y >= this.listY + GameUtil.distance + 15.0D)
 						&& (y <= this.listY + GameUtil.distance + 15.0D
 						+ this.itemLabels.length * this.rowHeight))
+			{
 				{
 					// Row from tap height, e.g. listY 30, yCur 0, y 90: (90 - 45) / 20 = row 2. A
 					// tap on the bottom edge gives 7, which is clamped to 6.

@@ -22,7 +22,7 @@ final class HighscoreUploader {
 
     public final void submitScore(int recordId, short code, String suffix) {
         this.status = 0;
-        if (this.enqueue(recordId, code, new StringBuffer().append("http://").append(ServerConfig.serverHost).append("/highscore").append(suffix).toString())) {
+        if (this.enqueue(recordId, code, new StringBuffer().append("http://").append(LoaderScreen.serverHost).append("/highscore").append(suffix).toString())) {
             this.startThread();
         }
     }
@@ -152,12 +152,12 @@ final class HighscoreUploader {
      static void onResult(HighscoreUploader uploader, String message) {
         if (uploader.status != 1) {
             uploader.owner.messageBox.show(message);
-            uploader.owner.messageBox.selectedIndex = -1;
+            uploader.owner.messageBox.timer = -1;
         }
-        if (Core.Game.screenManager.currentScreen.state == 9) {
+        if (Core.Game.screenManager.currentScreen.screenId == 9) {
             GameState2 state = (GameState2) Core.Game.screenManager.currentScreen;
             if (uploader.status == 0) {
-                state.showUploadResult(uploader.codes[0], (String) null);
+                state.onTextReceived(uploader.codes[0], (String) null);
             }
         }
         uploader.busy = false;

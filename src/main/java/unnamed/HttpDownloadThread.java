@@ -29,12 +29,12 @@ final class HttpDownloadThread extends Thread {
 	 */
 	public final synchronized void run() {
 		while (HighscoreUploader.getUrls(loader)[0].length() > 0) {
-			// Results are delivered to the HighscoreScreen cast below, so the loop stops once
+			// Results are delivered to the GameState2 cast below, so the loop stops once
 			// another screen is showing.
 			if (Core.Game.screenManager.currentScreen.screenId != 9) {
 				return;
 			}
-			HighscoreScreen screen = (HighscoreScreen) Core.Game.screenManager.currentScreen;
+			GameState2 screen = (GameState2) Core.Game.screenManager.currentScreen;
 
 			byte data[] = null;
 
@@ -44,9 +44,9 @@ final class HttpDownloadThread extends Thread {
 				// Mode 1 is Connector.READ.
 				HighscoreUploader.setConnection(loader, (HttpConnection) Connector.open(HighscoreUploader.getUrls(loader)[0], 1));
 				HighscoreUploader.getConnection(loader).setRequestProperty("User-Agent",
-						new StringBuffer().append("J2ME;").append(PlayerProfile.playerName).append("-").append(Core.Game.screenManager.agentTag).toString());
-				new StringBuffer().append("-------> connect 1 :J2ME;").append(PlayerProfile.playerName).append("-")
-						.append(Core.Game.screenManager.agentTag).append(":").toString();
+						new StringBuffer().append("J2ME;").append(GameplayScreen.playerName).append("-").append(Core.Game.deviceName).toString());
+				new StringBuffer().append("-------> connect 1 :J2ME;").append(GameplayScreen.playerName).append("-")
+						.append(Core.Game.deviceName).append(":").toString();
 				// Returning here still runs the finally block, which closes the connection and
 				// moves the queue along.
 				if (HighscoreUploader.getConnection(loader) == null || HighscoreUploader.isStopped(loader)) {
@@ -127,7 +127,7 @@ final class HttpDownloadThread extends Thread {
 				// Moves the pending slot into the current slot and empties the pending one.
 				if (HighscoreUploader.getUrls(loader)[1].length() > 0) {
 					HighscoreUploader.getCodes(loader)[0] = HighscoreUploader.getCodes(loader)[1];
-					loader.requestModes[0] = loader.requestModes[1];
+					loader.ids[0] = loader.ids[1];
 					HighscoreUploader.getUrls(loader)[0] = HighscoreUploader.getUrls(loader)[1];
 					HighscoreUploader.getUrls(loader)[1] = "";
 				} else {

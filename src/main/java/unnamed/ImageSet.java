@@ -18,7 +18,7 @@ final class ImageSet {
     private String[] fragments;
     private String[] titles;
 
-    ImageSet(GameCanvas gameCanvas) {
+    ImageSet(GameState2 gameCanvas) {
         // selectedIndex starts at -1, below any valid index.
         this.selectedIndex = -1;
         this.images = null;

@@ -13,9 +13,9 @@ final class MessageBox {
     private int boxX;
     private int boxY;
     public int timer;
-    private final ContentPanel owner;
+    private final GameState2 owner;
 
-    MessageBox(ContentPanel parent) {
+    MessageBox(GameState2 parent) {
         this.owner = parent;
         timer = 0;
     }
@@ -34,13 +34,13 @@ final class MessageBox {
      */
     public final void paint(Graphics graphics) {
         if (timer == 0 || lines == null) return;
-        graphics.setClip(owner.viewX, owner.viewY, owner.viewWidth, owner.viewHeight);
+        graphics.setClip(owner.x, owner.y, owner.width, owner.height);
         owner.drawBox(graphics, owner.messageBox.boxX, owner.messageBox.boxY, owner.messageBox.boxWidth,
                 owner.messageBox.boxHeight, owner.getFrameImage(),
                 18, 16, 11, 9, 20, 70, 16, 20, true);
         // Draw each line of the message
         for (int i = 0; i < lines.length; i++) {
-            owner.drawText(graphics, lines[i], Core.Game.screenWidth >> 1, owner.messageBox.boxY + 13 + i * 18, 2, 0x3300);
+            GameUtil.drawTextWithColor(graphics, lines[i], Core.Game.screenWidth >> 1, owner.messageBox.boxY + 13 + i * 18, 2, 0x3300);
         }
     }
 
@@ -51,11 +51,11 @@ final class MessageBox {
      */
     public final void layout() {
         if (timer == 0 || message == null || message.length() == 0) return;
-        boxWidth = owner.viewWidth - 50;
+        boxWidth = owner.width - 50;
         int t;
-        lines = Core.GameCanvas.instance.font.wrapText(message, boxWidth - (t = 5 << 1));
+        lines = GameUtil.wrapText(message, boxWidth - (t = 5 << 1), true);
         boxHeight = (lines.length * 18) + (t << 1);
         boxX = (Core.Game.screenWidth - boxWidth) >> 1;
-        boxY = Core.Game.screenHeight - owner.viewY - boxHeight - 70;
+        boxY = Core.Game.screenHeight - owner.y - boxHeight - 70;
     }
 }

@@ -25,7 +25,7 @@ final class SendSmsAction implements Core.Callback {
         this.owner.statusText = "... vui lòng đợi ...";
         GameState2.showMessage(this.owner, (short) 0, 1);
         this.owner.mode = 2;
-        this.owner.startX = (this.owner.screenWidth >> 1) - 5;
+        this.owner.startX = (this.owner.width >> 1) - 5;
     }
 
 }

@@ -30,12 +30,24 @@ public final class Driver {
         return game;
     }
 
-    /** Starts a new game and steps it to the screen with the given id (at most 200 steps). */
-    public static Game startAt(int id) {
+    /** Starts a new game, steps it through the loader (at least a second) to the sound prompt (1). */
+    public static Game toSoundPrompt() {
         start();
-        for (int i = 0; i < 200 && screenId() != 1; i++) {
+        long end = System.currentTimeMillis() + 5000;
+        while (screenId() != 1 && System.currentTimeMillis() < end) {
             step(1);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
+        return game;
+    }
+
+    /** Starts a new game and steps it to the screen with the given id, through the main menu. */
+    public static Game startAt(int id) {
+        toSoundPrompt();
         key(FIRE); // sound prompt: music off
         if (id != 2) {
             game.setScreen((short) id, false);
