@@ -689,7 +689,7 @@ public final class GameStateScreen2 extends GameEntity
                 if(runnerScene != null)
                 {
                     RunScreen runscreen = runnerScene;
-                    // The top-right 40x40 corner toggles music. It is checked before the 57 m and
+                    // The top-right 40x40 corner opens the pause menu. It is checked before the 57 m and
                     // finished test, so it works for the whole run.
                     if(i >= Core.Game.screenWidth - 40 && j <= 40)
                     {
@@ -819,7 +819,7 @@ public final class GameStateScreen2 extends GameEntity
     }
 
     /**
-     * Confirm action for each state. During the run it toggles music.
+     * Confirm action for each state. During the run it opens the pause menu.
      */
     public final void start()
     {

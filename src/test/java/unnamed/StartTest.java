@@ -32,7 +32,9 @@ public class StartTest {
         display.keyPressed(game.getKeyCode(Canvas.FIRE));
         waitFor(game, 2);
         assertTrue(game.currentScreen instanceof MainMenu);
-        access.destroyApp(true);
+        synchronized (game) {
+            access.destroyApp(true); // once the menu has loaded
+        }
         System.clearProperty("serverHost");
     }
 
