@@ -159,7 +159,7 @@ public final class GameStateScreen extends GameEntity {
                     }
                 }
 
-                // active is set by touching the bottom-right 60 px corner or by dispose. Leaving
+                // active is set by touching the bottom-right 60 px corner or by start. Leaving
                 // stops bgMusic when music is on and switches to the menu.
                 if (this.helpScreen.active) {
                     this.helpScreen.release();
@@ -337,7 +337,7 @@ public final class GameStateScreen extends GameEntity {
         }
     }
 
-    public final void dispose() {
+    public final void start() {
         if (this.state == GameStateScreen.STATE_MENU) {
             this.menuScreen.quitToMenu();
         } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
@@ -351,7 +351,7 @@ public final class GameStateScreen extends GameEntity {
         }
     }
 
-    public final void start() {
+    public final void dispose() {
         if (this.state == GameStateScreen.STATE_MENU) {
             this.menuScreen.useDoping();
         } else if (this.state == GameStateScreen.STATE_PLAY) {

@@ -91,7 +91,7 @@ public final class HurdleGameController extends GameEntity
 		tutorial.host.introScreen.update();
 	}
 
-	public final void release()
+	public final void resume()
 	{
 		if (this.splashScreen != null)
 		{

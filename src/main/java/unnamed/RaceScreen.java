@@ -324,6 +324,10 @@ public class RaceScreen {
 				if (this.timeLeft > 0) {
 					--this.timeLeft;
 					if (this.timeLeft == 0) {
+						// Lifters still lifting when the clock runs out take the places left.
+						for (int j = this.racers.size() - 1; this.finishDelay == 0 && j >= 0; j--) {
+							((PlayerSprite2) this.racers.elementAt(j)).slot = this.finishCounter++;
+						}
 						this.owner.showResult(false);
 						return;
 					}
@@ -403,7 +407,9 @@ public class RaceScreen {
 				// The lights are released once the race starts. restart loads them again.
 				this.countdown.releaseImages();
 				this.startTime = GameController.getTicks();
-				GameUtil.countSound.play();
+				if (GameUtil.musicOn) {
+					GameUtil.countSound.play();
+				}
 			}
 		}
 
