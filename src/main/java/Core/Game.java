@@ -77,6 +77,7 @@ public final class Game extends Canvas implements Runnable {
             }
         }
         SoftKeys.clear();
+        TextField.focused = null;
         currentScreen = next;
         next.layoutSoftKeys();
     }
@@ -132,15 +133,11 @@ public final class Game extends Canvas implements Runnable {
 
     /**
      * The screens' key codes: 12 up, 13 down, 14 left, 15 right, 17 clear, 18 OK, 19 left soft,
-     * 20 right soft (keypad 2, 8, 4, 6, 5 too); other codes pass unchanged.
+     * 20 right soft (keypad 2, 8, 4, 6, 5 too, unless a text field has the focus); other codes pass
+     * unchanged.
      */
     private int map(int keyCode) {
         switch (keyCode) {
-            case '2': return 12;
-            case '8': return 13;
-            case '4': return 14;
-            case '6': return 15;
-            case '5': return 18;
             case -6: return 19;
             case -7: return 20;
             case -8: return 17;
@@ -152,6 +149,14 @@ public final class Game extends Canvas implements Runnable {
                 case LEFT: return 14;
                 case RIGHT: return 15;
                 case FIRE: return 18;
+            }
+        } else if (TextField.focused == null) {
+            switch (keyCode) {
+                case '2': return 12;
+                case '8': return 13;
+                case '4': return 14;
+                case '6': return 15;
+                case '5': return 18;
             }
         }
         return keyCode;

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * A one-line text input: printable key codes append, 8 (backspace) and 17 (clear) delete.
  */
 public final class TextField {
+    /** The field last activated on the current screen: while there is one, digits are typed. */
+    static TextField focused;
     public int x, y, width, height;
     public boolean changed;
     private String text;
@@ -29,6 +31,7 @@ public final class TextField {
 
     public void activate() {
         active = true;
+        focused = this;
     }
 
     public void keyPressed(int key) {

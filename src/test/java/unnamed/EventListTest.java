@@ -71,11 +71,11 @@ public class EventListTest {
         GameUtil.highScores = new int[]{-1, -1, -1, -1, -1};
         Driver.step(5);
         assertEquals(900, Peek.field(screen, "displayedScore"));
-        for (char c : "  An ".toCharArray()) {
+        for (char c : "  An 25 ".toCharArray()) { // digits are typed while the field has the focus
             Driver.key(c);
         }
         Driver.key(Driver.FIRE);
-        assertEquals("An", ((Core.TextField) Peek.field(screen, "nameField")).getText());
+        assertEquals("An 25", ((Core.TextField) Peek.field(screen, "nameField")).getText());
         assertTrue(Peek.await(screen, "phase", 2));
         assertEquals(screen.emptyNameText, Peek.field(screen, "message"));
         assertEquals(-1, GameUtil.highScores[0]);

@@ -126,7 +126,7 @@ public class OtherGamesTest {
         message("Gửi tin nhắn để download game không thành công.");
         assertEquals("8700", screen.smsRecipient.number);
         Driver.key(Driver.RIGHT_SOFT);
-        type("0913");
+        type("0912345678");
         Driver.key(Driver.FIRE);
         message("Không gửi được tin nhắn. Vui lòng kiểm tra lại.");
     }
