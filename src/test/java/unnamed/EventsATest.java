@@ -35,7 +35,7 @@ public class EventsATest {
         Driver.key(Driver.LEFT_SOFT);
         Driver.key(Driver.LEFT_SOFT);
         assertEquals(3, Driver.screenId());
-        String[] fields = NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015");
+        String[] fields = Peek.saved();
         assertEquals("" + GameUtil.scores[event], NumberRenderer.split(fields[3], ",")[event]);
     }
 

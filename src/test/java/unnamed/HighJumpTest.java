@@ -10,12 +10,6 @@ public class HighJumpTest {
     private SceneManager sm;
     private RunTrack run;
 
-    static Object get(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Screen 5 with event 5: leaves the shop and the two help pages plus the ready page with the right soft key. */
     private void enter() throws Exception {
         Driver.startAt(2);
@@ -30,7 +24,7 @@ public class HighJumpTest {
             Driver.step(1);
         }
         assertEquals(2, sm.state);
-        run = (RunTrack) get(sm, "level");
+        run = (RunTrack) Peek.field(sm, "level");
     }
 
     /** Waits out the countdown, runs (OK every 3 ticks) until scrollOffset reaches takeOff, then jumps pressing up. */
@@ -53,7 +47,7 @@ public class HighJumpTest {
         for (int k = 0; k < 3; k++) attempt(990);
         Driver.step(130);
         assertEquals(3, sm.state);
-        ScoreBoard b = (ScoreBoard) get(sm, "resultScreen");
+        ScoreBoard b = (ScoreBoard) Peek.field(sm, "resultScreen");
         double best = Math.max(b.weights[0], Math.max(b.weights[1], b.weights[2]));
         assertTrue(best > 1.8 && best < 2.9);
         assertEquals((int) (best * 3600 / 3), GameUtil.scores[5]);

@@ -99,6 +99,6 @@ public class LongJumpTest {
         assertEquals(0, shop.buyStatus);
         new AddPointsAction(shop, 4).execute();
         assertEquals(6, GameUtil.getCredits());
-        assertEquals("6", NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015")[2]);
+        assertEquals("6", Peek.saved()[2]);
     }
 }

@@ -106,6 +106,6 @@ public class MenuTest {
         activate(4); // choimoi, amthanh, gioithieu, thoat
         Driver.step(1);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-        assertEquals("7", NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015")[2]);
+        assertEquals("7", Peek.saved()[2]);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,11 +54,9 @@ public class OtherGamesTest {
     }
 
     private void message(final String text) throws Exception {
-        final Field message = MessageBox.class.getDeclaredField("message");
-        message.setAccessible(true);
         new Until() {
-            boolean done() throws Exception {
-                return text.equals(message.get(screen.messageBox));
+            boolean done() {
+                return text.equals(Peek.field(screen.messageBox, "message"));
             }
         };
     }

@@ -14,10 +14,6 @@ import Core.Driver;
  */
 public class PaidSuccessTest {
 
-    private static String[] stored() {
-        return NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015");
-    }
-
     @Test
     public void sentScoreEntersTheTableInOrderAndSaves() {
         Driver.startAt(11);
@@ -28,7 +24,7 @@ public class PaidSuccessTest {
         new SaveAction(screen, "Bo", 100).execute();
         assertArrayEquals(new int[]{900, 500, 500, 500, 100}, GameUtil.highScores);
         assertArrayEquals(new String[]{"a", "An", "b", "c", "Bo"}, GameUtil.highScoreNames);
-        assertEquals("a,An,b,c,Bo", stored()[4]);
+        assertEquals("a,An,b,c,Bo", Peek.saved()[4]);
         assertEquals(screen.titleText, Peek.field(screen, "message"));
         new SaveAction(screen, "Cy", 50).execute(); // below every entry: replaces the last one
         assertEquals("Cy", GameUtil.highScoreNames[4]);

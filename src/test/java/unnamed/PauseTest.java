@@ -70,6 +70,6 @@ public class PauseTest {
         Driver.key(Driver.FIRE);
         assertEquals(2, Driver.screenId());
         assertNull(GameController.currentScreen);
-        assertEquals("3", NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015")[2]);
+        assertEquals("3", Peek.saved()[2]);
     }
 }

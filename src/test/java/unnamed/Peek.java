@@ -2,7 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
-/** Test helper: reads a private field of a screen. */
+/** Test helpers: a private field of a screen, the saved record. */
 final class Peek {
     private Peek() {
     }
@@ -15,6 +15,11 @@ final class Peek {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The fields of the saved game record, as RaceScreen.saveRaceData writes them. */
+    static String[] saved() {
+        return NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015");
     }
 
     /** Waits (at most 5 s) for another thread, e.g. a send's callback, to make the condition true. */

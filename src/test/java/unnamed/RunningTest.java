@@ -28,7 +28,7 @@ public class RunningTest {
     }
 
     static int saved(int event) {
-        String[] fields = NumberRenderer.split(ButtonView.loadRecords("RS_DATA_GAME", 1)[0], "\u0015");
+        String[] fields = Peek.saved();
         return Integer.parseInt(NumberRenderer.split(fields[3], ",")[event]);
     }
 

@@ -24,7 +24,7 @@ public class TripleJumpTest {
             Driver.step(1);
         }
         assertEquals(2, gs.state);
-        run = (RunnerScene) HighJumpTest.get(gs, "level");
+        run = (RunnerScene) Peek.field(gs, "level");
     }
 
     /** Waits out the countdown, runs (OK every 3 ticks) until scrollOffset reaches takeOff, jumps, and stretches with right. */
@@ -50,7 +50,7 @@ public class TripleJumpTest {
         attempt(1985, false);
         Driver.step(130);
         assertEquals(3, gs.state);
-        HighScoreTable t = (HighScoreTable) HighJumpTest.get(gs, "resultScreen");
+        HighScoreTable t = (HighScoreTable) Peek.field(gs, "resultScreen");
         assertTrue(t.distances[0] >= 11 && t.distances[1] > t.distances[0]); // right stretches the jump
         double best = Math.max(t.distances[0], Math.max(t.distances[1], t.distances[2]));
         assertEquals(Math.min(4000, (int) (best * 4000 / 20)), GameUtil.scores[6]);
