@@ -54,6 +54,10 @@ public final class GameState2 extends Core.Screen {
     private Hashtable frames;
     private Image frameImage, backIcon;
     private int lastY;
+    /** The stadium and grass strip drawn under the list, as on the other menu screens. */
+    private Backdrop background;
+    private Image topGrass, divider, bottomGrass;
+    private int grassY;
 
     public final void reset() {
         messageBox = new MessageBox(this);
@@ -75,9 +79,15 @@ public final class GameState2 extends Core.Screen {
         try {
             frameImage = Image.createImage("/highscore/bang_thanh_tich_opacity.png");
             backIcon = Image.createImage("/bt_back.png");
+            topGrass = Image.createImage("/map_chay/top_grass.png");
+            divider = Image.createImage("/map_chay/bis_line.png");
+            bottomGrass = Image.createImage("/map_chay/bottom_grass.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
+        grassY = height - (topGrass.getHeight() + divider.getHeight() + bottomGrass.getHeight() - 1);
+        background = new Backdrop();
+        background.initBuffer(grassY);
         setBusy(this, true);
         statusText = "... vui lòng đợi ...";
         showMessage(this, (short) 0, 1);
@@ -91,6 +101,8 @@ public final class GameState2 extends Core.Screen {
         frames = null;
         frameImage = null;
         backIcon = null;
+        background = null;
+        topGrass = divider = bottomGrass = null;
     }
 
     public final void tick() {
@@ -176,6 +188,12 @@ public final class GameState2 extends Core.Screen {
     }
 
     public final void paint(Graphics g) {
+        background.paintScene(g, 0);
+        for (int x = 0; x < width; x += 62) {
+            g.drawImage(topGrass, x, grassY, 0);
+            g.drawImage(divider, x, grassY + 13, 0);
+            g.drawImage(bottomGrass, x, grassY + 34, 0);
+        }
         GameUtil.fillTiledImage(g, 0, 0, width, height);
         drawBox(g, 5, 5, width - 10, 40, getFrameImage(), 0, 0, 0, 0, 0, 0, 0, 0, false);
         inputField.paint(g);

@@ -1,9 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +94,21 @@ public class OtherGamesTest {
         idle();
         assertEquals(6, GameState2.getEntries(screen).size());
         assertEquals("Ô chữ", title(5));
+    }
+
+    @Test
+    public void eachFrameCoversTheLastOne() throws Exception {
+        open(true);
+        Image frame = Image.createImage(screen.width, screen.height);
+        Graphics g = frame.getGraphics();
+        g.setColor(0xFF00FF);
+        g.fillRect(0, 0, screen.width, screen.height);
+        screen.paint(g);
+        int[] rgb = new int[screen.width * screen.height];
+        frame.getRGB(rgb, 0, screen.width, 0, 0, screen.width, screen.height);
+        for (int i = 0; i < rgb.length; i++) {
+            assertNotEquals("pixel " + i, 0xFF00FF, rgb[i] & 0xFFFFFF);
+        }
     }
 
     @Test
