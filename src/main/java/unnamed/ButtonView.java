@@ -44,8 +44,9 @@ public class ButtonView {
 	 */
 	public static String[] loadRecords(String storeName, int numRecords) {
 		String[] data = new String[1];
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(storeName,
+			recordStore = RecordStore.openRecordStore(storeName,
 					false);
 
 			byte[] buffer = null;
@@ -64,11 +65,13 @@ public class ButtonView {
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(recordStore);
 		}
 		return null;
 	}
 
 	public static void saveRecords(String storeName, String[] data) {
+		RecordStore recordStore = null;
 		try {
 			String recordStoreName = storeName;
 
@@ -86,7 +89,7 @@ public class ButtonView {
 
 			}
 
-			RecordStore recordStore = RecordStore.openRecordStore(storeName,
+			recordStore = RecordStore.openRecordStore(storeName,
 					true);
 			Core.Cipher cryptor = new Core.Cipher(FlagAction.decryptText().getBytes());
 			for (int i = 0; i < data.length; ++i) {
@@ -96,7 +99,17 @@ public class ButtonView {
 			// Any failure here leaves the data unsaved without notice.
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
+			closeQuietly(recordStore);
+		}
+	}
 
+	/** A store left open could not be deleted, so the next save would not start again at record 1. */
+	private static void closeQuietly(RecordStore recordStore) {
+		try {
+			if (recordStore != null) {
+				recordStore.closeRecordStore();
+			}
+		} catch (Exception e) {
 		}
 	}
 

@@ -357,7 +357,7 @@ public final class DopingShop {
             }
         } else if(y > Core.Game.screenHeight - 60) {
             int centerX = Core.Game.screenWidth / 2;
-            if(centerX - 30 <= x && x < centerX + 60) {
+            if(centerX - 30 <= x && x < centerX + 30) {
                 this.activate();
             } else if(x >= Core.Game.screenWidth - 60) {
                 this.buy();

@@ -297,7 +297,9 @@ public final class GameplayScreen extends Core.Screen {
   }
 
   void submitScore() {
-    // An empty server URL shows emptyNameText instead of sending.
+    // A score of 0 has nothing to submit. An empty server URL shows emptyNameText instead of
+    // sending.
+    if (target == 0) return;
     if (serverUrl.length() == 0) {
       showMessage(emptyNameText);
       return;

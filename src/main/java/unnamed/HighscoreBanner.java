@@ -63,7 +63,7 @@ public final class HighscoreBanner {
 		int sideY = y + 8;
 		graphics.drawImage(this.sideEdge, x, sideY, 20);
 		int sideRightX = x + 8 + this.panelWidth;
-		graphics.drawRegion(this.sideEdge, 0, 0, this.sideEdge.getWidth(), this.sideEdge.getHeight(), 2, sideRightX + this.sideEdge.getWidth(), sideY, 20);
+		graphics.drawRegion(this.sideEdge, 0, 0, this.sideEdge.getWidth(), this.sideEdge.getHeight(), 2, sideRightX, sideY, 20);
 		int topX = x + 8;
 		int bottomY = sideY + this.panelHeight + 8;
 		// Bottom-left anchor puts this edge's bottom at y + panelHeight + 16.

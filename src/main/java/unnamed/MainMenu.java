@@ -71,6 +71,11 @@ public final class MainMenu extends Screen {
 				err.printStackTrace();
 			}
 
+			if (this.bubbleFrames == null) {
+				this.bubblePositions = new int[][]{{13, 71}, {42, 21}, {91, 8}, {139, 20}, {175, 70}};
+				this.bubbleFrames = new int[]{0, 0, 1, 1, 2};
+			}
+
 			this.tickCounter = 0;
 			this.titleX = (Game.screenWidth - this.titleImage.getWidth()) / 2;
 			// The title rests 70 pixels, plus its own height and one bubble height less 8, above
@@ -178,6 +183,8 @@ public final class MainMenu extends Screen {
 		// hasContinue is fixed when the menu is shown, and the continue entry exists only when
 		// sequence is 1.
 		this.hasContinue = GameUtil.sequence == 1;
+		// Each showing starts at the main menu, which loads what releaseResources dropped.
+		this.state = 0;
 		if (GameUtil.musicOn && !GameUtil.bgMusic.isPlaying()) {
 			GameUtil.bgMusic.play();
 		}
@@ -475,7 +482,7 @@ public final class MainMenu extends Screen {
 					case 18 :
 						// Activation waits until the strip has almost stopped, so selectedIndex
 						// matches the centred item.
-						if (Scroller.velocityX < 10.0) {
+						if (Math.abs(Scroller.velocityX) < 10.0) {
 							activateItem(this.selectedIndex);
 						}
 						break;
@@ -536,7 +543,7 @@ public final class MainMenu extends Screen {
 
 				// A tap on the bar, or up to 5 pixels above it, activates the centred item.
 				if (y >= this.barY - 5 && y <= Game.screenHeight && x >= this.barX && x <= this.barX + this.itemHeight) {
-					if (Scroller.velocityX < 10.0) {
+					if (Math.abs(Scroller.velocityX) < 10.0) {
 						activateItem(this.selectedIndex);
 					}
 				}
@@ -723,6 +730,7 @@ public final class MainMenu extends Screen {
 			int i = (Game.screenWidth - 100) / 4;
 			this.characterX = new int[]{centerX - i - i, centerX - i, centerX, centerX + i,
 					centerX + i + i};
+			this.characterOffsets = new int[5];
 		}
 		// The characters start half a screen to the left and run in from there.
 		this.scrollX = -centerX;
@@ -1017,12 +1025,12 @@ public final class MainMenu extends Screen {
 	/**
 	 * Offsets from the title's top-left, one per bubble.
 	 */
-	private int[][] bubblePositions = {{13, 71}, {42, 21}, {91, 8}, {139, 20}, {175, 70}};
+	private int[][] bubblePositions;
 	
 	/**
 	 * Start frames are staggered so the bubbles don't animate in step. Values index bubbleImages.
 	 */
-	private int[] bubbleFrames = {0, 0, 1, 1, 2};
+	private int[] bubbleFrames;
 	
 	private int tickCounter;
 	
@@ -1097,7 +1105,7 @@ public final class MainMenu extends Screen {
 	 * These are drawRegion transforms: 0 draws the image as is, 2 draws it mirrored.
 	 */
 	private int[] characterFlips = new int[]{0, 0, 0, 0, 0};
-	private int[] characterOffsets = new int[]{0, 0, 0, 0, 0};
+	private int[] characterOffsets;
 	/**
 	 * -1 while no character is chosen.
 	 */

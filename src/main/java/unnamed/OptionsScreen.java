@@ -400,18 +400,15 @@ public final class OptionsScreen extends GameEntity {
 						}
 						// player's place: start last, then adjust against each opponent still running
 						if (!playScene.player.finished) {
-							// Start at 5, then step down for each running opponent behind and up
-							// for each ahead. The guards keep rank within 1 to 5 with four
-							// opponents.
+							// Start at 5, then step down for each running opponent behind. Those
+							// ahead, and those finished, keep their places above the player. The
+							// guard keeps rank within 1 to 5 with four opponents.
 							playScene.player.frameHeight = 5;
 						}
 						for (int k = 0; k < playScene.opponents.length; k++) {
 							if ((!playScene.player.finished)
 									&& (!playScene.opponents[k].finished)) {
-								if ((playScene.player.x < playScene.opponents[k].x)
-										&& (playScene.player.frameHeight <= playScene.opponents.length)) {
-									playScene.player.frameHeight += 1;
-								} else if ((playScene.player.x > playScene.opponents[k].x)
+								if ((playScene.player.x > playScene.opponents[k].x)
 										&& (playScene.player.frameHeight > 1)) {
 									playScene.player.frameHeight -= 1;
 								}

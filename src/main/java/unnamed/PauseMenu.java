@@ -36,6 +36,7 @@ public final class PauseMenu extends Core.Screen {
                 this.offImage = Image.createImage("/off.png");
                 this.barSelected = Image.createImage("/menu/bar_1.png");
                 this.barNormal = Image.createImage("/menu/bar_2.png");
+                this.itemImages = new Image[this.labels.length];
 
                 for (int i = 0; i < this.labels.length; ++i) {
                     this.itemImages[i] = Image.createImage("/menu/" + this.labels[i] + ".png");

@@ -72,7 +72,7 @@ public final class ProgressBar {
 					}
 				} else {
 					this.knobOffset += this.knobDirection;
-					if (this.knobOffset < 0) {
+					if (this.knobOffset < 1) {
 						this.knobDirection = 1;
 					}
 				}

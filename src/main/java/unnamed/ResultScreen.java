@@ -179,6 +179,7 @@ public final class ResultScreen {
             loadAssets();
         }
         running = true;
+        finished = false;
         if (GameUtil.musicOn) {
             GameUtil.bgMusic.stop();
             GameUtil.bgMusic.play();
@@ -524,8 +525,8 @@ public final class ResultScreen {
         fireworkX[2] = Core.Game.screenWidth / 2;
         fireworkYs = new int[3];
         fireworkYs[0] = Core.Game.screenHeight / 3;
-        fireworkYs[1] = Core.Game.screenWidth / 3;
-        fireworkYs[2] = Core.Game.screenWidth / 2;
+        fireworkYs[1] = Core.Game.screenHeight / 3;
+        fireworkYs[2] = Core.Game.screenHeight / 2;
         fireworkIndex = 0;
         fireworkFrame = 0;
         fireworkTick = 0;

@@ -101,7 +101,11 @@ public class EventListTest {
         assertEquals(screen.emptyNameText, Peek.field(screen, "message"));
         GameplayScreen.serverUrl = code;
 
-        nameEntry(0);
+        screen = nameEntry(0);
+        GameplayScreen.serverUrl = "";
+        Driver.key(Driver.FIRE); // nothing to send: no message either
+        assertEquals(0, Peek.field(screen, "phase"));
+        GameplayScreen.serverUrl = code;
         Driver.step(101);
         assertEquals(2, Driver.screenId());
     }

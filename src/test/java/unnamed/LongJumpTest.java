@@ -3,9 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import Core.Driver;
+import Core.Game;
 
 public class LongJumpTest {
     @Test
@@ -100,5 +103,10 @@ public class LongJumpTest {
         new AddPointsAction(shop, 4).execute();
         assertEquals(6, GameUtil.getCredits());
         assertEquals("6", Peek.saved()[2]);
+        Image frame = Image.createImage(Game.screenWidth, Game.screenHeight);
+        shop.paint(frame.getGraphics());
+        int[] pixel = new int[1]; // inside the panel frame's right edge, which meets its right corners
+        frame.getRGB(pixel, 0, 1, Game.screenWidth - 10, Game.screenHeight / 2, 1, 1);
+        assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
     }
 }

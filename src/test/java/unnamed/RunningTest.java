@@ -77,6 +77,11 @@ public class RunningTest {
         Driver.step(61); // three-lamp countdown
         GameScreen3 p = (GameScreen3) Peek.field(s, "playScene");
         assertTrue(p.running);
+        for (int i = 0; i < 4; i++) { // two runners behind, two ahead: third place
+            p.opponents[i].x = p.player.x + (i < 2 ? -300 : 300);
+        }
+        Driver.step(1);
+        assertEquals(3, p.player.frameHeight);
         Driver.key(Driver.LEFT_SOFT);
         Driver.key(Driver.LEFT_SOFT); // no credit left: no second boost
         assertEquals(0, GameUtil.getCredits());
