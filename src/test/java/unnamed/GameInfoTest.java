@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import Core.Driver;
 
-/** Issue 15: the game info the loader asks the game server (its stand-in, stubs/server) for at start. */
+/** The game info the loader asks the game server (its stand-in, stubs/server) for at start. */
 public class GameInfoTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import Core.Driver;
 
-/** Issue 16: screen 9, the other games of the game server (its stand-in serves stubs/server). */
+/** Screen 9, the other games of the game server (its stand-in serves stubs/server). */
 public class OtherGamesTest {
     private HttpServer server;
     private GameState2 screen;
