@@ -247,7 +247,7 @@ public final class GameScreen3 {
 
     /* Static Methods */
 
-    public static void playClickSound() {
+    public static void pauseGame() {
         Core.Game.screenManager.setScreen((short) 7, true);
     }
 

@@ -693,7 +693,7 @@ public final class GameStateScreen2 extends GameEntity
                     // finished test, so it works for the whole run.
                     if(i >= Core.Game.screenWidth - 40 && j <= 40)
                     {
-                        RunScreen.startMusic();
+                        RunScreen.pauseGame();
                         return;
                     }
                     // Once past 57 m or finished, any other tap is ignored.
@@ -849,7 +849,7 @@ public final class GameStateScreen2 extends GameEntity
             case 2:
                 if(runnerScene != null)
                 {
-                    RunScreen.startMusic();
+                    RunScreen.pauseGame();
                     return;
                 }
                 break;

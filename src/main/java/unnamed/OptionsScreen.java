@@ -604,7 +604,7 @@ public final class OptionsScreen extends GameEntity {
 					// A 40 px top-right corner and a 30 px top-left corner are reserved. Any other
 					// tap passes the previous tap time to update and then stores the current tick.
 					if ((x >= Core.Game.screenWidth - 40) && (y <= 40)) {
-						GameScreen3.playClickSound();
+						GameScreen3.pauseGame();
 					} else if (!playScene.player.finished) {
 						if ((x >= 0) && (x <= 30)
 								&& (y >= 0) && (y <= 30)) {
@@ -690,7 +690,7 @@ public final class OptionsScreen extends GameEntity {
 				return;
 			case 2:
 				if (this.playScene != null) {
-					GameScreen3.playClickSound();
+					GameScreen3.pauseGame();
 				}
 				return;
 			}

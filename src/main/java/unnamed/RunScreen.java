@@ -332,7 +332,7 @@ public final class RunScreen {
 	}
 	
 	
-	public static void startMusic() {
+	public static void pauseGame() {
 		Game.screenManager.setScreen((short) 7, true);
 	}
 	
