@@ -154,21 +154,21 @@ public final class OptionsScreen extends GameEntity {
 										// and drops 20 per tick after that, clamped at 0. For
 										// example, 270 ticks gives 2000 and 370 or more gives 0;
 										// under 170 ticks gives more than 4000.
-										double d1 = playScene.state * 20
+										double time = playScene.state * 20
 												+ playScene.counter;
-										double d2 = 4000.0D
+										double points = 4000.0D
 												- (playScene.state * 20
 														+ playScene.counter - 170.0D)
 												* 20.0D;
-										if (d2 <= 0.0D) {
-											d2 = 0.0D;
+										if (points <= 0.0D) {
+											points = 0.0D;
 										}
 										// Each life has its own slot: lives 3, 2 and 1 map to
 										// slots 0, 1 and 2. The lives > 0 check keeps the index at
 										// 3 or below.
-										playScene.player.finishTimes[(3 - playScene.lives)] = d1;
+										playScene.player.finishTimes[(3 - playScene.lives)] = time;
 										playScene.speed = playScene.player.finishTimes[(3 - playScene.lives)];
-										playScene.player.finalFrame[(3 - playScene.lives)] = ((int) d2);
+										playScene.player.finalFrame[(3 - playScene.lives)] = ((int) points);
 										playScene.score = playScene.player.finalFrame[(3 - playScene.lives)];
 										playScene.launch();
 									}
@@ -200,18 +200,18 @@ public final class OptionsScreen extends GameEntity {
 							if (playScene.lastIndex == -1) {
 								playScene.lastIndex = 120;
 								if (playScene.lives > 0) {
-									double d1 = playScene.state * 20
+									double time = playScene.state * 20
 											+ playScene.counter;
-									double d2 = 4000.0D
+									double points = 4000.0D
 											- (playScene.state * 20
 													+ playScene.counter - 170.0D)
 											* 20.0D;
-									if (d2 <= 0.0D) {
-										d2 = 0.0D;
+									if (points <= 0.0D) {
+										points = 0.0D;
 									}
-									playScene.player.finishTimes[(3 - playScene.lives)] = d1;
+									playScene.player.finishTimes[(3 - playScene.lives)] = time;
 									playScene.speed = playScene.player.finishTimes[(3 - playScene.lives)];
-									playScene.player.finalFrame[(3 - playScene.lives)] = ((int) d2);
+									playScene.player.finalFrame[(3 - playScene.lives)] = ((int) points);
 									playScene.score = playScene.player.finalFrame[(3 - playScene.lives)];
 									playScene.launch();
 								}
@@ -277,10 +277,9 @@ public final class OptionsScreen extends GameEntity {
 							}
 							playScene.player.x += playScene.player.rotation;
 							GameUtil.scrollOffset += playScene.player.rotation;
-							long l = GameController.getTicks() - playScene.lastTime;
 							// More than 14 ticks since lastTime drops both push and speed cap to
 							// 0, so the player only coasts.
-							if (l > 14L) {
+							if (GameController.getTicks() - playScene.lastTime > 14L) {
 								playScene.phase = 0;
 								playScene.player.scaleY = 0.0D;
 								playScene.player.scaleX = 0.0D;
@@ -300,16 +299,16 @@ public final class OptionsScreen extends GameEntity {
 							}
 							playScene.player.advanceCooldown();
 						}
-						int j = 0;
+						int finishedCount = 0;
 						for (int k = 0; k < playScene.opponents.length; k++) {
 							boolean redraw = false;
-							// An opponent counts as finished past centerY plus its own offset. j
+							// An opponent counts as finished past centerY plus its own offset. finishedCount
 							// counts these so the race ends once all have finished and the player
 							// too.
 							if (playScene.opponents[k].x >= playScene.centerY
 									+ playScene.opponents[k].ax) {
 								playScene.opponents[k].finished = true;
-								j++;
+								finishedCount++;
 								// Finished racers keep moving until they are one screen width past
 								// the line, then stop.
 								if (playScene.opponents[k].x < playScene.centerY
@@ -320,17 +319,17 @@ public final class OptionsScreen extends GameEntity {
 								}
 								if ((playScene.lives > 0)
 										&& (playScene.opponents[k].finishTimes[(3 - playScene.lives)] == -1.0D)) {
-									double d1 = playScene.state * 20
+									double time = playScene.state * 20
 											+ playScene.counter;
-									double d2 = 4000.0D
+									double points = 4000.0D
 											- (playScene.state * 20
 													+ playScene.counter - 170.0D)
 											* 20.0D;
-									if (d2 <= 0.0D) {
-										d2 = 0.0D;
+									if (points <= 0.0D) {
+										points = 0.0D;
 									}
-									playScene.opponents[k].finishTimes[(3 - playScene.lives)] = d1;
-									playScene.opponents[k].finalFrame[(3 - playScene.lives)] = ((int) d2);
+									playScene.opponents[k].finishTimes[(3 - playScene.lives)] = time;
+									playScene.opponents[k].finalFrame[(3 - playScene.lives)] = ((int) points);
 								}
 							} else {
 								if (playScene.opponents[k].rotation < 0.0D) {
@@ -419,7 +418,7 @@ public final class OptionsScreen extends GameEntity {
 								playScene.opponents[k].advanceCooldown();
 							}
 						}
-						if ((j == playScene.opponents.length)
+						if ((finishedCount == playScene.opponents.length)
 								&& (playScene.player.finished)) {
 							playScene.gameOver = true;
 						}
@@ -463,8 +462,7 @@ public final class OptionsScreen extends GameEntity {
 					// menu scene is then dropped.
 					if (this.menuScene.selected) {
 						setState(2);
-						OptionSlot menuScene2 = this.menuScene;
-						menuScene2.target = null;
+						this.menuScene.target = null;
 						this.menuScene = null;
 					}
 				}
@@ -610,9 +608,9 @@ public final class OptionsScreen extends GameEntity {
 								&& (y >= 0) && (y <= 30)) {
 							playScene.activateBoost();
 						} else {
-							long l = GameController.getTicks();
+							long now = GameController.getTicks();
 							playScene.update(playScene.baseTimes);
-							playScene.baseTimes = l;
+							playScene.baseTimes = now;
 						}
 					}
 				}
