@@ -32,9 +32,9 @@ public final class GameStateScreen2 extends GameEntity
      * reuses it and skips setup such as DopingShop.enter(). Music starts on every entry to state
      * 2, even when the run scene already exists.
      */
-    private void switchState(int i)
+    private void switchState(int newState)
     {
-        state = i;
+        state = newState;
         switch(state)
         {
         default:
@@ -83,25 +83,22 @@ public final class GameStateScreen2 extends GameEntity
             if(routeScene == null)
             {
                 routeScene = new ScoreTable();
-                ScoreTable scoretable = routeScene;
+                ScoreTable table = routeScene;
                 // runnerScene is still set here only because the run state calls switchState(3)
                 // before releasing it. Entering state 3 any other way would throw here.
-                int playerId = runnerScene.runnerSprite.frameCount;
+                int player = runnerScene.runnerSprite.frameCount;
                 double velocities[] = runnerScene.velocities;
                 int laneHits[] = runnerScene.laneHits;
-                double values[] = velocities;
-                int player = playerId;
-                ScoreTable table = scoretable;
-                table.values = values;
+                table.values = velocities;
                 table.ranks = laneHits;
                 table.count = 0;
                 // find the index of the best value
-                double d = table.values[0];
+                double best = table.values[0];
                 for(int index = 0; index < table.values.length; index++)
                 {
-                    if(d < table.values[index])
+                    if(best < table.values[index])
                     {
-                        d = table.values[index];
+                        best = table.values[index];
                         table.count = index;
                     }
                 }
@@ -136,9 +133,8 @@ public final class GameStateScreen2 extends GameEntity
                 // Sorting runs only after every slot is filled, so the player's row is ranked
                 // against all opponents.
                 table.sortAndRecord();
-                ScoreTable resultTable = routeScene;
-                resultTable.resultScreen = new ResultScreen();
-                resultTable.resultScreen.setup(3, resultTable.playerIds, resultTable.rates, resultTable.scores, 2);
+                table.resultScreen = new ResultScreen();
+                table.resultScreen.setup(3, table.playerIds, table.rates, table.scores, 2);
             }
             break;
         }
@@ -182,8 +178,7 @@ public final class GameStateScreen2 extends GameEntity
                     if(setupScene.selected)
                     {
                         switchState(2);
-                        OptionHolder closedHolder = setupScene;
-                        closedHolder.target = null;
+                        setupScene.target = null;
                         setupScene = null;
                         return;
                     }
@@ -260,12 +255,12 @@ public final class GameStateScreen2 extends GameEntity
                                     // A jump shorter than 2 m counts as 0. Points are distance *
                                     // 200, capped at 4000: 12.5 m gives 2500, and 25 m gives 5000,
                                     // which is capped to 4000.
-                                    double d = runscreen.runnerSprite.alpha - (double)runscreen.trackWidth / 100D;
-                                    if(d < 2D)
+                                    double metres = runscreen.runnerSprite.alpha - runscreen.trackWidth / 100D;
+                                    if(metres < 2D)
                                     {
-                                        d = 0.0D;
+                                        metres = 0.0D;
                                     }
-                                    runscreen.velocities[3 - runscreen.jumpsLeft] = d;
+                                    runscreen.velocities[3 - runscreen.jumpsLeft] = metres;
                                     runscreen.scrollProgress = runscreen.velocities[3 - runscreen.jumpsLeft];
                                     runscreen.laneHits[3 - runscreen.jumpsLeft] = (int)((runscreen.scrollProgress * 4000D) / 20D);
                                     if(runscreen.laneHits[3 - runscreen.jumpsLeft] > 4000)
@@ -393,10 +388,9 @@ public final class GameStateScreen2 extends GameEntity
                                 }
                                 runscreen.runnerSprite.x += runscreen.runnerSprite.rotation;
                                 GameUtil.scrollOffset += runscreen.runnerSprite.rotation;
-                                long elapsed;
                                 // More than 14 ticks without a tap drops thrust and verticalSpeed
                                 // to 0 and sets jumpCount to 3.
-                                if((elapsed = GameController.getTicks() - runscreen.lastTapTime) > 14L)
+                                if(GameController.getTicks() - runscreen.lastTapTime > 14L)
                                 {
                                     runscreen.phase = 0;
                                     runscreen.runnerSprite.scaleY = 0.0D;
@@ -473,7 +467,7 @@ public final class GameStateScreen2 extends GameEntity
     /**
      * Forwards this input to the active scene. The tutorial state consumes it without acting.
      */
-    public final void setTimeStep(long l)
+    public final void setTimeStep(long time)
     {
         try
         {
@@ -500,7 +494,7 @@ public final class GameStateScreen2 extends GameEntity
             case 2:
                 if(runnerScene != null)
                 {
-                    runnerScene.onTapDown(l);
+                    runnerScene.onTapDown(time);
                     return;
                 }
                 break;
@@ -520,7 +514,7 @@ public final class GameStateScreen2 extends GameEntity
         }
     }
 
-    public final void updateTime(long l)
+    public final void updateTime(long time)
     {
         try
         {
@@ -562,7 +556,7 @@ public final class GameStateScreen2 extends GameEntity
     /**
      * Exceptions here are dropped without printing, unlike the other handlers.
      */
-    public final void updateLate(long l)
+    public final void updateLate(long time)
     {
         try
         {
@@ -621,7 +615,7 @@ public final class GameStateScreen2 extends GameEntity
         }
     }
 
-    public final void updateFrame(long l)
+    public final void updateFrame(long time)
     {
         try
         {
@@ -648,7 +642,7 @@ public final class GameStateScreen2 extends GameEntity
             case 2:
                 if(runnerScene != null)
                 {
-                    runnerScene.onTapRelease(l);
+                    runnerScene.onTapRelease(time);
                     return;
                 }
                 break;
@@ -660,7 +654,7 @@ public final class GameStateScreen2 extends GameEntity
         }
     }
 
-    public final void handleTouch(int i, int j, long l)
+    public final void handleTouch(int x, int y, long time)
     {
         try
         {
@@ -672,7 +666,7 @@ public final class GameStateScreen2 extends GameEntity
             case 0:
                 if(setupScene != null)
                 {
-                    setupScene.target.onTouch(i, j);
+                    setupScene.target.onTouch(x, y);
                     return;
                 }
                 break;
@@ -680,7 +674,7 @@ public final class GameStateScreen2 extends GameEntity
             case 1:
                 if(menuScene != null)
                 {
-                    menuScene.pointerPressed(i, j);
+                    menuScene.pointerPressed(x, y);
                     return;
                 }
                 break;
@@ -691,7 +685,7 @@ public final class GameStateScreen2 extends GameEntity
                     RunScreen runscreen = runnerScene;
                     // The top-right 40x40 corner opens the pause menu. It is checked before the 57 m and
                     // finished test, so it works for the whole run.
-                    if(i >= Core.Game.screenWidth - 40 && j <= 40)
+                    if(x >= Core.Game.screenWidth - 40 && y <= 40)
                     {
                         RunScreen.pauseGame();
                         return;
@@ -703,49 +697,47 @@ public final class GameStateScreen2 extends GameEntity
                     }
                     // The top-left 30x30 box is tested before the top-third band it overlaps, so
                     // spending a credit wins there.
-                    if(i >= 0 && i <= 30 && j >= 0 && j <= 30)
+                    if(x >= 0 && x <= 30 && y >= 0 && y <= 30)
                     {
                         runscreen.spendCredit();
                         return;
                     }
-                    if(i >= 0 && i <= Core.Game.screenWidth && j >= 0 && j <= Core.Game.screenHeight / 3)
+                    if(x >= 0 && x <= Core.Game.screenWidth && y >= 0 && y <= Core.Game.screenHeight / 3)
                     {
                         // The incoming time argument is replaced by the current tick for all zones
                         // below.
-                        l = GameController.getTicks();
+                        time = GameController.getTicks();
                         runscreen.scoreJump();
-                        runscreen.elapsedTime = l;
+                        runscreen.elapsedTime = time;
                         return;
                     }
-                    if(i >= 0 && i <= (Core.Game.screenWidth << 1) / 3 && j >= Core.Game.screenHeight / 3 && j <= Core.Game.screenHeight)
+                    if(x >= 0 && x <= (Core.Game.screenWidth << 1) / 3 && y >= Core.Game.screenHeight / 3 && y <= Core.Game.screenHeight)
                     {
-                        l = GameController.getTicks();
-                        long gap;
+                        time = GameController.getTicks();
                         // onTapDown gets the previous lastJumpTime, so it runs one touch behind,
                         // and only if that stamp is at least one tick after lastTapTime. Otherwise
                         // lastTapTime catches up to it.
-                        if((gap = runscreen.lastJumpTime - runscreen.lastTapTime) >= 1L)
+                        if(runscreen.lastJumpTime - runscreen.lastTapTime >= 1L)
                         {
                             runscreen.onTapDown(runscreen.lastJumpTime);
                         } else
                         {
                             runscreen.lastTapTime = runscreen.lastJumpTime;
                         }
-                        runscreen.lastJumpTime = l;
+                        runscreen.lastJumpTime = time;
                         return;
                     }
                     // Touches outside the other zones fall here (the lower-right third). They
                     // follow the same one-behind rule using lastUpdateTime and onTapRelease.
-                    l = GameController.getTicks();
-                    long gap;
-                    if((gap = runscreen.lastUpdateTime - runscreen.lastTapTime) >= 1L)
+                    time = GameController.getTicks();
+                    if(runscreen.lastUpdateTime - runscreen.lastTapTime >= 1L)
                     {
                         runscreen.onTapRelease(runscreen.lastUpdateTime);
                     } else
                     {
                         runscreen.lastTapTime = runscreen.lastUpdateTime;
                     }
-                    runscreen.lastUpdateTime = l;
+                    runscreen.lastUpdateTime = time;
                     return;
                 }
                 break;
@@ -753,7 +745,7 @@ public final class GameStateScreen2 extends GameEntity
             case 3:
                 if(routeScene != null && routeScene.resultScreen != null)
                 {
-                    routeScene.resultScreen.handlePointer(i, j);
+                    routeScene.resultScreen.handlePointer(x, y);
                     return;
                 }
                 break;
