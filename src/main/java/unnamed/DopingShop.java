@@ -48,8 +48,8 @@ public final class DopingShop {
     private int groundDrawY;
     private int charFrame;
     private int charTimer;
+    private int charTransform;
     private int charX;
-    private int charY;
     public boolean finished = false;
 
     public DopingShop() {
@@ -197,11 +197,11 @@ public final class DopingShop {
         }
 
         this.charFrame = 0;
-        this.charX = 0;
+        this.charTransform = 0;
         this.charTimer = 0;
         this.groundDrawY = Core.Game.screenHeight - 24;
-        // In paint, charY is the sprite's x, groundDrawY its y, and charX its transform.
-        this.charY = 50;
+        // In paint, charX and groundDrawY place the sprite's feet.
+        this.charX = 50;
     }
 
     public final void tick() {
@@ -213,7 +213,7 @@ public final class DopingShop {
             ++this.charFrame;
             if(this.charFrame >= this.charFrames.length) {
                 this.charFrame = 0;
-                this.charX = GameUtil.rng.nextInt(2) == 0 ? 0 : 2;
+                this.charTransform = GameUtil.rng.nextInt(2) == 0 ? 0 : 2;
             }
         }
 
@@ -244,7 +244,7 @@ public final class DopingShop {
         }
 
         Image frame = this.charFrames[this.charFrame];
-        graphics.drawRegion(frame, 0, 0, frame.getWidth(), frame.getHeight(), this.charX, this.charY, this.groundDrawY, 33);
+        graphics.drawRegion(frame, 0, 0, frame.getWidth(), frame.getHeight(), this.charTransform, this.charX, this.groundDrawY, 33);
         GameUtil.fillTiledImage(graphics, this.panelX + 1, this.panelY + 1, this.panelWidth - 2, this.panelHeight - 2);
         this.panel.paint(graphics, this.panelX, this.panelY);
         int centerX = Core.Game.screenWidth / 2;
