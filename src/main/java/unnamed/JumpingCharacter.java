@@ -57,7 +57,6 @@ public final class JumpingCharacter extends Sprite {
         this.splashEffect.loadFrame("/hieuung/catbay_1.png");
         
         int charType = this.frameCount;
-        JumpingCharacter sprite = this;
         
         try {
             String folder = "";
@@ -68,17 +67,17 @@ public final class JumpingCharacter extends Sprite {
                 case 3: folder = "cho"; break;
                 case 4: folder = "thohong"; break;
             }
-            sprite.allocateImages(10);
-            sprite.loadImage("/nhanvat/" + folder + "/dung/0.png");
-            sprite.loadImage("/nhanvat/" + folder + "/dung/1.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/0.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/1.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/2.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/3.png");
-            sprite.loadImage("/nhanvat/" + folder + "/nhay/0.png");
-            sprite.loadImage("/nhanvat/" + folder + "/nhay/1.png");
-            sprite.loadImage("/nhanvat/" + folder + "/nhay/2.png");
-            sprite.loadImage("/nhanvat/" + folder + "/buon/0.png");
+            this.allocateImages(10);
+            this.loadImage("/nhanvat/" + folder + "/dung/0.png");
+            this.loadImage("/nhanvat/" + folder + "/dung/1.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/0.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/1.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/2.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/3.png");
+            this.loadImage("/nhanvat/" + folder + "/nhay/0.png");
+            this.loadImage("/nhanvat/" + folder + "/nhay/1.png");
+            this.loadImage("/nhanvat/" + folder + "/nhay/2.png");
+            this.loadImage("/nhanvat/" + folder + "/buon/0.png");
         } catch (Exception e) {
             e.printStackTrace();
         }

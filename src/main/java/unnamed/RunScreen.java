@@ -104,23 +104,22 @@ public final class RunScreen {
 		this.progressBar.buildPanel(100 /* 0x64 */, 60 /* 0x3C */);
 		this.phase = 0; // 0x00000000
 		
-		RunScreen self = this;
 		// Any load failure is swallowed, and every image after the failing one stays null.
 		// drawTrack then throws.
 		try {
-			self.trackImages = new Image[7];
-			self.trackImages[0] = Image.createImage("/map_chay/bis_line.png");
-			self.trackImages[1] = Image.createImage("/map_chay/bottom_grass.png");
-			self.trackImages[2] = Image.createImage("/map_chay/top_grass.png");
-			self.trackImages[3] = Image.createImage("/map_chay/cat_center.png");
-			self.trackImages[4] = Image.createImage("/map_chay/cat_top_bottom.png");
-			self.trackImages[5] = Image.createImage("/map_chay/vach_dam_nhay.png");
-			self.trackImages[6] = Image.createImage("/map_chay/bang_so.png");
-			self.dopingImage = Image.createImage("/doping/doping_item.png");
-  			self.focusImage = Image.createImage("/nhanvat/focus_nv.png");
+			this.trackImages = new Image[7];
+			this.trackImages[0] = Image.createImage("/map_chay/bis_line.png");
+			this.trackImages[1] = Image.createImage("/map_chay/bottom_grass.png");
+			this.trackImages[2] = Image.createImage("/map_chay/top_grass.png");
+			this.trackImages[3] = Image.createImage("/map_chay/cat_center.png");
+			this.trackImages[4] = Image.createImage("/map_chay/cat_top_bottom.png");
+			this.trackImages[5] = Image.createImage("/map_chay/vach_dam_nhay.png");
+			this.trackImages[6] = Image.createImage("/map_chay/bang_so.png");
+			this.dopingImage = Image.createImage("/doping/doping_item.png");
+  			this.focusImage = Image.createImage("/nhanvat/focus_nv.png");
    
-   			self.pauseImage = Image.createImage("/bt_pause.png");
-   			self.clockImage = Image.createImage("/clock.png");
+   			this.pauseImage = Image.createImage("/bt_pause.png");
+   			this.clockImage = Image.createImage("/clock.png");
 		} catch (Exception e) {}
 	}
 	

@@ -45,7 +45,6 @@ public final class RunningCharacter extends Sprite {
         this.resetFlags();
         this.setIdle();
         int charType = this.frameCount;
-        RunningCharacter sprite = this;
         
         try {
             String folder = "";
@@ -56,13 +55,13 @@ public final class RunningCharacter extends Sprite {
                 case 3: folder = "cho"; break;
                 case 4: folder = "thohong"; break;
             }
-            sprite.allocateImages(6);
-            sprite.loadImage("/nhanvat/" + folder + "/dung/0.png");
-            sprite.loadImage("/nhanvat/" + folder + "/dung/1.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/0.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/1.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/2.png");
-            sprite.loadImage("/nhanvat/" + folder + "/chay/3.png");
+            this.allocateImages(6);
+            this.loadImage("/nhanvat/" + folder + "/dung/0.png");
+            this.loadImage("/nhanvat/" + folder + "/dung/1.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/0.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/1.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/2.png");
+            this.loadImage("/nhanvat/" + folder + "/chay/3.png");
         } catch (Exception e) {
             e.printStackTrace();
         }
