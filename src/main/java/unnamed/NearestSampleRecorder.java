@@ -12,18 +12,18 @@ public final class NearestSampleRecorder
 	private double[] distances;
 	private int[] candidateIds;
 	private int nearestIndex;
-	public int timeStep;
+	public int playerPlace;
 	private int count;
 	public int rank;
-	public int[] sampleTimes;
-	public int[] sampleIds;
-	public double[] sampleDistances;
+	public int[] racerIds;
+	public int[] points;
+	public double[] times;
 
 	/**
 	 * Picks the smallest distance, keeping the first on ties, and stores it at slot count.
 	 * distances must be non-empty, and the sample arrays must have room for every call.
 	 */
-	public final void recordNearest(int timeStep, double[] distances, int[] candidateIds)
+	public final void recordNearest(int racerId, double[] distances, int[] candidateIds)
 	{
 		this.distances = distances;
 		this.candidateIds = candidateIds;
@@ -39,9 +39,9 @@ public final class NearestSampleRecorder
 		}
 		// Distance is divided by 20, e.g. 50 gives 2.5.
 		double timeSec = this.distances[this.nearestIndex] / 20.0;
-		this.sampleTimes[this.count] = timeStep;
-		this.sampleIds[this.count] = this.candidateIds[this.nearestIndex];
-		this.sampleDistances[this.count++] = timeSec;
+		this.racerIds[this.count] = racerId;
+		this.points[this.count] = this.candidateIds[this.nearestIndex];
+		this.times[this.count++] = timeSec;
 	}
 
 	public ResultScreen chart;

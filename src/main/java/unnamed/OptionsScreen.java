@@ -52,58 +52,58 @@ public final class OptionsScreen extends GameEntity {
 
 				result.rank = 5;
 
-				result.sampleTimes = new int[result.rank];
-				result.sampleIds = new int[result.rank];
-				result.sampleDistances = new double[result.rank];
+				result.racerIds = new int[result.rank];
+				result.points = new int[result.rank];
+				result.times = new double[result.rank];
 				result.recordNearest(this.playScene.player.frameCount,
 						this.playScene.player.finishTimes,
-						this.playScene.player.finalFrame);
+						this.playScene.player.finishPoints);
 				// Four opponents are read here, so together with the player this fills the five
 				// slots sized by rank.
 				for (int i = 0; i < 4; i++) {
 					this.rankScene.recordNearest(
 							this.playScene.opponents[i].frameCount,
 							this.playScene.opponents[i].finishTimes,
-							this.playScene.opponents[i].finalFrame);
+							this.playScene.opponents[i].finishPoints);
 				}
 
 				// sort descending, keeping track of where the player's entry moves
-				result.timeStep = 0;
-				// Exchange sort, highest sampleIds first. Every swap moves all three parallel
+				result.playerPlace = 0;
+				// Exchange sort, highest points first. Every swap moves all three parallel
 				// arrays together, so each index still describes one racer.
-				for (int i = 0; i < result.sampleIds.length - 1; i++) {
-					for (int j = i + 1; j < result.sampleIds.length; j++) {
-						if (result.sampleIds[j] > result.sampleIds[i]) {
-							int tempIds = result.sampleIds[j];
-							result.sampleIds[j] = result.sampleIds[i];
-							result.sampleIds[i] = tempIds;
+				for (int i = 0; i < result.points.length - 1; i++) {
+					for (int j = i + 1; j < result.points.length; j++) {
+						if (result.points[j] > result.points[i]) {
+							int tempPoints = result.points[j];
+							result.points[j] = result.points[i];
+							result.points[i] = tempPoints;
 
-							double tempDistances = result.sampleDistances[j];
-							result.sampleDistances[j] = result.sampleDistances[i];
-							result.sampleDistances[i] = tempDistances;
+							double tempTime = result.times[j];
+							result.times[j] = result.times[i];
+							result.times[i] = tempTime;
 
-							int tempTimes = result.sampleTimes[j];
-							result.sampleTimes[j] = result.sampleTimes[i];
-							result.sampleTimes[i] = tempTimes;
+							int tempRacerId = result.racerIds[j];
+							result.racerIds[j] = result.racerIds[i];
+							result.racerIds[i] = tempRacerId;
 
-							// timeStep starts at 0, the player's entry, and follows that entry
+							// playerPlace starts at 0, the player's entry, and follows that entry
 							// through each swap. Afterwards it is the player's place in the sorted
 							// table.
-							if (i == result.timeStep) {
-								result.timeStep = j;
-							} else if (j == result.timeStep) {
-								result.timeStep = i;
+							if (i == result.playerPlace) {
+								result.playerPlace = j;
+							} else if (j == result.playerPlace) {
+								result.playerPlace = i;
 							}
 						}
 					}
 				}
 				// The stored best score for the scene is only ever raised, never lowered.
-				if (result.sampleIds[result.timeStep] > GameUtil.scores[GameUtil.sceneId]) {
-					GameUtil.scores[GameUtil.sceneId] = result.sampleIds[result.timeStep];
+				if (result.points[result.playerPlace] > GameUtil.scores[GameUtil.sceneId]) {
+					GameUtil.scores[GameUtil.sceneId] = result.points[result.playerPlace];
 				}
 				result.chart = new ResultScreen();
-				result.chart.setup(2, result.sampleTimes,
-						result.sampleDistances, result.sampleIds, 2);
+				result.chart.setup(2, result.racerIds,
+						result.times, result.points, 2);
 			}
 			break;
 		}
@@ -168,8 +168,8 @@ public final class OptionsScreen extends GameEntity {
 										// 3 or below.
 										playScene.player.finishTimes[(3 - playScene.lives)] = time;
 										playScene.speed = playScene.player.finishTimes[(3 - playScene.lives)];
-										playScene.player.finalFrame[(3 - playScene.lives)] = ((int) points);
-										playScene.score = playScene.player.finalFrame[(3 - playScene.lives)];
+										playScene.player.finishPoints[(3 - playScene.lives)] = ((int) points);
+										playScene.score = playScene.player.finishPoints[(3 - playScene.lives)];
 										playScene.launch();
 									}
 								}
@@ -211,8 +211,8 @@ public final class OptionsScreen extends GameEntity {
 									}
 									playScene.player.finishTimes[(3 - playScene.lives)] = time;
 									playScene.speed = playScene.player.finishTimes[(3 - playScene.lives)];
-									playScene.player.finalFrame[(3 - playScene.lives)] = ((int) points);
-									playScene.score = playScene.player.finalFrame[(3 - playScene.lives)];
+									playScene.player.finishPoints[(3 - playScene.lives)] = ((int) points);
+									playScene.score = playScene.player.finishPoints[(3 - playScene.lives)];
 									playScene.launch();
 								}
 							}
@@ -329,7 +329,7 @@ public final class OptionsScreen extends GameEntity {
 										points = 0.0D;
 									}
 									playScene.opponents[k].finishTimes[(3 - playScene.lives)] = time;
-									playScene.opponents[k].finalFrame[(3 - playScene.lives)] = ((int) points);
+									playScene.opponents[k].finishPoints[(3 - playScene.lives)] = ((int) points);
 								}
 							} else {
 								if (playScene.opponents[k].rotation < 0.0D) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RunningCharacter extends Sprite {
     
     public double[] finishTimes = new double[]{-1.0D, -1.0D, -1.0D};
-    public int[] finalFrame = new int[]{0, 0, 0};
+    public int[] finishPoints = new int[]{0, 0, 0};
     public int[] triggered = new int[]{0, 0};
     public double[] speedBandsA = new double[]{28.75D, 26.25D, 23.125D, 20.0D};
     public double[] speedBandsB = new double[]{31.25D, 28.125D, 25.625D, 22.5D};

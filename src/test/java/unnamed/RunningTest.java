@@ -54,14 +54,14 @@ public class RunningTest {
         NearestSampleRecorder r = (NearestSampleRecorder) Peek.field(s, "rankScene");
         boolean[] seen = new boolean[5];
         for (int i = 0; i < 5; i++) { // each racer's best turn, highest points first
-            assertEquals(points(r.sampleDistances[i]), r.sampleIds[i]);
-            assertTrue(i == 0 || r.sampleIds[i] <= r.sampleIds[i - 1]);
-            seen[r.sampleTimes[i]] = true;
+            assertEquals(points(r.times[i]), r.points[i]);
+            assertTrue(i == 0 || r.points[i] <= r.points[i - 1]);
+            seen[r.racerIds[i]] = true;
         }
         assertTrue(seen[0] && seen[1] && seen[2] && seen[3] && seen[4]);
-        assertEquals(0, r.sampleTimes[r.timeStep]);
-        assertTrue(r.sampleIds[r.timeStep] > 3000);
-        assertEquals(r.sampleIds[r.timeStep], GameUtil.scores[2]);
+        assertEquals(0, r.racerIds[r.playerPlace]);
+        assertTrue(r.points[r.playerPlace] > 3000);
+        assertEquals(r.points[r.playerPlace], GameUtil.scores[2]);
         Driver.step(5);
         Driver.key(Driver.LEFT_SOFT); // the first press skips the count-up
         assertEquals(5, Driver.screenId());
