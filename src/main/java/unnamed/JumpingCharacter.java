@@ -164,10 +164,10 @@ public final class JumpingCharacter extends Sprite {
                 // character hangs while airTime is 20 or more. Below 20 the difference becomes
                 // zero and then negative, so the fall speeds up by one pixel per tick.
                 if (this.jumpPower > this.minJumpPower) {
-                    this.y -= (double)(this.jumpPower - this.minJumpPower);
+                    this.y -= this.jumpPower - this.minJumpPower;
                     this.jumpPower--;
                 } else if (this.airTime >= 0 && this.airTime < 20) {
-                    this.y -= (double)(this.jumpPower - this.minJumpPower);
+                    this.y -= this.jumpPower - this.minJumpPower;
                     this.jumpPower--;
                 }
                 // Touched the ground: a long enough jump lands, otherwise the character is sad

@@ -52,9 +52,8 @@ final class MessageBox {
     public final void layout() {
         if (timer == 0 || message == null || message.length() == 0) return;
         boxWidth = owner.width - 50;
-        int t;
-        lines = GameUtil.wrapText(message, boxWidth - (t = 5 << 1), true);
-        boxHeight = (lines.length * 18) + (t << 1);
+        lines = GameUtil.wrapText(message, boxWidth - 10, true);
+        boxHeight = (lines.length * 18) + 20;
         boxX = (Core.Game.screenWidth - boxWidth) >> 1;
         boxY = Core.Game.screenHeight - owner.y - boxHeight - 70;
     }

@@ -143,15 +143,15 @@ public final class TutorialPanel {
             }
             int layerY = grassY;
 
-            int bottomBarY = layerY + 13;
+            int lineY = layerY + 13;
 
-            int midY = bottomBarY + 22 - 1;
+            int bottomY = lineY + 22 - 1;
 
             // Tiles every 62 px, so each strip image must be at least 62 px wide to leave no gaps.
             for (int drawX = 0; drawX < Core.Game.screenWidth; drawX += 62) {
                 g.drawImage(grassTop, drawX, layerY, 0);
-                g.drawImage(grassLine, drawX, bottomBarY, 0);
-                g.drawImage(grassBottom, drawX, midY, 0);
+                g.drawImage(grassLine, drawX, lineY, 0);
+                g.drawImage(grassBottom, drawX, bottomY, 0);
             }
             if (currentIndex < capacity) {
                 GameUtil.fillTiledImage(g, boxX[currentIndex], boxY[currentIndex], boxWidth[currentIndex],
