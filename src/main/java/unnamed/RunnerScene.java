@@ -53,10 +53,9 @@ public final class RunnerScene {
         // With scrollLimit 4000 this is 2030, the scroll offset past which adjustHeight stops
         // acting.
         this.baseX = this.scrollLimit * 0.5d + 30.0d;
-        double d = this.baseX;
         // Worked values with baseX 2030: 30, then 1980 down to 1530 in steps of 50, then 1030 and
         // 530.
-        this.checkpoints = new double[]{d - this.scrollLimit * 0.5d, d - 50.0d, d - 100.0d, d - 150.0d, d - 200.0d, d - 250.0d, d - 300.0d, d - 350.0d, d - 400.0d, d - 450.0d, d - 500.0d, d - 1000.0d, d - 1500.0d};
+        this.checkpoints = new double[]{this.baseX - this.scrollLimit * 0.5d, this.baseX - 50.0d, this.baseX - 100.0d, this.baseX - 150.0d, this.baseX - 200.0d, this.baseX - 250.0d, this.baseX - 300.0d, this.baseX - 350.0d, this.baseX - 400.0d, this.baseX - 450.0d, this.baseX - 500.0d, this.baseX - 1000.0d, this.baseX - 1500.0d};
         GameUtil.distance = 0.0d;
         GameUtil.scrollOffset = 0.0d;
         this.running = false;
@@ -138,137 +137,111 @@ public final class RunnerScene {
         for (int i = 0; i < 22; i++) {
             // Centre tiles fill boards 12 to 19, between the two edge tiles.
             if (i >= 12 && i < 20) {
-                graphics.drawImage(this.sprites[3], (int) (this.baseX + this.playerX + (((double) (i * 100)) * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 33, 20);
+                graphics.drawImage(this.sprites[3], (int) (this.baseX + this.playerX + (i * 100 * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 33, 20);
             }
             if (i >= 11 && i <= 20) {
-                graphics.drawImage(this.sprites[6], (int) (this.baseX + this.playerX + (((double) (i * 100)) * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 35, 33);
-                GameUtil.drawTextWithColor(graphics, new StringBuffer().append("").append(i).toString(), (int) (this.baseX + this.playerX + (((double) (i * 100)) * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 47, 2, 255);
+                graphics.drawImage(this.sprites[6], (int) (this.baseX + this.playerX + (i * 100 * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 35, 33);
+                GameUtil.drawTextWithColor(graphics, new StringBuffer().append("").append(i).toString(), (int) (this.baseX + this.playerX + (i * 100 * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 47, 2, 255);
             }
             // Transform 2 mirrors the edge tile, so board 20 closes the track on the right, 450
             // pixels after board 11.
             if (i == 20) {
-                graphics.drawRegion(this.sprites[4], 0, 0, this.sprites[4].getWidth(), this.sprites[4].getHeight(), 2, (int) (this.baseX + this.playerX + (((double) (i * 100)) * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 33, 20);
+                graphics.drawRegion(this.sprites[4], 0, 0, this.sprites[4].getWidth(), this.sprites[4].getHeight(), 2, (int) (this.baseX + this.playerX + (i * 100 * 0.5d) - GameUtil.scrollOffset), Core.Game.screenHeight - 33, 20);
             }
         }
     }
 
     /**
-     * The first press while state is 0 only arms timing. After that, j - lastTime picks a power
+     * The first press while state is 0 only arms timing. After that, now - lastTime picks a power
      * tier: below 4, 6, 8 or 11 selects index 0 to 3 of jumpPowers, or of boostPowers when
      * boosted; 11 or more zeroes lift and heightOffset. Example: a gap of 5 gives 1.2, or 1.3 when
      * boosted.
      */
-    public final void onPress(long j) {
+    public final void onPress(long now) {
         if (this.running && !this.player.finished) {
-            int i = this.state;
-            if (i == 0) {
+            if (this.state == 0) {
                 this.state = 1;
-            } else if (i == 1) {
-                long j2 = j - this.lastTime;
-                double[] dArr = this.boosted ? this.boostPowers : this.jumpPowers;
-                if (j2 < ((long) this.jumpTimes[0])) {
-                    double d = this.player.heightOffset;
-                    double d2 = dArr[0];
+            } else if (this.state == 1) {
+                long gap = now - this.lastTime;
+                double[] powers = this.boosted ? this.boostPowers : this.jumpPowers;
+                if (gap < this.jumpTimes[0]) {
                     // Below the tier value: raise to it and take the matching threshold. Equal:
                     // refresh only while colorIndex is 0. Above: drop lift and clamp heightOffset
                     // to the tier value.
-                    if (d < d2) {
-                        Hero hero = this.player;
-                        double d3 = dArr[0];
-                        hero.scaleY = d3;
-                        hero.heightOffset = d3;
-                        hero.scaleX = hero.thresholds[0];
-                    } else if (this.player.heightOffset == d2) {
-                        Hero hero2 = this.player;
-                        if (hero2.colorIndex == 0) {
-                            hero2.scaleY = dArr[0];
-                            hero2.heightOffset = hero2.scaleY;
-                            hero2.scaleX = hero2.thresholds[0];
+                    if (this.player.heightOffset < powers[0]) {
+                        this.player.scaleY = powers[0];
+                        this.player.heightOffset = powers[0];
+                        this.player.scaleX = this.player.thresholds[0];
+                    } else if (this.player.heightOffset == powers[0]) {
+                        if (this.player.colorIndex == 0) {
+                            this.player.scaleY = powers[0];
+                            this.player.heightOffset = this.player.scaleY;
+                            this.player.scaleX = this.player.thresholds[0];
                         }
                     } else {
                         // Unlike the slower tiers, this branch leaves colorIndex unchanged.
-                        Hero hero3 = this.player;
-                        hero3.scaleY = 0.0d;
-                        hero3.heightOffset = dArr[0];
+                        this.player.scaleY = 0.0d;
+                        this.player.heightOffset = powers[0];
                     }
-                } else if (j2 < ((long) this.jumpTimes[1])) {
-                    double d4 = this.player.heightOffset;
-                    double d5 = dArr[1];
-                    if (d4 < d5) {
-                        Hero hero4 = this.player;
-                        double d6 = dArr[1];
-                        hero4.scaleY = d6;
-                        hero4.heightOffset = d6;
-                        hero4.scaleX = hero4.thresholds[1];
-                    } else if (this.player.heightOffset == d5) {
-                        Hero hero5 = this.player;
-                        if (hero5.colorIndex == 0) {
-                            hero5.scaleY = dArr[1];
-                            hero5.heightOffset = hero5.scaleY;
-                            hero5.scaleX = hero5.thresholds[1];
+                } else if (gap < this.jumpTimes[1]) {
+                    if (this.player.heightOffset < powers[1]) {
+                        this.player.scaleY = powers[1];
+                        this.player.heightOffset = powers[1];
+                        this.player.scaleX = this.player.thresholds[1];
+                    } else if (this.player.heightOffset == powers[1]) {
+                        if (this.player.colorIndex == 0) {
+                            this.player.scaleY = powers[1];
+                            this.player.heightOffset = this.player.scaleY;
+                            this.player.scaleX = this.player.thresholds[1];
                         }
                     } else {
-                        Hero hero6 = this.player;
-                        hero6.scaleY = 0.0d;
-                        hero6.heightOffset = dArr[1];
-                        hero6.colorIndex = 3;
+                        this.player.scaleY = 0.0d;
+                        this.player.heightOffset = powers[1];
+                        this.player.colorIndex = 3;
                     }
-                } else if (j2 < ((long) this.jumpTimes[2])) {
-                    double d7 = this.player.heightOffset;
-                    double d8 = dArr[2];
-                    if (d7 < d8) {
-                        Hero hero7 = this.player;
-                        double d9 = dArr[2];
-                        hero7.scaleY = d9;
-                        hero7.heightOffset = d9;
-                        hero7.scaleX = hero7.thresholds[2];
-                    } else if (this.player.heightOffset == d8) {
-                        Hero hero8 = this.player;
-                        if (hero8.colorIndex == 0) {
-                            hero8.scaleY = dArr[2];
-                            hero8.heightOffset = hero8.scaleY;
-                            hero8.scaleX = hero8.thresholds[2];
+                } else if (gap < this.jumpTimes[2]) {
+                    if (this.player.heightOffset < powers[2]) {
+                        this.player.scaleY = powers[2];
+                        this.player.heightOffset = powers[2];
+                        this.player.scaleX = this.player.thresholds[2];
+                    } else if (this.player.heightOffset == powers[2]) {
+                        if (this.player.colorIndex == 0) {
+                            this.player.scaleY = powers[2];
+                            this.player.heightOffset = this.player.scaleY;
+                            this.player.scaleX = this.player.thresholds[2];
                         }
                     } else {
-                        Hero hero9 = this.player;
-                        hero9.scaleY = 0.0d;
-                        hero9.heightOffset = dArr[2];
-                        hero9.colorIndex = 3;
+                        this.player.scaleY = 0.0d;
+                        this.player.heightOffset = powers[2];
+                        this.player.colorIndex = 3;
                     }
-                } else if (j2 < ((long) this.jumpTimes[3])) {
-                    double d10 = this.player.heightOffset;
-                    double d11 = dArr[3];
-                    if (d10 < d11) {
-                        Hero hero10 = this.player;
-                        double d12 = dArr[3];
-                        hero10.scaleY = d12;
-                        hero10.heightOffset = d12;
-                        hero10.scaleX = hero10.thresholds[3];
-                    } else if (this.player.heightOffset == d11) {
-                        Hero hero11 = this.player;
-                        if (hero11.colorIndex == 0) {
-                            hero11.scaleY = dArr[3];
-                            hero11.heightOffset = hero11.scaleY;
-                            hero11.scaleX = hero11.thresholds[3];
+                } else if (gap < this.jumpTimes[3]) {
+                    if (this.player.heightOffset < powers[3]) {
+                        this.player.scaleY = powers[3];
+                        this.player.heightOffset = powers[3];
+                        this.player.scaleX = this.player.thresholds[3];
+                    } else if (this.player.heightOffset == powers[3]) {
+                        if (this.player.colorIndex == 0) {
+                            this.player.scaleY = powers[3];
+                            this.player.heightOffset = this.player.scaleY;
+                            this.player.scaleX = this.player.thresholds[3];
                         }
                     } else {
-                        Hero hero12 = this.player;
-                        hero12.scaleY = 0.0d;
-                        hero12.heightOffset = dArr[3];
-                        hero12.colorIndex = 3;
+                        this.player.scaleY = 0.0d;
+                        this.player.heightOffset = powers[3];
+                        this.player.colorIndex = 3;
                     }
                 } else {
-                    Hero hero13 = this.player;
-                    hero13.scaleY = 0.0d;
-                    hero13.heightOffset = 0.0d;
-                    hero13.colorIndex = 3;
+                    this.player.scaleY = 0.0d;
+                    this.player.heightOffset = 0.0d;
+                    this.player.colorIndex = 3;
                 }
             } else {
                 // Any other state returns before lastTime is stamped.
                 return;
             }
             // Each accepted press becomes the reference point for the next gap.
-            this.lastTime = j;
+            this.lastTime = now;
         }
     }
 
@@ -276,24 +249,22 @@ public final class RunnerScene {
      * Acts only while the hero is jumping and not finished; running is not checked here. The first
      * release arms state 1 and stamps lastTime.
      */
-    public final void onRelease(long j) {
+    public final void onRelease(long now) {
         if (!this.player.finished && this.player.jumping) {
-            int i = this.state;
-            if (i == 0) {
+            if (this.state == 0) {
                 this.state = 1;
-                this.lastTime = j;
-            } else if (i == 1) {
+                this.lastTime = now;
+            } else if (this.state == 1) {
                 // Step comes from randomIntInRange(13, 19), or (15, 23) when boosted; the level
                 // test yields the same ranges either way.
-                int randomIntInRange = this.player.level <= 0 ? this.boosted ? GameUtil.randomIntInRange(15, 23) : GameUtil.randomIntInRange(13, 19) : this.boosted ? GameUtil.randomIntInRange(15, 23) : GameUtil.randomIntInRange(13, 19);
-                Hero hero = this.player;
+                int step = this.player.level <= 0 ? this.boosted ? GameUtil.randomIntInRange(15, 23) : GameUtil.randomIntInRange(13, 19) : this.boosted ? GameUtil.randomIntInRange(15, 23) : GameUtil.randomIntInRange(13, 19);
                 // Hero and scroll offset advance by the same half step, e.g. 16 gives 8.0, so the
                 // hero keeps its place on screen.
-                hero.x += ((double) randomIntInRange) * 0.5d;
-                GameUtil.scrollOffset += ((double) randomIntInRange) * 0.5d;
-                this.player.setPosition(hero.x, hero.y);
+                this.player.x += step * 0.5d;
+                GameUtil.scrollOffset += step * 0.5d;
+                this.player.setPosition(this.player.x, this.player.y);
                 this.changed = true;
-                this.lastTime = j;
+                this.lastTime = now;
             }
         }
     }
@@ -312,37 +283,33 @@ public final class RunnerScene {
     public final void adjustHeight() {
         if (this.running && !this.player.finished && !this.player.jumping) {
             if (GameUtil.scrollOffset <= this.baseX) {
-                Hero hero = this.player;
-                if (hero.alpha <= this.gapThresholds[0] && hero.alpha >= this.gapThresholds[1]) {
-                    hero.startJump();
+                if (this.player.alpha <= this.gapThresholds[0] && this.player.alpha >= this.gapThresholds[1]) {
+                    this.player.startJump();
                     this.player.energyLeft[0] = 70;
                     this.player.energyLeft[1] = 35;
                     this.player.energyLeft[2] = 35;
                 } else {
-                    Hero hero2 = this.player;
-                    if (hero2.alpha <= this.gapThresholds[2] && hero2.alpha >= this.gapThresholds[3]) {
-                        hero2.startJump();
+                    if (this.player.alpha <= this.gapThresholds[2] && this.player.alpha >= this.gapThresholds[3]) {
+                        this.player.startJump();
                         this.player.energyLeft[0] = 60;
                         this.player.energyLeft[1] = 30;
                         this.player.energyLeft[2] = 30;
                     } else {
-                        Hero hero3 = this.player;
-                        if (hero3.alpha <= this.gapThresholds[4] && hero3.alpha >= this.gapThresholds[5]) {
-                            hero3.startJump();
+                        if (this.player.alpha <= this.gapThresholds[4] && this.player.alpha >= this.gapThresholds[5]) {
+                            this.player.startJump();
                             this.player.energyLeft[0] = 50;
                             this.player.energyLeft[1] = 25;
                             this.player.energyLeft[2] = 25;
                         } else {
-                            Hero hero4 = this.player;
-                            if (hero4.alpha <= this.gapThresholds[6] && hero4.alpha >= this.gapThresholds[7]) {
-                                hero4.startJump();
+                            if (this.player.alpha <= this.gapThresholds[6] && this.player.alpha >= this.gapThresholds[7]) {
+                                this.player.startJump();
                                 this.player.energyLeft[0] = 40;
                                 this.player.energyLeft[1] = 20;
                                 this.player.energyLeft[2] = 20;
                             } else {
                                 // Gaps above 75 or below 15 still start a jump, with the lowest
                                 // energy, 30/15/15.
-                                hero4.startJump();
+                                this.player.startJump();
                                 this.player.energyLeft[0] = 30;
                                 this.player.energyLeft[1] = 15;
                                 this.player.energyLeft[2] = 15;
