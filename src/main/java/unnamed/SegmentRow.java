@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class SegmentRow {
@@ -26,25 +24,14 @@ public final class SegmentRow {
 			this.segments[i] = new BobAnimation(this.host);
 			this.segments[i].start(i % 5 == 0);
 			if (prev == null) {
-				this.segments[i].getClass();
-				Random rng = GameUtil.rng;
-				this.segments[i].getClass();
-				this.segments[i].getClass();
 				// Range -2 to 1; only the first segment gets a random offset.
-				int randomOffset = -2 + rng.nextInt(4);
-				BobAnimation seg = this.segments[i];
-				prev = seg;
-				int offset = randomOffset;
-				BobAnimation same = seg;
-				seg.bobOffset = offset;
+				prev = this.segments[i];
+				prev.bobOffset = -2 + GameUtil.rng.nextInt(4);
 			} else {
 				// prev stays the first segment, so segment i copies its offset after i extra
 				// ticks.
 				prev.tick();
-				BobAnimation seg = this.segments[i];
-				int offset = prev.bobOffset;
-				BobAnimation same = seg;
-				seg.bobOffset = offset;
+				this.segments[i].bobOffset = prev.bobOffset;
 			}
 		}
 	}
