@@ -110,19 +110,16 @@ public final class Backdrop {
 
         // Banners along the track
         int bannerStep = 98;
-        int mapScrollMax = (int) (scroll * 0.9);
+        int bannerScroll = (int) (scroll * 0.9);
         // Example: scroll 300 gives 270, and 270 % 98 = 74, so the first banner is drawn at x =
         // -74.
-        int offset1 = mapScrollMax % bannerStep;
-        int offset2 = 0 - offset1;
-        int offset1_2 = offset2 - 0;
-        int yAt1 = height + 0;
-        while (offset1_2 < Core.Game.screenWidth) {
-            g.drawImage(bannerImage, offset1_2, yAt1, Graphics.LEFT | Graphics.BOTTOM);
-            offset1_2 += bannerStep;
+        int bannerX = 0 - bannerScroll % bannerStep;
+        while (bannerX < Core.Game.screenWidth) {
+            g.drawImage(bannerImage, bannerX, height, Graphics.LEFT | Graphics.BOTTOM);
+            bannerX += bannerStep;
         }
 
-        int mapScrollMax2 = (int) (0.9 * mapScrollMax);
+        int mapScrollMax2 = (int) (0.9 * bannerScroll);
         int standOffset = mapScrollMax2 % 65;
         int standX = 0 - standOffset;
         int standY = height - 16;

@@ -142,31 +142,31 @@ public final class TrackRenderer {
     if (!canAct) return;
 
     // Resumes at the first cell that was still ahead on the last call.
-    int checkX = runner.stepCount;
+    int firstCell = runner.stepCount;
     int pos    = (int) runner.distance;
     boolean isBird = runner instanceof Bird;
     Bird bird = isBird ? (Bird) runner : null;
-    for (int i = checkX; i < laneX.length; i++) {
+    for (int i = firstCell; i < laneX.length; i++) {
       ButtonView cell  = cells[lane][i];
-      int chkS   = laneX[i];
+      int cellX  = laneX[i];
       if (!cell.pressed) {
         // Within 10 units either side of an unpressed cell, the runner attacks; pressed makes this
         // happen once per cell.
-        if (chkS - 10 < pos && pos < chkS + 10) {
+        if (cellX - 10 < pos && pos < cellX + 10) {
           runner.startAttack();
           cell.pressed = true;
         }
         // A bird entering the 50 units before a cell decides once per cell; it brakes with a 90%
         // chance.
         if (isBird && bird.moveDirection < i &&
-            chkS - 50 < pos && pos < chkS) {
+            cellX - 50 < pos && pos < cellX) {
           bird.moveDirection = i;
           int r = GameUtil.rng.nextInt(100);
           if (r < 90)
             runner.startBrake();
         }
       }
-      if (chkS > pos) {
+      if (cellX > pos) {
         runner.stepCount = i;
         break;
       }
