@@ -154,7 +154,6 @@ public final class GameScreen2 extends GameEntity {
 					RunnerScene scene;
 					if ((scene = this.level).running) {
 						double dx;
-						long elapsed;
 						if (!scene.player.finished) {
 							// maxDistance counts down one per tick and is shown as maxDistance /
 							// 20, so the reset value of 800 reads as 40. Reaching 0 before
@@ -336,7 +335,7 @@ public final class GameScreen2 extends GameEntity {
 								GameUtil.scrollOffset += current.player.rotation;
 								// More than 14 ticks after lastTime, lift and heightOffset are
 								// cleared, so speed decays until new input arrives.
-								if ((elapsed = GameController.getTicks() - current.lastTime) > 14L) {
+								if (GameController.getTicks() - current.lastTime > 14L) {
 									current.state = 0;
 									current.player.scaleY = 0.0D;
 									current.player.heightOffset = 0.0D;
@@ -402,7 +401,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -441,7 +439,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -473,7 +470,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -522,7 +518,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -554,7 +549,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -602,11 +596,10 @@ public final class GameScreen2 extends GameEntity {
 
 						if (touchX >= 0 && touchX <= (Core.Game.screenWidth << 1) / 3 && touchY >= Core.Game.screenHeight / 3 && touchY <= Core.Game.screenHeight) {
 							long now = GameController.getTicks();
-							long gap;
 							// A press applies the previous touch's pressTime, not this one, and
 							// only when it is at least 1 tick after lastTime. The current time is
 							// then stored for the next touch.
-							if ((gap = scene.pressTime - scene.lastTime) >= 1L) {
+							if (scene.pressTime - scene.lastTime >= 1L) {
 								scene.onPress(scene.pressTime);
 							} else {
 								scene.lastTime = scene.pressTime;
@@ -617,8 +610,7 @@ public final class GameScreen2 extends GameEntity {
 						}
 
 						long now = GameController.getTicks();
-						long gap;
-						if ((gap = scene.releaseTime - scene.lastTime) >= 1L) {
+						if (scene.releaseTime - scene.lastTime >= 1L) {
 							scene.onRelease(scene.releaseTime);
 						} else {
 							scene.lastTime = scene.releaseTime;
@@ -640,7 +632,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -680,7 +671,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
@@ -720,7 +710,6 @@ public final class GameScreen2 extends GameEntity {
 				return;
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 
