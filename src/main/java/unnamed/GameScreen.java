@@ -269,10 +269,8 @@ public final class GameScreen extends GameEntity {
         if(this.state == 0) {
             SwimRace.openMenu();
         } else {
-            LevelState help;
             if(this.state == 3) {
-                help = this.helpScreen;
-                help.visible = true;
+                this.helpScreen.visible = true;
             } else if(this.state == 2) {
                 this.dopingScene.buy();
             } else if(this.state == 1) {

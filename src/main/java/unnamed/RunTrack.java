@@ -180,14 +180,10 @@ public final class RunTrack {
 			g.drawImage(sprites[4], drawX, drawY, 40);
 		}
 
-		RacerSprite runner = this.runner;
-		Graphics g0 = g;
-
-		RacerSprite sprite = runner;
-		if (runner.visible && sprite.images != null && sprite.imageCount < sprite.loadIndex
-				&& sprite.images[sprite.imageCount] != null) {
-			g0.drawImage(sprite.images[sprite.imageCount], (int) (sprite.x - GameUtil.scrollOffset),
-					(int) (sprite.y - GameUtil.distance), 33);
+		if (runner.visible && runner.images != null && runner.imageCount < runner.loadIndex
+				&& runner.images[runner.imageCount] != null) {
+			g.drawImage(runner.images[runner.imageCount], (int) (runner.x - GameUtil.scrollOffset),
+					(int) (runner.y - GameUtil.distance), 33);
 		}
 
 		if (boosted) {

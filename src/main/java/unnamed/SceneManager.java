@@ -259,9 +259,8 @@ public final class SceneManager extends GameEntity {
                                 run.runner.fallen = false;
                                 run.runner.resetFlags();
                                 run.runner.startIdle();
-                                final SpriteImage cloud = run.cloud;
-                                cloud.startX = RunTrack.finishX;
-                                cloud.startY = run.runnerY - 90.0;
+                                run.cloud.startX = RunTrack.finishX;
+                                run.cloud.startY = run.runnerY - 90.0;
                                 run.cloud.setPosition(run.cloud.startX - GameUtil.scrollOffset, run.cloud.startY - GameUtil.distance);
                                 run.cloud.setTarget(run.cloud.x - 2.0, run.cloud.y - 1.0);
                                 run.phase = 0;
@@ -379,7 +378,7 @@ public final class SceneManager extends GameEntity {
                         // by the scroll so both boxes are in screen space.
                         if (run.runner.jumping && run.runner.stunFrames <= 0 && !run.cloud.paused
                                 && GameUtil.collidesRect((int)(run.runner.vx - GameUtil.scrollOffset),
-                                        (int)(((RacerSprite)run.runner).vy - run.runner.height / 2 - GameUtil.distance),
+                                        (int)(run.runner.vy - run.runner.height / 2 - GameUtil.distance),
                                         run.runner.width, run.runner.height, (int)run.cloud.targetX, (int)run.cloud.targetY,
                                         run.cloud.widthUnits, run.cloud.heightUnits)) {
                             run.cloud.paused = true;
