@@ -739,9 +739,9 @@ public final class GameScreen2 extends GameEntity {
 
 					RunnerScene scene = this.level;
 					if (Core.Game.platform == 46) {
-						scene.jumpController.paintSky(graphics);
+						scene.background.paintSky(graphics);
 					} else {
-						scene.jumpController.paintScene(graphics, (int) GameUtil.scrollOffset);
+						scene.background.paintScene(graphics, (int) GameUtil.scrollOffset);
 					}
 					// One extra tile covers the partial tile at the right edge. For example, width
 					// 240 with 64 px tiles draws 4 tiles (256 px).

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * boards, and turns press and release timing into jump power and forward steps.
  */
 public final class RunnerScene {
-    public Backdrop jumpController;
+    public Backdrop background;
     public Hero player;
     public int lane;
     public int lastLane = -1;
@@ -66,12 +66,12 @@ public final class RunnerScene {
         this.paused = false;
         this.boosted = false;
         this.bonus = 0;
-        this.jumpController = new Backdrop();
+        this.background = new Backdrop();
         // Model 46 gets reinitBuffer instead of initBuffer; both take the screen height less 48.
         if (Core.Game.platform == 46) {
-            this.jumpController.reinitBuffer(Core.Game.screenHeight - 48);
+            this.background.reinitBuffer(Core.Game.screenHeight - 48);
         } else {
-            this.jumpController.initBuffer(Core.Game.screenHeight - 48);
+            this.background.initBuffer(Core.Game.screenHeight - 48);
         }
         this.player = new Hero(GameUtil.selectedIndex, this.playerX, this.playerY);
         this.player.setPosition(this.playerX, this.playerY);
@@ -336,7 +336,7 @@ public final class RunnerScene {
         this.sprites = null;
         this.pauseIcon = null;
         this.boostIcon = null;
-        this.jumpController = null;
+        this.background = null;
         this.panel = null;
         this.focusIcon = null;
         this.player.release();
