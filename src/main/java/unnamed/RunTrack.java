@@ -124,20 +124,19 @@ public final class RunTrack {
 		intro = new LightSignal();
 		intro.loadImages();
 		phase = 0;
-		RunTrack self = this;
 		try {
-			self.sprites = new Image[7];
-			self.sprites[0] = Image.createImage("/map_chay/bis_line.png");
-			self.sprites[1] = Image.createImage("/map_chay/bottom_grass.png");
-			self.sprites[2] = Image.createImage("/map_chay/top_grass.png");
-			self.sprites[3] = Image.createImage("/map_chay/nem.png");
-			self.sprites[4] = Image.createImage("/map_chay/xa_doc.png");
-			self.sprites[5] = Image.createImage("/map_chay/vach_xien_nho.png");
-			self.sprites[6] = Image.createImage("/map_chay/vach_xien_lon.png");
-			self.dopingIcon = Image.createImage("/doping/doping_item.png");
-			self.pauseIcon = Image.createImage("/bt_pause.png");
-			self.focusImage = Image.createImage("/nhanvat/focus_nv.png");
-			self.clockIcon = Image.createImage("/clock.png");
+			sprites = new Image[7];
+			sprites[0] = Image.createImage("/map_chay/bis_line.png");
+			sprites[1] = Image.createImage("/map_chay/bottom_grass.png");
+			sprites[2] = Image.createImage("/map_chay/top_grass.png");
+			sprites[3] = Image.createImage("/map_chay/nem.png");
+			sprites[4] = Image.createImage("/map_chay/xa_doc.png");
+			sprites[5] = Image.createImage("/map_chay/vach_xien_nho.png");
+			sprites[6] = Image.createImage("/map_chay/vach_xien_lon.png");
+			dopingIcon = Image.createImage("/doping/doping_item.png");
+			pauseIcon = Image.createImage("/bt_pause.png");
+			focusImage = Image.createImage("/nhanvat/focus_nv.png");
+			clockIcon = Image.createImage("/clock.png");
 		} catch (Exception e) {
 		}
 	}

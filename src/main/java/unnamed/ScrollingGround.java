@@ -28,11 +28,11 @@ public final class ScrollingGround
 		this.topStrip = this.assets.menuScreen.topGrassImage;
 		this.topY = yPos;
 		// tile both strips across the screen width into mutable images
-		int bgH = topStrip.getHeight();
-		int h = topStrip.getWidth();
+		int topH = topStrip.getHeight();
+		int topW = topStrip.getWidth();
 		Image mutable;
-		Graphics g = (mutable = Image.createImage(Core.Game.screenWidth, bgH)).getGraphics();
-		for (int x = 0; x < Core.Game.screenWidth; x += h)
+		Graphics g = (mutable = Image.createImage(Core.Game.screenWidth, topH)).getGraphics();
+		for (int x = 0; x < Core.Game.screenWidth; x += topW)
 		{
 			g.drawImage(topStrip, x, 0, 20);
 		}
