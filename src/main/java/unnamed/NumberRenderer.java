@@ -44,18 +44,18 @@ public final class NumberRenderer {
      * Glyphs go left to right from x, top-left anchored at y 14; negatives are drawn as 0.
      * Example: 305 draws glyphs 3, 0 and 5 at x, x+w and x+2w.
      */
-    public static void drawNumber(Graphics graphics, int i, int i2, int i3, int i4, boolean z) {
-        if (i < 0) {
-            i = 0;
+    public static void drawNumber(Graphics graphics, int value, int x, int y, int anchor, boolean unusedFlag) {
+        if (value < 0) {
+            value = 0;
         }
-        String stringBuffer = new StringBuffer().append(String.valueOf(i)).append("").toString();
-        if (i < 0) {
-            graphics.drawRegion(digitsImage, digitWidth * 12, 0, digitWidth, digitHeight, 0, i2, 14, 20);
+        String digits = String.valueOf(value);
+        if (value < 0) {
+            graphics.drawRegion(digitsImage, digitWidth * 12, 0, digitWidth, digitHeight, 0, x, 14, 20);
         }
-        int length = stringBuffer.length();
-        int i5 = i < 0 ? 1 : 0;
-        for (int i6 = i5; i6 < length; i6++) {
-            graphics.drawRegion(digitsImage, (stringBuffer.charAt(i6) - 48) * digitWidth, 0, digitWidth, digitHeight, 0, i2 + (digitWidth * (i6 - i5)), 14, 20);
+        int length = digits.length();
+        int first = value < 0 ? 1 : 0;
+        for (int i = first; i < length; i++) {
+            graphics.drawRegion(digitsImage, (digits.charAt(i) - 48) * digitWidth, 0, digitWidth, digitHeight, 0, x + (digitWidth * (i - first)), 14, 20);
         }
     }
 
@@ -63,31 +63,31 @@ public final class NumberRenderer {
      * Splits on a literal separator, not a pattern; it must be non-empty or the loop never ends.
      * "a,,b," split by "," gives "a", "", "b", "".
      */
-    public static String[] split(String str, String str2) {
-        Vector vector = new Vector();
-        int indexOf = str.indexOf(str2);
-        String str3 = str;
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        int indexOf = text.indexOf(separator);
+        String rest = text;
         while (indexOf >= 0) {
-            vector.addElement(str3.substring(0, indexOf));
-            str3 = str3.substring(indexOf + str2.length());
-            indexOf = str3.indexOf(str2);
+            parts.addElement(rest.substring(0, indexOf));
+            rest = rest.substring(indexOf + separator.length());
+            indexOf = rest.indexOf(separator);
         }
-        vector.addElement(str3);
-        String[] strArr = new String[vector.size()];
-        if (vector.size() > 0) {
-            for (int i = 0; i < vector.size(); i++) {
-                strArr[i] = (String) vector.elementAt(i);
+        parts.addElement(rest);
+        String[] result = new String[parts.size()];
+        if (parts.size() > 0) {
+            for (int i = 0; i < parts.size(); i++) {
+                result[i] = (String) parts.elementAt(i);
             }
         }
-        return strArr;
+        return result;
     }
 
     public static String signPayload(String pName, int pScore) {
         // Payload layout: "time,0,score,level|name|score", encrypted with the key from FlagAction
-        String p1 = System.currentTimeMillis() + "," + 0L + "," + pScore + "," + GameController.currentLevel;
-        String p2 = p1 + "|" + pName + "|" + pScore;
+        String fields = System.currentTimeMillis() + "," + 0L + "," + pScore + "," + GameController.currentLevel;
+        String payload = fields + "|" + pName + "|" + pScore;
         Core.Cipher cipher = new Core.Cipher(FlagAction.decryptText().getBytes());
-        byte[] encrypted = cipher.encrypt(p2.getBytes());
+        byte[] encrypted = cipher.encrypt(payload.getBytes());
         return new String(encrypted);
     }
 }
