@@ -164,36 +164,36 @@ public final class RunScene {
 			lanePool.addElement(key);
 		}
 		int index = GameUtil.pickRandomDifferent(lanePool, GameUtil.selectedIndex);
-		int rand = Integer.parseInt(lanePool.elementAt(index));
-		// Removing each picked entry means the four opponents never share a level.
+		int character1 = Integer.parseInt(lanePool.elementAt(index));
+		// Removing each picked entry means the four opponents never share a character.
 		lanePool.removeElementAt(index);
 		index = GameUtil.pickRandomDifferent(lanePool, GameUtil.selectedIndex);
-		int i1 = Integer.parseInt(lanePool.elementAt(index));
+		int character2 = Integer.parseInt(lanePool.elementAt(index));
 		lanePool.removeElementAt(index);
 		index = GameUtil.pickRandomDifferent(lanePool, GameUtil.selectedIndex);
-		int i2 = Integer.parseInt(lanePool.elementAt(index));
+		int character3 = Integer.parseInt(lanePool.elementAt(index));
 		lanePool.removeElementAt(index);
 		index = GameUtil.pickRandomDifferent(lanePool, GameUtil.selectedIndex);
-		int i3 = Integer.parseInt(lanePool.elementAt(index));
+		int character4 = Integer.parseInt(lanePool.elementAt(index));
 		lanePool.removeElementAt(index);
 		playerRunner = new PlayerSprite(context);
 		playerRunner.loadLevel(GameUtil.selectedIndex);
 		playerRunner.playSound = true;
-		Bird m0 = new Bird(context);
-		runners.addElement(m0);
-		m0.loadLevel(rand);
-		Bird m1 = new Bird(context);
-		runners.addElement(m1);
-		m1.loadLevel(i1);
+		Bird opponent1 = new Bird(context);
+		runners.addElement(opponent1);
+		opponent1.loadLevel(character1);
+		Bird opponent2 = new Bird(context);
+		runners.addElement(opponent2);
+		opponent2.loadLevel(character2);
 		// Insertion order sets the lane: the player is element 2, so it uses laneY[2], the middle
 		// lane.
 		runners.addElement(playerRunner);
-		Bird m2 = new Bird(context);
-		m2.loadLevel(i2);
-		runners.addElement(m2);
-		Bird m3 = new Bird(context);
-		runners.addElement(m3);
-		m3.loadLevel(i3);
+		Bird opponent3 = new Bird(context);
+		opponent3.loadLevel(character3);
+		runners.addElement(opponent3);
+		Bird opponent4 = new Bird(context);
+		runners.addElement(opponent4);
+		opponent4.loadLevel(character4);
 		// The next rank to hand out. Once it reaches 6, all five runners have been ranked.
 		finishedCount = 1;
 	}
