@@ -35,14 +35,14 @@ public final class ChartPanel2 {
     }
 
     /**
-     * Each method here forwards to one chart method whose name differs from its own. All of them
+     * Each method here forwards to the chart method of the same name. All of them
      * need init to run first, or chart is null.
      */
-    public final void show() {
+    public final void releaseResources() {
         this.chart.releaseResources();
     }
 
-    public final void hide() {
+    public final void update() {
         this.chart.update();
     }
 
@@ -50,15 +50,15 @@ public final class ChartPanel2 {
         this.chart.render(g);
     }
 
-    public final void pause() {
+    public final void goBack() {
         this.chart.goBack();
     }
 
-    public final void resume() {
+    public final void submitScore() {
         this.chart.submitScore();
     }
 
-    public final void update() {
+    public final void toggleRunning() {
         this.chart.toggleRunning();
     }
 

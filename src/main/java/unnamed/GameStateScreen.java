@@ -19,7 +19,7 @@ public final class GameStateScreen extends GameEntity {
     public static final int STATE_RESULT = 4;
 
     public RaceScreen menuScreen;
-    private SummaryChartPanel playScreen;
+    private SummaryChartPanel chartPanel;
     public TurnResolver resultScreen;
     private ScrollState helpScreen;
 
@@ -32,7 +32,7 @@ public final class GameStateScreen extends GameEntity {
     public int state = GameStateScreen.STATE_HELP;
 
     /**
-     * Builds introScreen, menuScreen and helpScreen. playScreen and resultScreen are built later,
+     * Builds introScreen, menuScreen and helpScreen. chartPanel and resultScreen are built later,
      * on first use. The help panel is centred: with screenWidth 240, top is 120 and count is 60,
      * so the panel spans x 60 to 180.
      */
@@ -126,8 +126,8 @@ public final class GameStateScreen extends GameEntity {
         if (this.resultScreen != null) {
             this.resultScreen.result.releaseResources();
         }
-        if (this.playScreen != null) {
-            this.playScreen.show();
+        if (this.chartPanel != null) {
+            this.chartPanel.releaseResources();
         }
         if (this.helpScreen != null) {
             this.helpScreen.release();
@@ -148,7 +148,7 @@ public final class GameStateScreen extends GameEntity {
             } else if (this.state == GameStateScreen.STATE_RESULT) {
                 this.resultScreen.result.update();
             } else if (this.state == GameStateScreen.STATE_PLAY) {
-                this.playScreen.hide();
+                this.chartPanel.update();
             } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
                 ScrollState helpScreen = this.helpScreen;
                 // Toggles the touch hint every five seconds
@@ -191,7 +191,7 @@ public final class GameStateScreen extends GameEntity {
             } else if (this.state == GameStateScreen.STATE_RESULT) {
                 this.resultScreen.result.render(g);
             } else if (this.state == GameStateScreen.STATE_PLAY) {
-                this.playScreen.paint(g);
+                this.chartPanel.paint(g);
             } else {
                 if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
                     ScrollState helpScreen = this.helpScreen;
@@ -278,7 +278,7 @@ public final class GameStateScreen extends GameEntity {
         if (this.state == GameStateScreen.STATE_MENU) {
             this.menuScreen.queueJump();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
-            this.playScreen.update();
+            this.chartPanel.toggleRunning();
         } else if (this.state == GameStateScreen.STATE_HELP) {
             this.introScreen.activate();
         }
@@ -320,7 +320,7 @@ public final class GameStateScreen extends GameEntity {
         } else if (this.state == GameStateScreen.STATE_RESULT) {
             this.resultScreen.advanceStage();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
-            this.playScreen.onPointer(x, y);
+            this.chartPanel.onPointer(x, y);
         } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
             ScrollState helpScreen = this.helpScreen;
             // A touch in the top half scrolls up. The bottom-right 60 px square leaves the help,
@@ -347,7 +347,7 @@ public final class GameStateScreen extends GameEntity {
         } else if (this.state == GameStateScreen.STATE_RESULT) {
             this.resultScreen.advanceStage();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
-            this.playScreen.resume();
+            this.chartPanel.submitScore();
         }
     }
 
@@ -355,7 +355,7 @@ public final class GameStateScreen extends GameEntity {
         if (this.state == GameStateScreen.STATE_MENU) {
             this.menuScreen.useDoping();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
-            this.playScreen.pause();
+            this.chartPanel.goBack();
         } else if (this.state == GameStateScreen.STATE_HELP) {
             this.introScreen.cancel();
         }
@@ -378,9 +378,9 @@ public final class GameStateScreen extends GameEntity {
 
     public final void showPlayScreen() {
         // Built and initialised once, then reused.
-        if (this.playScreen == null) {
-            this.playScreen = new SummaryChartPanel(this);
-            this.playScreen.init();
+        if (this.chartPanel == null) {
+            this.chartPanel = new SummaryChartPanel(this);
+            this.chartPanel.init();
         }
         this.state = GameStateScreen.STATE_PLAY;
     }

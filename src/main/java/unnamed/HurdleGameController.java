@@ -19,7 +19,7 @@ public final class HurdleGameController extends GameEntity
 
 	public int state;
 	public RunScene introScreen;
-	public ChartPanel2 playScreen;
+	public ChartPanel2 chartPanel;
 	private DopingShop splashScreen;
 	private GameState tutorialPanel;
 
@@ -105,9 +105,9 @@ public final class HurdleGameController extends GameEntity
 		{
 			this.introScreen.release();
 		}
-		if (this.playScreen != null)
+		if (this.chartPanel != null)
 		{
-			this.playScreen.show();
+			this.chartPanel.releaseResources();
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class HurdleGameController extends GameEntity
 			}
 			else if (this.state == 1)
 			{
-				this.playScreen.hide();
+				this.chartPanel.update();
 			}
 			else if (this.state == 2)
 			{
@@ -176,7 +176,7 @@ public final class HurdleGameController extends GameEntity
 			}
 			else if (this.state == 1)
 			{
-				this.playScreen.paint(graphics);
+				this.chartPanel.paint(graphics);
 			}
 			else if (this.state == 2)
 			{
@@ -242,7 +242,7 @@ public final class HurdleGameController extends GameEntity
 	{
 		if (this.state == 1)
 		{
-			this.playScreen.update();
+			this.chartPanel.toggleRunning();
 		}
 		else if (this.state == 2)
 		{
@@ -303,7 +303,7 @@ public final class HurdleGameController extends GameEntity
 		}
 		else if (this.state == 1)
 		{
-			this.playScreen.resume();
+			this.chartPanel.submitScore();
 		}
 	}
 
@@ -315,7 +315,7 @@ public final class HurdleGameController extends GameEntity
 		}
 		else if (this.state == 1)
 		{
-			this.playScreen.pause();
+			this.chartPanel.goBack();
 		}
 		else if (this.state == 2)
 		{
@@ -331,7 +331,7 @@ public final class HurdleGameController extends GameEntity
 		}
 		else if (this.state == 1)
 		{
-			this.playScreen.onPointer(x, y);
+			this.chartPanel.onPointer(x, y);
 		}
 		else if (this.state == 2)
 		{

@@ -254,9 +254,9 @@ public final class RunScene {
 					if (GameUtil.scores[context.zOrder] < sc) {
 						GameUtil.scores[context.zOrder] = sc;
 					}
-					if (context.playScreen == null) {
-						context.playScreen = new ChartPanel2(context);
-						context.playScreen.init();
+					if (context.chartPanel == null) {
+						context.chartPanel = new ChartPanel2(context);
+						context.chartPanel.init();
 					}
 					context.state = 1;
 					// All ranks are given, so the remaining runners are not processed this frame.

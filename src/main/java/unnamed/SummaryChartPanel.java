@@ -32,11 +32,11 @@ public final class SummaryChartPanel {
         this.chart.setup(this.game.zOrder, ids, times, totals, this.game.menuScreen.playerRacer.slot < 5 ? 2 : 1);
     }
 
-    public final void show() {
+    public final void releaseResources() {
         this.chart.releaseResources();
     }
 
-    public final void hide() {
+    public final void update() {
         this.chart.update();
     }
 
@@ -44,15 +44,15 @@ public final class SummaryChartPanel {
         this.chart.render(g);
     }
 
-    public final void pause() {
+    public final void goBack() {
         this.chart.goBack();
     }
 
-    public final void resume() {
+    public final void submitScore() {
         this.chart.submitScore();
     }
 
-    public final void update() {
+    public final void toggleRunning() {
         this.chart.toggleRunning();
     }
 
