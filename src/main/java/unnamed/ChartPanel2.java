@@ -17,8 +17,8 @@ public final class ChartPanel2 {
      * stats.count is below 5, else 1.
      */
     public final void init() {
-        Vector actors;
-        int count = (actors = this.owner.introScreen.runners).size();
+        Vector actors = this.owner.introScreen.runners;
+        int count = actors.size();
         int[] levels = new int[count];
         int[] timingScores = new int[count];
         double[] times = new double[count];

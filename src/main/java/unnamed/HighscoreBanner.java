@@ -29,8 +29,8 @@ public final class HighscoreBanner {
 			if (bannerHorizontal == null) {
 				bannerHorizontal = Image.createImage("/highscore/bang_thanh_tich_ngang.png");
 			}
-			Image image;
-			Graphics graphics = (image = Image.createImage(this.panelWidth, bannerHorizontal.getHeight())).getGraphics();
+			Image image = Image.createImage(this.panelWidth, bannerHorizontal.getHeight());
+			Graphics graphics = image.getGraphics();
 			// Tiles repeat until the width is covered; the last one is clipped by the image edge.
 			for (int x = 0; x < this.panelWidth; x += bannerHorizontal.getWidth()) {
 				graphics.drawImage(bannerHorizontal, x, 0, 0);
@@ -39,8 +39,8 @@ public final class HighscoreBanner {
 			if (bannerVertical == null) {
 				bannerVertical = Image.createImage("/highscore/bang_thanh_tich_doc.png");
 			}
-			Image sideImage;
-			Graphics sideGraphics = (sideImage = Image.createImage(bannerVertical.getWidth(), this.panelHeight)).getGraphics();
+			Image sideImage = Image.createImage(bannerVertical.getWidth(), this.panelHeight);
+			Graphics sideGraphics = sideImage.getGraphics();
 			for (int y = 0; y < this.panelHeight; y += bannerVertical.getHeight()) {
 				sideGraphics.drawImage(bannerVertical, 0, y, 0);
 			}

@@ -166,21 +166,21 @@ public final class HurdleGameController extends GameEntity
 		}
 	}
 
-	public final void paint(Graphics graphics)
+	public final void paint(Graphics g)
 	{
 		try
 		{
 			if (this.state == 0)
 			{
-				this.introScreen.render(graphics);
+				this.introScreen.render(g);
 			}
 			else if (this.state == 1)
 			{
-				this.chartPanel.paint(graphics);
+				this.chartPanel.paint(g);
 			}
 			else if (this.state == 2)
 			{
-				this.splashScreen.paint(graphics);
+				this.splashScreen.paint(g);
 			}
 			else
 			{
@@ -189,7 +189,6 @@ public final class HurdleGameController extends GameEntity
 					return;
 				}
 				GameState tutorial = this.tutorialPanel;
-				Graphics g = graphics;
 				tutorial.host.introScreen.render(g);
 				if (Core.Game.hasPointer)
 				{
@@ -294,8 +293,7 @@ public final class HurdleGameController extends GameEntity
 		}
 		else if (this.state == 3)
 		{
-			GameState tutorial;
-			(tutorial = this.tutorialPanel).ready = true;
+			this.tutorialPanel.ready = true;
 		}
 		else if (this.state == 2)
 		{

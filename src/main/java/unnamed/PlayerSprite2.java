@@ -331,14 +331,13 @@ public class PlayerSprite2 {
 
         this.currentFrame = this.idleFrames[newLevel - 1];
         if (newLevel == 6) {
-            PlayerSprite2 sprite = this;
             this.state = 2;
-            sprite.loopTimer = 0;
+            this.loopTimer = 0;
             // Starts at -1 so the first advance in update shows loop frame 0.
-            sprite.loopIndex = -1;
-            sprite.falling = true;
-            sprite.velocity = 15;
-            sprite.bounceCount = 3;
+            this.loopIndex = -1;
+            this.falling = true;
+            this.velocity = 15;
+            this.bounceCount = 3;
         }
 
     }
@@ -384,10 +383,10 @@ public class PlayerSprite2 {
         double bonus = 0.0;
         // A timing of 0 means no finish was recorded, so there is no bonus.
         if (this.timing > 0L) {
-            if ((double)this.timing < target) {
-                bonus = 1000.0 + (target - (double)this.timing) * (50.0 / GameUtil.fps);
+            if (this.timing < target) {
+                bonus = 1000.0 + (target - this.timing) * (50.0 / GameUtil.fps);
             } else {
-                bonus = 1000.0 - (double)(this.timing - (double)target) * (50.0 / GameUtil.fps);
+                bonus = 1000.0 - (this.timing - target) * (50.0 / GameUtil.fps);
             }
 
             if (bonus < 0.0) {

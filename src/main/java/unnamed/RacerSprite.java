@@ -122,9 +122,8 @@ public final class RacerSprite extends Sprite {
 					this.speedLevel = 4;
 				}
 
-				int delay = this.speedLevel;
 				++this.frameWidth;
-				if (this.frameWidth > delay) {
+				if (this.frameWidth > this.speedLevel) {
 					this.frameWidth = 0;
 					++this.imageCount;
 					// Running loops over frames 2 to 5.
@@ -150,7 +149,7 @@ public final class RacerSprite extends Sprite {
 
 					// Touching the 4 by 80 box at the score point, in screen coordinates, marks
 					// the racer fallen and ends the stun.
-					if (!this.fallen && GameUtil.collidesRect((int) (this.vx - (double) GameUtil.scrollOffset), (int) (this.vy - (double) (this.height / 2) - GameUtil.distance), this.width, this.height, (int) (RunTrack.scoreX - (double) GameUtil.scrollOffset), (int) (RunTrack.scoreY - GameUtil.distance), 4, 80)) {
+					if (!this.fallen && GameUtil.collidesRect((int) (this.vx - GameUtil.scrollOffset), (int) (this.vy - this.height / 2 - GameUtil.distance), this.width, this.height, (int) (RunTrack.scoreX - GameUtil.scrollOffset), (int) (RunTrack.scoreY - GameUtil.distance), 4, 80)) {
 						this.fallen = true;
 						this.stunFrames = 0;
 					}
@@ -171,7 +170,7 @@ public final class RacerSprite extends Sprite {
 				}
 
 				if (this.stunFrames <= 0) {
-					if (this.y < (double) (Core.Game.screenHeight / 2)) {
+					if (this.y < Core.Game.screenHeight / 2) {
 						// The view scrolls only while the racer is above mid-screen, and distance
 						// never goes above 0.
 						GameUtil.distance -= this.verticalVelocity - this.baseSpeed;

@@ -15,8 +15,8 @@ public final class SummaryChartPanel {
      * that chart held.
      */
     public final void init() {
-        int count;
-        int[] ids = new int[count = this.game.resultScreen.entries.length];
+        int count = this.game.resultScreen.entries.length;
+        int[] ids = new int[count];
         int[] totals = new int[count];
         double[] times = new double[count];
 

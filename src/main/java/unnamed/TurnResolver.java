@@ -85,8 +85,8 @@ public final class TurnResolver {
 		int playerIndex = -1;
 
 		for (int i = 0; i < n; i++) {
-			ScoreCalculator score;
-			PlayerSprite2 racer = (score = entries[i]).stats;
+			ScoreCalculator score = entries[i];
+			PlayerSprite2 racer = score.stats;
 			indexes[i] = racer.spriteSetIndex;
 			scores[i] = score.total;
 			timeTotalSecs[i] = GameUtil.framesToTime(score.sumTimes());
