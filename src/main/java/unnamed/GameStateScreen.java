@@ -33,7 +33,7 @@ public final class GameStateScreen extends GameEntity {
 
     /**
      * Builds introScreen, menuScreen and helpScreen. chartPanel and resultScreen are built later,
-     * on first use. The help panel is centred: with screenWidth 240, top is 120 and count is 60,
+     * on first use. The help panel is centred: with screenWidth 240, panelWidth is 120 and panelX is 60,
      * so the panel spans x 60 to 180.
      */
     public final void reset() {
@@ -56,8 +56,8 @@ public final class GameStateScreen extends GameEntity {
             }
         }
         this.helpScreen.overlay = new HighscoreBanner();
-        this.helpScreen.top = Core.Game.screenWidth / 2;
-        this.helpScreen.count = (Core.Game.screenWidth - this.helpScreen.top) / 2;
+        this.helpScreen.panelWidth = Core.Game.screenWidth / 2;
+        this.helpScreen.panelX = (Core.Game.screenWidth - this.helpScreen.panelWidth) / 2;
         helpText = "- Khi ng\u01b0\u1eddi ch\u01a1i nh\u1ea5n OK/ph\u00edm 5 tr\u00ean \u0111i\u1ec7n tho\u1ea1i li\u00ean t\u1ee5c t\u01b0\u01a1ng \u1ee9ng ho\u1eb7c h\u01a1n s\u1ed1 l\u1ea7n nh\u1ea5n ph\u00edm m\u00e0 m\u1ee9c \u0111\u00f3 quy \u0111\u1ecbnh th\u00ec v\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh s\u1ebd \u0111\u1ed5i m\u00e0u.\n- Sau khi nh\u1ea5n ph\u00edm thao t\u00e1c \u0111\u00fang s\u1ed1 l\u1ea7n y\u00eau c\u1ea7u c\u1ee7a m\u1ee9c ti\u1ebfp theo th\u00ec ng\u01b0\u1eddi ch\u01a1i s\u1ebd nh\u1ea5n phim L\u00caN/ph\u00edm 2 \u0111\u1ec3 th\u1ef1c hi\u1ec7n thao t\u00e1c n\u00e2ng t\u1ea1 l\u00ean \u0111\u1ec3 n\u00e2ng t\u1ea1 t\u1edbi m\u1ee9c ti\u1ebfp theo.\n- V\u00f2ng tr\u00f2n \u0111\u00f3 \u0111\u01b0\u1ee3c chia th\u00e0nh 6 m\u00e0u kh\u00e1c nhau \u1ee9ng v\u1edbi m\u1ed7i m\u1ee9c n\u00e2ng t\u1ea1:\n + M\u1ee9c 1: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh M\u00c0U XANH LAM NH\u1ea0T, ng\u01b0\u1eddi ch\u01a1i \u1edf t\u01b0 th\u1ebf s\u1eb3n sang n\u00e2ng t\u1ea1.\n + M\u1ee9c 2: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH \u0110\u1eacM, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang g\u1ed1i.\n + M\u1ee9c 3: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH L\u00c1 CHU\u1ed0I, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang h\u00f4ng.\n + M\u1ee9c 4: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u XANH N\u00c2U, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang ng\u1ef1c.\n + M\u1ee9c 5: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u V\u00c0NG, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c ngang c\u1ed5.\n + M\u1ee9c 6: V\u00f2ng tr\u00f2n s\u1ee9c m\u1ea1nh m\u00e0u N\u00c2U \u0110\u1eacM, \u1edf m\u1ee9c n\u00e0y nh\u00e2n v\u1eadt \u0111ang n\u00e2ng t\u1ea1 \u1edf m\u1ee9c n\u00e2ng l\u00ean cao.\n- C\u00e0ng lo\u1ea1i \u0111\u01b0\u1ee3c nhi\u1ec1u \u0111\u1ed1i th\u1ee7 b\u1ea1n c\u00e0ng \u0111\u01b0\u1ee3c nhi\u1ec1u \u0111i\u1ec3m";
 
         // Touch mode swaps the text and sets up the touch-hint layout. spacing selects which of
@@ -94,17 +94,17 @@ public final class GameStateScreen extends GameEntity {
             this.helpScreen.frameIndex = 0;
         }
 
-        // With screenHeight 320, width is 280 and left is 20.
-        this.helpScreen.width = Core.Game.screenHeight - 40;
-        this.helpScreen.left = (Core.Game.screenHeight - this.helpScreen.width) / 2;
-        this.helpScreen.overlay.buildPanel(this.helpScreen.top, this.helpScreen.width);
-        // Lines are wrapped to 20 px less than top. position is the first visible line. labelIndex
+        // With screenHeight 320, panelHeight is 280 and panelY is 20.
+        this.helpScreen.panelHeight = Core.Game.screenHeight - 40;
+        this.helpScreen.panelY = (Core.Game.screenHeight - this.helpScreen.panelHeight) / 2;
+        this.helpScreen.overlay.buildPanel(this.helpScreen.panelWidth, this.helpScreen.panelHeight);
+        // Lines are wrapped to 20 px less than panelWidth. position is the first visible line. labelIndex
         // to labelCount is the vertical band lines are drawn in, and step is how many 15 px lines
         // fit in it.
-        this.helpScreen.labels = GameUtil.wrapText(helpText, this.helpScreen.top - 20, true);
+        this.helpScreen.labels = GameUtil.wrapText(helpText, this.helpScreen.panelWidth - 20, true);
         this.helpScreen.position = 0;
-        this.helpScreen.labelIndex = this.helpScreen.left;
-        this.helpScreen.labelCount = (this.helpScreen.left + this.helpScreen.width) - 30;
+        this.helpScreen.labelIndex = this.helpScreen.panelY;
+        this.helpScreen.labelCount = (this.helpScreen.panelY + this.helpScreen.panelHeight) - 30;
         this.helpScreen.step = (this.helpScreen.labelCount - this.helpScreen.labelIndex) / 15;
         // Allows scrolling only until the last line is visible, and is never below 1. With
         // screenHeight 320, step is (270 - 20) / 15 = 16, so 40 lines give maxPosition 25 and
@@ -202,7 +202,7 @@ public final class GameStateScreen extends GameEntity {
                         if (helpScreen.spacing == 0) {
                             GameUtil.fillTiledImage(g, helpScreen.cols, 0, helpScreen.itemWidth, helpScreen.gap);
                             GameUtil.fillTiledImage(g, 0, helpScreen.anchorX, helpScreen.itemHeight, helpScreen.columns);
-                            g.drawImage(helpScreen.frames[helpScreen.frameIndex], Core.Game.screenWidth / 2, helpScreen.left - 30, Graphics.HCENTER | Graphics.BOTTOM);
+                            g.drawImage(helpScreen.frames[helpScreen.frameIndex], Core.Game.screenWidth / 2, helpScreen.panelY - 30, Graphics.HCENTER | Graphics.BOTTOM);
                             // The hint animation advances every fourth paint, so its pace follows
                             // the paint rate, not the tick rate.
                             if (++helpScreen.frameCount > 3) {
@@ -229,8 +229,8 @@ public final class GameStateScreen extends GameEntity {
                         }
                     }
                     // Fills 1 px inside the overlay frame so the frame stays visible.
-                    GameUtil.fillTiledImage(g, helpScreen.count + 1, helpScreen.left + 1, helpScreen.top - 2, helpScreen.width - 2);
-                    helpScreen.overlay.paint(g, helpScreen.count, helpScreen.left);
+                    GameUtil.fillTiledImage(g, helpScreen.panelX + 1, helpScreen.panelY + 1, helpScreen.panelWidth - 2, helpScreen.panelHeight - 2);
+                    helpScreen.overlay.paint(g, helpScreen.panelX, helpScreen.panelY);
                     // Lines go 15 px apart, starting one step below labelIndex, and stop past
                     // labelCount. This matches the step computed in reset.
                     int helpScreenLabelIndex = helpScreen.labelIndex;
@@ -239,22 +239,22 @@ public final class GameStateScreen extends GameEntity {
                         if (helpScreenLabelIndex > helpScreen.labelCount) {
                             break;
                         }
-                        GameUtil.drawTextWithColor(g, helpScreen.labels[i], helpScreen.count + 5, helpScreenLabelIndex, 0, 255);
+                        GameUtil.drawTextWithColor(g, helpScreen.labels[i], helpScreen.panelX + 5, helpScreenLabelIndex, 0, 255);
                     }
                     // Transform 5 is Sprite.TRANS_ROT90. The icon points up only when scrolled
                     // away from the top.
                     if (helpScreen.position != 0) {
-                        g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 5, Core.Game.screenWidth / 2, helpScreen.left, Graphics.HCENTER | Graphics.BOTTOM);
+                        g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 5, Core.Game.screenWidth / 2, helpScreen.panelY, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     // Transform 6 is Sprite.TRANS_ROT270. It is shown while lines remain below.
                     if (helpScreen.position < helpScreen.maxPosition - 1) {
-                        g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 6, Core.Game.screenWidth / 2, helpScreen.left + helpScreen.width, Graphics.HCENTER | Graphics.TOP);
+                        g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 6, Core.Game.screenWidth / 2, helpScreen.panelY + helpScreen.panelHeight, Graphics.HCENTER | Graphics.TOP);
                     }
-                    // Transform 2 is Sprite.TRANS_MIRROR. height cycles through 0 to 4 on each
+                    // Transform 2 is Sprite.TRANS_MIRROR. iconShift cycles through 0 to 4 on each
                     // paint and shifts the icon by that many pixels.
-                    g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 2, Core.Game.screenWidth - 10 + helpScreen.height, Core.Game.screenHeight - 10, Graphics.BOTTOM | Graphics.RIGHT);
-                    if (++helpScreen.height > 4) {
-                        helpScreen.height = 0;
+                    g.drawRegion(helpScreen.icon, 0, 0, helpScreen.icon.getWidth(), helpScreen.icon.getHeight(), 2, Core.Game.screenWidth - 10 + helpScreen.iconShift, Core.Game.screenHeight - 10, Graphics.BOTTOM | Graphics.RIGHT);
+                    if (++helpScreen.iconShift > 4) {
+                        helpScreen.iconShift = 0;
                         // Both branches return, so the STATE_HELP check below is reached only when
                         // state is not STATE_HELP_SCROLL.
                         return;

@@ -45,8 +45,8 @@ public final class HurdleGameController extends GameEntity
 		}
 		tutorial.panel = new HighscoreBanner();
 		// The tutorial box is half the canvas wide and centred horizontally.
-		tutorial.height = Core.Game.screenWidth / 2;
-		tutorial.scrollX = (Core.Game.screenWidth - tutorial.height) / 2;
+		tutorial.panelWidth = Core.Game.screenWidth / 2;
+		tutorial.panelX = (Core.Game.screenWidth - tutorial.panelWidth) / 2;
 		String text = "Nh\u1EA5n ph\u00EDm l\u00EAn ho\u1EB7c ph\u00EDm 2 \u0111\u1EC3 nh\u1EA3y qua r\u00E0o";
 		if (Core.Game.hasPointer)
 		{
@@ -82,11 +82,11 @@ public final class HurdleGameController extends GameEntity
 		}
 		// Text wraps to the box width minus 20 px. At 15 px per line, e.g. 3 lines give a box 85
 		// px tall, centred vertically.
-		tutorial.labels = GameUtil.wrapText(text, tutorial.height - 20, true);
-		tutorial.index = (Core.Game.screenHeight - tutorial.labels.length * 15) / 2;
-		tutorial.depth = 15 * tutorial.labels.length + 40;
-		tutorial.width = (Core.Game.screenHeight - tutorial.depth) / 2;
-		tutorial.panel.buildPanel(tutorial.height, tutorial.depth);
+		tutorial.labels = GameUtil.wrapText(text, tutorial.panelWidth - 20, true);
+		tutorial.textY = (Core.Game.screenHeight - tutorial.labels.length * 15) / 2;
+		tutorial.panelHeight = 15 * tutorial.labels.length + 40;
+		tutorial.panelY = (Core.Game.screenHeight - tutorial.panelHeight) / 2;
+		tutorial.panel.buildPanel(tutorial.panelWidth, tutorial.panelHeight);
 		// Primes the run scene so the tutorial can draw it behind the box.
 		tutorial.host.introScreen.update();
 	}
@@ -215,20 +215,20 @@ public final class HurdleGameController extends GameEntity
 						}
 					}
 				}
-				GameUtil.fillTiledImage(g, tutorial.scrollX + 1, tutorial.width + 1, tutorial.height - 2, tutorial.depth - 2);
-				tutorial.panel.paint(g, tutorial.scrollX, tutorial.width);
-				int y = tutorial.index;
+				GameUtil.fillTiledImage(g, tutorial.panelX + 1, tutorial.panelY + 1, tutorial.panelWidth - 2, tutorial.panelHeight - 2);
+				tutorial.panel.paint(g, tutorial.panelX, tutorial.panelY);
+				int y = tutorial.textY;
 				for (int i = 0; i < tutorial.labels.length; i++)
 				{
-					GameUtil.drawTextWithColor(g, tutorial.labels[i], tutorial.scrollX + 10, y, 0, 255);
+					GameUtil.drawTextWithColor(g, tutorial.labels[i], tutorial.panelX + 10, y, 0, 255);
 					y += 15;
 				}
-				g.drawRegion(tutorial.icon, 0, 0, tutorial.icon.getWidth(), tutorial.icon.getHeight(), 2, Core.Game.screenWidth - 10 + tutorial.offsetX, Core.Game.screenHeight - 10, 40);
+				g.drawRegion(tutorial.icon, 0, 0, tutorial.icon.getWidth(), tutorial.icon.getHeight(), 2, Core.Game.screenWidth - 10 + tutorial.iconShift, Core.Game.screenHeight - 10, 40);
 				// Nudges the icon right by 0..4 px in a repeating cycle.
-				tutorial.offsetX += 1;
-				if (tutorial.offsetX > 4)
+				tutorial.iconShift += 1;
+				if (tutorial.iconShift > 4)
 				{
-					tutorial.offsetX = 0;
+					tutorial.iconShift = 0;
 				}
 			}
 		}

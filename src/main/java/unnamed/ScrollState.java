@@ -9,12 +9,12 @@ public final class ScrollState {
   GameStateScreen scene;
   public boolean active;
   HighscoreBanner overlay;
-  int count;
-  int left;
-  int top;
-  int width;
+  int panelX;
+  int panelY;
+  int panelWidth;
+  int panelHeight;
   Image icon;
-  int height;
+  int iconShift;
   int spacing;
   int padding;
   int cols;
