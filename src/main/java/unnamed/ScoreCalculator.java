@@ -14,7 +14,7 @@ final class ScoreCalculator {
     private int score3;
     private int score4;
     int total;
-    int penalty;
+    int rankValue;
 
     private int[][] scoreTable;
     private final TurnResolver owner;
@@ -32,7 +32,7 @@ final class ScoreCalculator {
         this.score1 = this.stats.getScore();
         int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
         this.score1 += bonus;
-        computePenalty();
+        computeRankValue();
     }
 
     final void calcStage2() {
@@ -44,7 +44,7 @@ final class ScoreCalculator {
             int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
             this.score2 += bonus;
         }
-        computePenalty();
+        computeRankValue();
     }
 
     final void calcStage3() {
@@ -54,7 +54,7 @@ final class ScoreCalculator {
             int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
             this.score3 += bonus;
         }
-        computePenalty();
+        computeRankValue();
     }
 
     final void calcStage4() {
@@ -64,24 +64,24 @@ final class ScoreCalculator {
             int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
             this.score4 += bonus;
         }
-        computePenalty();
+        computeRankValue();
     }
 
-    private void computePenalty() {
+    private void computeRankValue() {
         // Value is total*1000 minus the times summed up to the first zero time. Example: total
         // 900, time1 3000, time2 0 gives 900000-3000 = 897000. int arithmetic overflows once total
         // passes 2147483.
         this.total = (((this.score1 + this.score2) + this.score3) + this.score4);
         if (this.time1 == 0) {
-            this.penalty = 0;
+            this.rankValue = 0;
         } else if (this.time2 == 0) {
-            this.penalty = (this.total * 1000) - this.time1;
+            this.rankValue = (this.total * 1000) - this.time1;
         } else if (this.time3 == 0) {
-            this.penalty = (this.total * 1000) - (this.time1 + this.time2);
+            this.rankValue = (this.total * 1000) - (this.time1 + this.time2);
         } else if (this.time4 == 0) {
-            this.penalty = (this.total * 1000) - ((this.time1 + this.time2) + this.time3);
+            this.rankValue = (this.total * 1000) - ((this.time1 + this.time2) + this.time3);
         } else {
-            this.penalty = (this.total * 1000) - (((this.time1 + this.time2) + this.time3) + this.time4);
+            this.rankValue = (this.total * 1000) - (((this.time1 + this.time2) + this.time3) + this.time4);
         }
     }
 

@@ -57,10 +57,10 @@ public final class TurnResolver {
 		}
 		// sort score table by descending order
 		for (int i = 0; i < entries.length - 1; i++) {
-			int max = entries[i].penalty;
+			int max = entries[i].rankValue;
 			int index = i;
 			for (int j = i; j < entries.length; j++) {
-				int value = entries[j].penalty;
+				int value = entries[j].rankValue;
 				if (value > max) {
 					index = j;
 					max = value;
