@@ -32,7 +32,7 @@ public class PlayerSprite2 {
     private int pauseTimer;
     private AnimatedIcon animator;
     private Image shadow;
-    private Image bodyImage;
+    private Image barbellImage;
     private int offsetY;
     private int[] levelOffsets;
     private boolean falling;
@@ -79,7 +79,7 @@ public class PlayerSprite2 {
         }
 
         this.finalFrame = frames[frameIndex];
-        this.bodyImage = this.game.menuScreen.trackImage;
+        this.barbellImage = this.game.menuScreen.barbellImage;
         this.shadow = this.game.menuScreen.fenceImages[shadowIndex];
         if (spriteSet == 0) {
             this.levelOffsets = new int[]{6, 21, 30, 26, 33, 40};
@@ -209,7 +209,7 @@ public class PlayerSprite2 {
             GameUtil.drawAnimatedIcon(g, this.posX, this.posY - 55, false);
         }
 
-        g.drawImage(this.bodyImage, this.posX, this.posY + 12 - this.offsetY, 3);
+        g.drawImage(this.barbellImage, this.posX, this.posY + 12 - this.offsetY, 3);
     }
 
     /**

@@ -18,7 +18,7 @@ public class RaceScreen {
 	public Image[] fenceImages;
 	public Image bottomGrassImage;
 	public Image topGrassImage;
-	public Image trackImage;
+	public Image barbellImage;
 	public int phase;
 	public Vector finishedRacers;
 	public Vector arrivedRacers;
@@ -169,8 +169,8 @@ public class RaceScreen {
 				this.topGrassImage = Image.createImage("/map_chay/top_grass.png");
 			}
 
-			if (this.trackImage == null) {
-				this.trackImage = Image.createImage("/map_cuta/ta.png");
+			if (this.barbellImage == null) {
+				this.barbellImage = Image.createImage("/map_cuta/ta.png");
 			}
 
 			if (this.dopingImage == null) {
@@ -277,7 +277,7 @@ public class RaceScreen {
 		this.fenceImages = null;
 		this.bottomGrassImage = null;
 		this.topGrassImage = null;
-		this.trackImage = null;
+		this.barbellImage = null;
 		this.finishedRacers = null;
 		this.arrivedRacers = null;
 		this.playerRacer = null;
