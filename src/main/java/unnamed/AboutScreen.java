@@ -189,8 +189,8 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Handles key input for pausing/resuming scroll and leaving the screen.
 	 */
-	public final void onKeyAction(int i) {
-		switch (i) {
+	public final void onKeyAction(int key) {
+		switch (key) {
 		case 18:
 			// Toggle scroll pause
 			scrollPaused = !scrollPaused;
@@ -205,10 +205,10 @@ public final class AboutScreen extends Core.Screen {
 	/**
 	 * Handles pointer press events for back button and scroll pause toggle.
 	 */
-	public final void onPointerPressed(int i, int j) {
+	public final void onPointerPressed(int x, int y) {
 		// The back button's hit area is the 40x40 corner at the bottom left, and any other tap
 		// toggles the scroll pause.
-		if (i <= 40 && j >= Core.Game.screenHeight - 40) {
+		if (x <= 40 && y >= Core.Game.screenHeight - 40) {
 			// Back button pressed
 			switchScreen((short) 2);
 		} else {
@@ -231,12 +231,12 @@ public final class AboutScreen extends Core.Screen {
 		int yPos = heightBound;
 		// The row offsets 13 and 22 and the 62 px step are fixed numbers, so they must match the
 		// tile image sizes.
-		int temp = yPos + 13;
-		int bottomY = temp + 22 - 1;
+		int lineY = yPos + 13;
+		int bottomY = lineY + 22 - 1;
 
 		for (int x = 0; x < Core.Game.screenWidth; x += 62) {
 			graphics.drawImage(topGrass, x, yPos, 0);
-			graphics.drawImage(bisLine, x, temp, 0);
+			graphics.drawImage(bisLine, x, lineY, 0);
 			graphics.drawImage(bottomGrass, x, bottomY, 0);
 		}
 

@@ -13,10 +13,10 @@ public class ButtonView {
 	/**
 	 * The images are fetched from the intro screen on every reset, not at construction.
 	 */
-	public final void reset(int i) {
+	public final void reset(int index) {
 		normalImage = host.introScreen.hurdleImage;
 		pressedImage = host.introScreen.hurdleMissImage;
-		this.index = i;
+		this.index = index;
 		this.pressed = false;
 	}
 
@@ -73,7 +73,6 @@ public class ButtonView {
 	public static void saveRecords(String storeName, String[] data) {
 		RecordStore recordStore = null;
 		try {
-			String recordStoreName = storeName;
 
 			// Deleting the store first makes new records start at ID 1, which loadRecords reads
 			// back. A failed delete is ignored.
@@ -81,7 +80,7 @@ public class ButtonView {
 
 				try {
 
-					RecordStore.deleteRecordStore(recordStoreName);
+					RecordStore.deleteRecordStore(storeName);
 
 				} catch (Exception e) {
 

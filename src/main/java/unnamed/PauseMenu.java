@@ -85,8 +85,8 @@ public final class PauseMenu extends Core.Screen {
         int top = this.menuTop - rowOffset;
         int bottom = this.menuTop + this.itemCount * rowHeight;
         if (x >= left && x <= right && y >= top && y <= bottom) {
-            int row;
-            if ((row = (y - top) / rowHeight) == this.selectedIndex) {
+            int row = (y - top) / rowHeight;
+            if (row == this.selectedIndex) {
                 this.onKeyAction(18);
             } else if (row < this.itemCount) {
                 this.selectedIndex = row;
@@ -96,8 +96,7 @@ public final class PauseMenu extends Core.Screen {
     }
 
     public final void paint(Graphics g) {
-        int centerX;
-        centerX = Core.Game.screenWidth / 2;
+        int centerX = Core.Game.screenWidth / 2;
         int y = Core.Game.screenHeight / 2;
         g.drawImage(this.background, centerX, y, 3);
 
@@ -147,9 +146,8 @@ public final class PauseMenu extends Core.Screen {
     private void activate() {
         switch(this.selectedIndex) {
             case 0:
-                Core.Screen screen = this;
                 if (this.returnScreen != null) {
-                    Core.Game.screenManager.navigate(screen.returnScreen, false);
+                    Core.Game.screenManager.navigate(this.returnScreen, false);
                 }
 
                 syncMusic();

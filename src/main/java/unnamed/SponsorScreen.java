@@ -28,23 +28,23 @@ public final class SponsorScreen extends Core.Screen {
      * 1 at the right under the check icon.
      */
     public final void layoutSoftKeys() {
-        int i = Core.Game.screenHeight - 40;
-        Core.SoftKeys.setArea(0, 0, i, 70, 40);
-        int i2 = Core.Game.screenWidth - 70;
-        Core.SoftKeys.setArea(1, i2, i, 70, 40);
+        int top = Core.Game.screenHeight - 40;
+        Core.SoftKeys.setArea(0, 0, top, 70, 40);
+        int rightX = Core.Game.screenWidth - 70;
+        Core.SoftKeys.setArea(1, rightX, top, 70, 40);
     }
 
-    public final void onCommand(int i, int i2, int i3) {
+    public final void onCommand(int area, int x, int y) {
         // Area 0 maps to action 19, which turns music off; area 1 maps to 20, which turns it on.
-        if (i == 0) {
+        if (area == 0) {
             onKeyAction(19);
-        } else if (i == 1) {
+        } else if (area == 1) {
             onKeyAction(20);
         }
     }
 
-    public final void onKeyAction(int i) {
-        switch (i) {
+    public final void onKeyAction(int key) {
+        switch (key) {
             // 18 and 19 both leave music off; only 20 starts bgMusic. Either way the next screen
             // is 2.
             case 18:
