@@ -56,22 +56,21 @@ public final class LoaderScreen extends Screen {
         } else if (this.state == 1) {
             // Advanced before the slow work so this branch runs only once.
             this.state = 2;
-            LoaderScreen self = this;
 
             // Read the bundled config, then ask the server for an updated one
             try {
                 // The bundled config must be parsed first because it sets clientVersion, which the
                 // request below sends in its User-Agent. A server reply later goes through the
                 // same parser and overrides it field by field.
-                self.parseServerConfig(readCodeFile());
+                this.parseServerConfig(readCodeFile());
                 MainMenu.showOtherGames = false;
                 String url = "http://" + serverHost + "/highscore/?ctrl=gameinfo";
 
                 try {
-                    // Mode 1 is Connector.READ. The User-Agent carries the player name, the device
-                    // name and the client version.
-                    HttpConnection connection;
-                    (connection = (HttpConnection)Connector.open(url, 1)).setRequestProperty("User-Agent", "J2ME;" + GameplayScreen.playerName + "-" + Game.deviceName + ";" + self.clientVersion);
+                    // The User-Agent carries the player name, the device name and the client
+                    // version.
+                    HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ);
+                    connection.setRequestProperty("User-Agent", "J2ME;" + GameplayScreen.playerName + "-" + Game.deviceName + ";" + this.clientVersion);
                     if (connection.getResponseCode() == 200) {
                         InputStream input = connection.openInputStream();
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -85,12 +84,12 @@ public final class LoaderScreen extends Screen {
 
                         byte[] data = buffer.toByteArray();
                         buffer.close();
-                        String response;
+                        String response = new String(data);
                         // A body that starts with "R:", or an empty body, means there is no new
                         // config. Bytes are decoded with the platform default encoding.
-                        if (!(response = new String(data)).startsWith("R:") && !"".equals(response)) {
+                        if (!response.startsWith("R:") && !"".equals(response)) {
                             MainMenu.showOtherGames = true;
-                            self.parseServerConfig(response);
+                            this.parseServerConfig(response);
                         } else {
                             MainMenu.showOtherGames = false;
                         }
@@ -162,23 +161,22 @@ public final class LoaderScreen extends Screen {
      * than three fields, parts[2] throws before any value is set, and the exception is swallowed.
      * Fields that are absent keep their previous values.
      */
-    private void parseServerConfig(String son) {
-        if (son != null && !son.equals("")) {
+    private void parseServerConfig(String config) {
+        if (config != null && !config.equals("")) {
             try {
-                String[] parts = NumberRenderer.split(son, ":");
+                String[] parts = NumberRenderer.split(config, ":");
                 this.clientVersion = parts[2];
-                son.indexOf(35);
                 if (parts.length > 0) {
-                    son = parts[0];
+                    config = parts[0];
                 }
 
                 int hashIndex;
                 // The '#' needs text on both sides, so "Title#x" gives title "Title" and url "x".
                 // Otherwise both are cleared, which means a later parse can erase what an earlier
                 // one set.
-                if ((hashIndex = son.indexOf(35)) > 0 && hashIndex < son.length() - 1) {
-                    GameplayScreen.gameTitle = son.substring(0, hashIndex).trim();
-                    GameplayScreen.serverUrl = son.substring(hashIndex + 1).trim();
+                if ((hashIndex = config.indexOf('#')) > 0 && hashIndex < config.length() - 1) {
+                    GameplayScreen.gameTitle = config.substring(0, hashIndex).trim();
+                    GameplayScreen.serverUrl = config.substring(hashIndex + 1).trim();
                 } else {
                     GameplayScreen.serverUrl = "";
                     GameplayScreen.gameTitle = "";
@@ -186,14 +184,14 @@ public final class LoaderScreen extends Screen {
 
                 String[] entry;
                 if (parts.length >= 4) {
-                    entry = NumberRenderer.split(son = parts[3], "#");
+                    entry = NumberRenderer.split(parts[3], "#");
                     if (entry.length == 2) {
                         serverPorts = entry;
                     }
                 }
 
                 if (parts.length >= 5) {
-                    entry = NumberRenderer.split(son = parts[4], "#");
+                    entry = NumberRenderer.split(parts[4], "#");
                     // A row with a different part count is ignored, and the previous row stays.
                     if (entry.length == 3) {
                         modeTable[0] = entry;
@@ -201,42 +199,42 @@ public final class LoaderScreen extends Screen {
                 }
 
                 if (parts.length >= 6) {
-                    entry = NumberRenderer.split(son = parts[5], "#");
+                    entry = NumberRenderer.split(parts[5], "#");
                     if (entry.length == 3) {
                         modeTable[1] = entry;
                     }
                 }
 
                 if (parts.length >= 7) {
-                    entry = NumberRenderer.split(son = parts[6], "#");
+                    entry = NumberRenderer.split(parts[6], "#");
                     if (entry.length == 3) {
                         modeTable[2] = entry;
                     }
                 }
 
                 if (parts.length >= 8) {
-                    entry = NumberRenderer.split(son = parts[7], "#");
+                    entry = NumberRenderer.split(parts[7], "#");
                     if (entry.length == 3) {
                         modeTable[3] = entry;
                     }
                 }
 
                 if (parts.length >= 9) {
-                    entry = NumberRenderer.split(son = parts[8], "#");
+                    entry = NumberRenderer.split(parts[8], "#");
                     if (entry.length == 3) {
                         modeTable[4] = entry;
                     }
                 }
 
                 if (parts.length >= 10) {
-                    entry = NumberRenderer.split(son = parts[9], "#");
+                    entry = NumberRenderer.split(parts[9], "#");
                     if (entry.length == 3) {
                         modeTable[5] = entry;
                     }
                 }
 
                 if (parts.length >= 11) {
-                    entry = NumberRenderer.split(son = parts[10], "#");
+                    entry = NumberRenderer.split(parts[10], "#");
                     if (entry.length == 3) {
                         modeTable[6] = entry;
                     }
@@ -249,9 +247,9 @@ public final class LoaderScreen extends Screen {
 
     private static void loadGameData() {
         try {
-            String[] records;
             // With no record, defaults are set and saved at once.
-            if ((records = ButtonView.loadRecords("RS_DATA_GAME", 1)) == null) {
+            String[] records = ButtonView.loadRecords("RS_DATA_GAME", 1);
+            if (records == null) {
                 GameUtil.sequence = 0;
                 GameUtil.selectedIndex = -1;
                 GameUtil.setCredits(0);

@@ -29,16 +29,15 @@ public final class SoundPlayer {
      */
     public final void play() {
         if (this.player == null) {
-            SoundPlayer self = this;
-            if (self.player != null) {
-                self.stop();
+            if (this.player != null) {
+                this.stop();
             }
 
             try {
-                InputStream stream = self.getClass().getResourceAsStream(self.resourcePath);
+                InputStream stream = this.getClass().getResourceAsStream(this.resourcePath);
                 // The type comes from the text after the last '.'. Other extensions pass an empty
                 // type.
-                String extension = self.resourcePath.substring(self.resourcePath.lastIndexOf(46) + 1, self.resourcePath.length());
+                String extension = this.resourcePath.substring(this.resourcePath.lastIndexOf('.') + 1, this.resourcePath.length());
                 String contentType = "";
                 if (extension.equals("wav")) {
                     contentType = "audio/x-wav";
@@ -48,21 +47,20 @@ public final class SoundPlayer {
                     contentType = "audio/midi";
                 }
 
-                self.player = Manager.createPlayer(stream, contentType);
-                // 200 is REALIZED and 300 is PREFETCHED. Both happen here so that start only has
-                // to begin playback.
-                if (self.player.getState() != 200) {
-                    self.player.realize();
+                this.player = Manager.createPlayer(stream, contentType);
+                // Realized and prefetched here, so that start only has to begin playback.
+                if (this.player.getState() != Player.REALIZED) {
+                    this.player.realize();
                 }
 
-                if (self.player.getState() != 300) {
-                    self.player.prefetch();
+                if (this.player.getState() != Player.PREFETCHED) {
+                    this.player.prefetch();
                 }
 
-                VolumeControl control;
-                (control = (VolumeControl)self.player.getControl("VolumeControl")).setLevel(self.volume);
+                VolumeControl control = (VolumeControl) this.player.getControl("VolumeControl");
+                control.setLevel(this.volume);
                 // Set before start, because MMAPI rejects setLoopCount on a started player.
-                self.player.setLoopCount(self.loopCount);
+                this.player.setLoopCount(this.loopCount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,8 +95,7 @@ public final class SoundPlayer {
     }
 
     public final boolean isPlaying() {
-        // 400 is STARTED. A finished non-looping player drops back to PREFETCHED and reports
-        // false.
-        return this.player != null && this.player.getState() == 400;
+        // A finished non-looping player drops back to PREFETCHED and reports false.
+        return this.player != null && this.player.getState() == Player.STARTED;
     }
 }
