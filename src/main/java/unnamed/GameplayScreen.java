@@ -19,7 +19,7 @@ public final class GameplayScreen extends Core.Screen {
   private Image topGrass;
   private Image trackLine;
   private int trackY;
-  private HighscoreBanner playerMarker;
+  private HighscoreBanner namePanel;
   private Image highscoreOverlay;
   private int progress = 0;
   private int target;
@@ -83,8 +83,8 @@ public final class GameplayScreen extends Core.Screen {
     // strips sit at the bottom of the screen, overlapping by one pixel.
     trackY = Core.Game.screenHeight - (topGrass.getHeight() + trackLine.getHeight() + bottomGrass.getHeight() - 1);
     background.initBuffer(trackY);
-    playerMarker = new HighscoreBanner();
-    playerMarker.buildPanel(172, 28);
+    namePanel = new HighscoreBanner();
+    namePanel.buildPanel(172, 28);
 
     try {
       if (highscoreOverlay == null)
@@ -118,13 +118,13 @@ public final class GameplayScreen extends Core.Screen {
     menu.setLayout(-1, -1, -1, Core.Game.screenHeight < 360 ? 185 : 252, Core.Game.screenWidth <= 360 ? (byte) 2 : (byte) 0);
     // Without a pointer the field sits 70 px above the bottom of the screen area. With a pointer
     // it sits 30 px down on screens under 300 px tall, otherwise 90 px.
-    int menuY = y + (!Core.Game.hasPointer ? height - 70 :
+    int fieldY = y + (!Core.Game.hasPointer ? height - 70 :
            (Core.Game.hasPointer && Core.Game.screenHeight < 300 ? 30 : 90));
     // keep the name field above the button bar
-    if (menu.isShown() && menuY + 26 > Core.Game.screenHeight - menu.getHeight())
-      menuY = Core.Game.screenHeight - menu.getHeight() - 26;
+    if (menu.isShown() && fieldY + 26 > Core.Game.screenHeight - menu.getHeight())
+      fieldY = Core.Game.screenHeight - menu.getHeight() - 26;
     // Right-aligned: 150 px wide, ending 10 px before the right edge.
-    nameField.setBounds(x + width - 160, menuY, 150, 25, 0xff0000);
+    nameField.setBounds(x + width - 160, fieldY, 150, 25, 0xff0000);
     nameField.activate();
   }
 
@@ -135,7 +135,7 @@ public final class GameplayScreen extends Core.Screen {
     trackLine = null;
     bottomGrass = null;
     topGrass = null;
-    playerMarker = null;
+    namePanel = null;
     highscoreOverlay = null;
   }
 
@@ -233,13 +233,11 @@ public final class GameplayScreen extends Core.Screen {
 
   public final void paint(Graphics g) {
     background.paintScene(g, 0);
-    int grassX, grassY;
-    grassX = 0;
-    grassY = trackY;
+    int grassY = trackY;
     int laneY  = grassY + 13;
     int baseY  = laneY  + 22 - 1;
     // Tiles repeat every 62 px, which is taken as the strip width.
-    for (int x = grassX; x < Core.Game.screenWidth; x += 62) {
+    for (int x = 0; x < Core.Game.screenWidth; x += 62) {
       g.drawImage(topGrass,   x, grassY, 0);
       g.drawImage(trackLine,  x, laneY,  0);
       g.drawImage(bottomGrass, x, baseY, 0);
@@ -258,7 +256,7 @@ public final class GameplayScreen extends Core.Screen {
       for (int tileY = panelY + 4; tileY < tileY1; tileY += 4) {
         g.drawImage(highscoreOverlay, tileX1, tileY, 20);
       }
-      playerMarker.paint(g, tileX, panelY);
+      namePanel.paint(g, tileX, panelY);
       nameField.paint(g);
       // Blinks: the hint is drawn only when timer mod 10 is 3 to 9.
       if (nameField.getText().length() == 0 && timer % 10 > 2) {

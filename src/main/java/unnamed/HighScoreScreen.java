@@ -48,8 +48,8 @@ public final class HighScoreScreen extends Core.Screen {
 		this.messageShown = false;
 		this.confirmOpen = false;
 		GameUtil.scrollOffset = 0;
-		// yCur starts at 100 and updateAnimation lowers it by 10 per tick to 0, so the list slides
-		// up over 10 ticks. Pointer hit tests add yCur so taps follow the slide.
+		// distance starts at 100 and tick lowers it by 10 per tick to 0, so the list slides
+		// up over 10 ticks. Pointer hit tests add distance so taps follow the slide.
 		GameUtil.distance = 100;
 		this.selectedIndex = 0;
 		this.rowHeight = 20;
@@ -204,7 +204,7 @@ public final class HighScoreScreen extends Core.Screen {
 				}
 				else if (this.totalScore > 0)
 				{
-					// changeScreen must run first so currentScreen is the GameplayScreen cast
+					// setScreen must run first so currentScreen is the GameplayScreen cast
 					// below; scores are summed before setScore reads them.
 					Core.Game.screenManager.setScreen((short) 11, false);
 					GameplayScreen gameplay = (GameplayScreen) Core.Game.screenManager.currentScreen;
@@ -251,7 +251,7 @@ public final class HighScoreScreen extends Core.Screen {
 						+ this.itemLabels.length * this.rowHeight))
 			{
 				{
-					// Row from tap height, e.g. listY 30, yCur 0, y 90: (90 - 45) / 20 = row 2. A
+					// Row from tap height, e.g. listY 30, distance 0, y 90: (90 - 45) / 20 = row 2. A
 					// tap on the bottom edge gives 7, which is clamped to 6.
 					int index = (int) ((y - (this.listY + GameUtil.distance + 15.0D)) / this.rowHeight);
 					if (index >= this.itemLabels.length)
@@ -286,7 +286,7 @@ public final class HighScoreScreen extends Core.Screen {
 
 	private void showConfirmDialog()
 	{
-		// actionPending blocks a second request until updateAnimation clears it when the message
+		// actionPending blocks a second request until tick clears it when the message
 		// times out.
 		if (!this.actionPending)
 		{
@@ -367,8 +367,6 @@ public final class HighScoreScreen extends Core.Screen {
 			// The cursor is centre-anchored at the row middle: listY + 22 + index * 20.
 			this.cursor.setPosition(this.listX + 10 + 7, this.listY + 22 +
 					this.selectedIndex * this.rowHeight);
-			int spareX = 3;
-			int spareY = 6;
 			SpriteImage sprite = this.cursor;
 			// the cursor frame is drawn mirrored (transform 6)
 			if ((sprite.visible) && (sprite.frames != null)
@@ -413,7 +411,7 @@ public final class HighScoreScreen extends Core.Screen {
 	{
 		try
 		{
-			SpriteLoader();
+			loadGrassImages();
 		}
 		catch (IOException e)
 		{
@@ -431,7 +429,7 @@ public final class HighScoreScreen extends Core.Screen {
 	/**
 	 * Each strip is loaded once and kept for later calls.
 	 */
-	private void SpriteLoader()
+	private void loadGrassImages()
 			throws IOException
 	{
 		if (this.bottomGrass == null)

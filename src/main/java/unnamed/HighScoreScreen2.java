@@ -125,9 +125,9 @@ public final class HighScoreScreen2 extends Core.Screen {
             this.background.paintScene(g, 0);
         }
 
-        int grassTop;
+        int grassTop = this.grassY;
         short tileWidth = 62;
-        int lineY = (grassTop = this.grassY) + 13;
+        int lineY = grassTop + 13;
         int bottomY = lineY + 22 - 1;
 
         for (int x = 0; x < Core.Game.screenWidth; x += tileWidth) {

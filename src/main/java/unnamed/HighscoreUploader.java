@@ -157,7 +157,7 @@ final class HighscoreUploader {
         if (Core.Game.screenManager.currentScreen.screenId == 9) {
             GameState2 state = (GameState2) Core.Game.screenManager.currentScreen;
             if (uploader.status == 0) {
-                state.onTextReceived(uploader.codes[0], (String) null);
+                state.onTextReceived(uploader.codes[0], null);
             }
         }
         uploader.busy = false;

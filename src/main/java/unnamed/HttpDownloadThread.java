@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -41,8 +40,7 @@ final class HttpDownloadThread extends Thread {
 			try {
 				loader.busy = true;
 				new StringBuffer().append("------> connect 0 - request ").append(HighscoreUploader.getCodes(loader)[0]).toString();
-				// Mode 1 is Connector.READ.
-				HighscoreUploader.setConnection(loader, (HttpConnection) Connector.open(HighscoreUploader.getUrls(loader)[0], 1));
+				HighscoreUploader.setConnection(loader, (HttpConnection) Connector.open(HighscoreUploader.getUrls(loader)[0], Connector.READ));
 				HighscoreUploader.getConnection(loader).setRequestProperty("User-Agent",
 						new StringBuffer().append("J2ME;").append(GameplayScreen.playerName).append("-").append(Core.Game.deviceName).toString());
 				new StringBuffer().append("-------> connect 1 :J2ME;").append(GameplayScreen.playerName).append("-")
@@ -108,8 +106,8 @@ final class HttpDownloadThread extends Thread {
 					}
 				} catch (IOException ex) {
 				}
-				HighscoreUploader.setInput(loader, (InputStream) null);
-				HighscoreUploader.setConnection(loader, (HttpConnection) null);
+				HighscoreUploader.setInput(loader, null);
+				HighscoreUploader.setConnection(loader, null);
 				if (data != null) {
 					// Status 0 delivers the data as UTF-8 text and status 1 as raw bytes. With any
 					// other status the data is dropped.
