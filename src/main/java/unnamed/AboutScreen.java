@@ -68,7 +68,7 @@ public final class AboutScreen extends Core.Screen {
 	private Image bisLine;
 
 	/** Y-position where the ground tiles start. */
-	private int heightBound;
+	private int groundY;
 
 	/** Back button image. */
 	private Image backButton;
@@ -100,7 +100,7 @@ public final class AboutScreen extends Core.Screen {
 		// Graphics.LEFT).
 		backY = Core.Game.screenHeight - 10;
 
-		// The sign flips in update(), so the button swings between -3 and +3 px.
+		// The sign flips in tick(), so the button swings between -3 and +3 px.
 		bounceOffset = 3;
 
 		// Define credits sections
@@ -157,10 +157,10 @@ public final class AboutScreen extends Core.Screen {
 
 		// The three tile rows overlap by 1 px, so the ground is 1 px shorter than the sum of their
 		// heights.
-		heightBound = Core.Game.screenHeight
+		groundY = Core.Game.screenHeight
 				- (topGrass.getHeight() + bisLine.getHeight() + bottomGrass.getHeight() - 1);
 
-		this.background.initBuffer(heightBound);
+		this.background.initBuffer(groundY);
 
 		// Frame setup for panel border
 		frame = new HighscoreBanner();
@@ -228,7 +228,7 @@ public final class AboutScreen extends Core.Screen {
 
 		// Draws the ground
 		// Render repeating tile rows for bottom decoration
-		int yPos = heightBound;
+		int yPos = groundY;
 		// The row offsets 13 and 22 and the 62 px step are fixed numbers, so they must match the
 		// tile image sizes.
 		int lineY = yPos + 13;
@@ -251,7 +251,7 @@ public final class AboutScreen extends Core.Screen {
 		// Draw back button with animated offset
 		graphics.drawImage(backButton, backX + bounceOffset, backY, 36);
 
-		// wrappedLines is filled in init() together with sections, so it is indexed in step with
+		// wrappedLines is filled in reset() together with sections, so it is indexed in step with
 		// it.
 		if (sections != null) {
 			// Draw each section of text. Auto-scroll logic for the about text
@@ -294,7 +294,7 @@ public final class AboutScreen extends Core.Screen {
 	 * Releases the background scene.
 	 */
 	public final void releaseResources() {
-		// init() recreates the background, because it checks for null.
+		// reset() recreates the background, because it checks for null.
 		background = null;
 	}
 }

@@ -70,7 +70,7 @@ public final class GameUtil {
 	}
 	
 	/**
-	 * Draws text with the small font, always in black on white.
+	 * Draws text with the small font, always left-aligned in white.
 	 * The last two arguments are ignored.
 	 * 
 	 * @param g Graphics context
@@ -78,7 +78,7 @@ public final class GameUtil {
 	 * @param x X position
 	 * @param y Y position
 	 */
-	public static void drawTextWhite(Graphics g, String text, int x, int y, int useClip, int colorFlag) {
+	public static void drawTextWhite(Graphics g, String text, int x, int y, int align, int color) {
 		Game.resources.small_text.draw(g, text, x, y, 0x000000, 0xFFFFFF);
 	}
 	
@@ -90,8 +90,8 @@ public final class GameUtil {
 	 * @param x X position
 	 * @param y Y position
 	 */
-	public static void drawTextWithColor(Graphics g, String text, int x, int y, int color, int colorFlag) {
-		Game.resources.large_text.draw(g, text, x, y, color, colorFlag);
+	public static void drawTextWithColor(Graphics g, String text, int x, int y, int align, int color) {
+		Game.resources.large_text.draw(g, text, x, y, align, color);
 	}
 
 	
@@ -100,11 +100,11 @@ public final class GameUtil {
 	 * 
 	 * @param text Text to wrap
 	 * @param maxWidth Maximum width per line
-	 * @param useClip true for the large font, false for the small font
+	 * @param largeFont true for the large font, false for the small font
 	 * @return Array of wrapped text lines
 	 */
-	public static String[] wrapText(String text, int maxWidth, boolean useClip) {
-		if(useClip)
+	public static String[] wrapText(String text, int maxWidth, boolean largeFont) {
+		if(largeFont)
 		return Game.resources.large_text.wrap(text, maxWidth);
 		
 		else return Game.resources.small_text.wrap(text, maxWidth);
@@ -116,12 +116,12 @@ public final class GameUtil {
 	 * The clip cuts off tiles that overrun the rectangle. The 32 step assumes a 32x32 image.
 	 * Afterwards the clip is reset to the full screen, not to the previous clip.
 	 */
-	public static void fillTiledImage(Graphics g, int x, int y, int wr, int hr) {
+	public static void fillTiledImage(Graphics g, int x, int y, int width, int height) {
 	    // Tile a 32x32 background image across the given rectangle
-	    g.setClip(x, y, wr, hr);
+	    g.setClip(x, y, width, height);
 
-	    for (int drawX = x; drawX < x + wr; drawX += 32) {
-	        for (int drawY = y; drawY < y + hr; drawY += 32) {
+	    for (int drawX = x; drawX < x + width; drawX += 32) {
+	        for (int drawY = y; drawY < y + height; drawY += 32) {
 	            g.drawImage(tileImage, drawX, drawY, 0);
 	        }
 	    }

@@ -488,11 +488,11 @@ public final class MainMenu extends Screen {
 						break;
 				}
 			} else if (this.menuActive) {
-				// startTitleExit puts the title straight at its target with the menu shown,
+				// skipTitleDrop puts the title straight at its target with the menu shown,
 				// skipping the drop. resetScroll stands the characters still.
 				if (key == 18) {
 					resetScroll();
-					startTitleExit();
+					skipTitleDrop();
 				}
 			}
 		} else if (this.state == 1) {
@@ -549,7 +549,7 @@ public final class MainMenu extends Screen {
 				}
 			} else if (this.menuActive) {
 				resetScroll();
-				startTitleExit();
+				skipTitleDrop();
 			}
 		} else if (this.state == 1) {
 			try {
@@ -727,9 +727,9 @@ public final class MainMenu extends Screen {
 		// spacing is 35, giving 50, 85, 120, 155 and 190. They are kept while characterX is
 		// non-null.
 		if (this.characterX == null) {
-			int i = (Game.screenWidth - 100) / 4;
-			this.characterX = new int[]{centerX - i - i, centerX - i, centerX, centerX + i,
-					centerX + i + i};
+			int spacing = (Game.screenWidth - 100) / 4;
+			this.characterX = new int[]{centerX - spacing - spacing, centerX - spacing, centerX, centerX + spacing,
+					centerX + spacing + spacing};
 			this.characterOffsets = new int[5];
 		}
 		// The characters start half a screen to the left and run in from there.
@@ -905,7 +905,7 @@ public final class MainMenu extends Screen {
 		this.titlePhase = 0;
 	}
 
-	private void startTitleExit() {
+	private void skipTitleDrop() {
 		this.titleSliding = false;
 		this.titleY = this.titleTargetY;
 		this.titlePhase = 0;
