@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
  * bottom-left corner.
  */
 public final class HighScoreScreen2 extends Core.Screen {
-    private HighscoreBanner scroller;
+    private HighscoreBanner panel;
     private int panelX;
     private int panelY;
     private int rowHeight;
     private int panelWidth;
     private Image backIcon;
-    private int scrollX;
+    private int backX;
     private int backY;
     private int bounce;
     private int tickCounter;
@@ -36,13 +36,13 @@ public final class HighScoreScreen2 extends Core.Screen {
         this.panelWidth = 280;
         this.panelX = Core.Game.screenWidth / 2 - this.panelWidth / 2;
         this.panelY = 30;
-        this.scrollX = 10;
+        this.backX = 10;
         this.backY = Core.Game.screenHeight - 10;
         this.bounce = 3;
-        this.scroller = new HighscoreBanner();
+        this.panel = new HighscoreBanner();
         // Height is rows * 20 + 30, e.g. 230 for 10 scores. paint repeats this formula and must
         // stay in step.
-        this.scroller.buildPanel(this.panelWidth, GameUtil.highScores.length * this.rowHeight + 30);
+        this.panel.buildPanel(this.panelWidth, GameUtil.highScores.length * this.rowHeight + 30);
 
         try {
             if (this.bottomGrass == null) {
@@ -138,8 +138,8 @@ public final class HighScoreScreen2 extends Core.Screen {
 
         g.translate((int)GameUtil.scrollOffset, (int)GameUtil.distance);
         GameUtil.fillTiledImage(g, this.panelX + 1, this.panelY + 1, this.panelWidth - 2, GameUtil.highScores.length * this.rowHeight + 30 - 2);
-        if (this.scroller != null) {
-            this.scroller.paint(g, this.panelX, this.panelY);
+        if (this.panel != null) {
+            this.panel.paint(g, this.panelX, this.panelY);
         }
 
         g.drawImage(this.titleImage, this.panelX + this.panelWidth / 2, this.panelY + 4, 33);
@@ -155,11 +155,11 @@ public final class HighScoreScreen2 extends Core.Screen {
 
         // The shift is undone before the back icon so the button does not slide.
         g.translate((int)(-GameUtil.scrollOffset), (int)(-GameUtil.distance));
-        g.drawImage(this.backIcon, this.scrollX + this.bounce, this.backY, 36);
+        g.drawImage(this.backIcon, this.backX + this.bounce, this.backY, 36);
     }
 
     public final void releaseResources() {
         this.background = null;
-        this.scroller = null;
+        this.panel = null;
     }
 }

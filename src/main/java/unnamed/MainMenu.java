@@ -99,10 +99,10 @@ public final class MainMenu extends Screen {
 		Scroller.offsetY = 0.0;
 		Scroller.offsetX = 0.0;
 		this.itemSpacing = 95;
-		this.itemHeight = 85;
+		this.itemWidth = 85;
 		this.barHeight = 18;
 		// Centres the 85-pixel bar. On a 240-pixel screen barX = 120 - 42 = 78.
-		this.barX = Game.screenWidth / 2 - this.itemHeight / 2;
+		this.barX = Game.screenWidth / 2 - this.itemWidth / 2;
 		this.barY = Game.screenHeight - 25;
 		this.itemCount = 0;
 		this.selectedIndex = 1;
@@ -132,10 +132,10 @@ public final class MainMenu extends Screen {
 		this.menuItems.addElement("thoat");
 		loadMenuImages();
 		Scroller.minX = this.barX;
-		Scroller.maxX = this.barX + this.itemHeight;
+		Scroller.maxX = this.barX + this.itemWidth;
 		// With six items rangeX = 6*95 - (95 - 85) = 560, which covers every slot minus the gap
 		// after the last.
-		Scroller.rangeX = this.itemCount * this.itemSpacing - (this.itemSpacing - this.itemHeight);
+		Scroller.rangeX = this.itemCount * this.itemSpacing - (this.itemSpacing - this.itemWidth);
 		Scroller.posX = this.barX;
 		Scroller.endX = Scroller.posX + Scroller.rangeX;
 		// Starting at -itemSpacing puts item 1 in the centre slot, matching selectedIndex = 1.
@@ -391,31 +391,31 @@ public final class MainMenu extends Screen {
 				// The clip is 3*95 - 10 = 275 pixels wide and starts one slot left of the bar, so
 				// only the centre item and one neighbour on each side show.
 				graphics.setClip(this.barX - this.itemSpacing, this.barY, 3 * this.itemSpacing
-						- (this.itemSpacing - this.itemHeight), this.barHeight);
+						- (this.itemSpacing - this.itemWidth), this.barHeight);
 				graphics.translate((int) Scroller.offsetX, (int) Scroller.offsetY);
 
 				for (i = 0; i < this.menuItems.size(); i++) {
-					graphics.drawImage(this.barImages[0], this.barX + this.itemHeight / 2
+					graphics.drawImage(this.barImages[0], this.barX + this.itemWidth / 2
 							+ i * this.itemSpacing, this.barY + this.barHeight / 2, 3);
 				}
 
 				graphics.translate((int) -Scroller.offsetX, (int) -Scroller.offsetY);
 				// The highlight bar is drawn untranslated, so it stays at the centre slot while
 				// the items slide beneath it.
-				graphics.drawImage(this.barImages[1], this.barX + this.itemHeight / 2 + 0 * this.itemSpacing, this.barY
+				graphics.drawImage(this.barImages[1], this.barX + this.itemWidth / 2 + 0 * this.itemSpacing, this.barY
 						+ this.barHeight / 2, 3);
 				graphics.translate((int) Scroller.offsetX, (int) Scroller.offsetY);
 
 				for (i = 0; i < this.itemImages.length; i++) {
-					graphics.drawImage(this.itemImages[i], this.barX + this.itemHeight / 2 + i * this.itemSpacing,
+					graphics.drawImage(this.itemImages[i], this.barX + this.itemWidth / 2 + i * this.itemSpacing,
 							this.barY + this.barHeight / 2, 3);
 					if (((String) this.menuItems.elementAt(i)).equals("amthanh")) {
 						if (GameUtil.musicOn) {
 							// The on/off toggle sits 27 pixels right of the sound entry's centre.
-							graphics.drawImage(this.toggleImages[0], this.barX + this.itemHeight / 2 + 27
+							graphics.drawImage(this.toggleImages[0], this.barX + this.itemWidth / 2 + 27
 									+ i * this.itemSpacing, this.barY + this.barHeight / 2, 3);
 						} else {
-							graphics.drawImage(this.toggleImages[1], this.barX + this.itemHeight / 2 + 27
+							graphics.drawImage(this.toggleImages[1], this.barX + this.itemWidth / 2 + 27
 									+ i * this.itemSpacing, this.barY + this.barHeight / 2, 3);
 						}
 					}
@@ -431,7 +431,7 @@ public final class MainMenu extends Screen {
 				}
 
 				if (this.selectedIndex < this.menuItems.size() - 2) {
-					graphics.drawImage(this.arrowImage, this.barX + this.itemSpacing + this.itemHeight + 5, this.barY
+					graphics.drawImage(this.arrowImage, this.barX + this.itemSpacing + this.itemWidth + 5, this.barY
 							+ this.barHeight / 2, 6);
 				}
 
@@ -536,13 +536,13 @@ public final class MainMenu extends Screen {
 				if (y >= (Game.screenHeight << 1) / 3 && y <= Game.screenHeight) {
 					if (x >= 0 && x < this.barX) {
 						scrollLeft();
-					} else if (x > this.barX + this.itemHeight && x <= Game.screenWidth) {
+					} else if (x > this.barX + this.itemWidth && x <= Game.screenWidth) {
 						scrollRight();
 					}
 				}
 
 				// A tap on the bar, or up to 5 pixels above it, activates the centred item.
-				if (y >= this.barY - 5 && y <= Game.screenHeight && x >= this.barX && x <= this.barX + this.itemHeight) {
+				if (y >= this.barY - 5 && y <= Game.screenHeight && x >= this.barX && x <= this.barX + this.itemWidth) {
 					if (Math.abs(Scroller.velocityX) < 10.0) {
 						activateItem(this.selectedIndex);
 					}
@@ -1074,7 +1074,7 @@ public final class MainMenu extends Screen {
 	
 	private int itemSpacing;
 	
-	private int itemHeight;
+	private int itemWidth;
 	
 	private int barHeight;
 	
