@@ -89,7 +89,6 @@ final class HighscoreUploader {
                 }
             }
         } catch (IOException e) {
-            new StringBuffer().append("Stop()-").append(e.toString()).toString();
         }
     }
 

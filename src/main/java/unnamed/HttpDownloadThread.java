@@ -39,12 +39,9 @@ final class HttpDownloadThread extends Thread {
 
 			try {
 				loader.busy = true;
-				new StringBuffer().append("------> connect 0 - request ").append(HighscoreUploader.getCodes(loader)[0]).toString();
 				HighscoreUploader.setConnection(loader, (HttpConnection) Connector.open(HighscoreUploader.getUrls(loader)[0], Connector.READ));
 				HighscoreUploader.getConnection(loader).setRequestProperty("User-Agent",
 						new StringBuffer().append("J2ME;").append(GameplayScreen.playerName).append("-").append(Core.Game.deviceName).toString());
-				new StringBuffer().append("-------> connect 1 :J2ME;").append(GameplayScreen.playerName).append("-")
-						.append(Core.Game.deviceName).append(":").toString();
 				// Returning here still runs the finally block, which closes the connection and
 				// moves the queue along.
 				if (HighscoreUploader.getConnection(loader) == null || HighscoreUploader.isStopped(loader)) {
@@ -95,7 +92,6 @@ final class HttpDownloadThread extends Thread {
 			} catch (Exception ex) {
 				loader.busy = false;
 				HighscoreUploader.setStopped(loader, false);
-				new StringBuffer().append("HTTP Trigger Error: ").append(ex.toString()).toString();
 			} finally {
 				try {
 					if (HighscoreUploader.getInput(loader) != null) {
