@@ -623,13 +623,13 @@ public final class MainMenu extends Screen {
 		int y = this.groundY;
 		// The tiles stack at fixed offsets: divider at groundY + 13, bottom grass at groundY + 34.
 		// All three repeat every 62 pixels.
-		int bgTopY = y + 13;
+		int dividerY = y + 13;
 		int x = 0;
 
-		for (int bgBottomY = bgTopY + 22 - 1; x < Game.screenWidth; x += 62) {
+		for (int bottomGrassY = dividerY + 22 - 1; x < Game.screenWidth; x += 62) {
 			graphics.drawImage(this.topGrass, x, y, 0);
-			graphics.drawImage(this.dividerImage, x, bgTopY, 0);
-			graphics.drawImage(this.bottomGrass, x, bgBottomY, 0);
+			graphics.drawImage(this.dividerImage, x, dividerY, 0);
+			graphics.drawImage(this.bottomGrass, x, bottomGrassY, 0);
 		}
 
 	}
