@@ -11,22 +11,22 @@ import javax.microedition.lcdui.Image;
  */
 public final class Backdrop {
 
-    private static Image signImage;
+    private static Image standImage;
     private static Image ropeImage;
-    private static Image[] cloudFrames;
+    private static Image[] flagFrames;
     private static Image towerImage2;
     private static Image towerImage1;
     private static Image roofImage;
     private static Image bannerImage;
     public int horizon;
     public int height;
-    private int flagFrame;
+    private int crowdFrame;
+    private int crowdTick;
     private int flagTick;
-    private int cloudTick;
-    private int cloudFrame;
+    private int flagFrame;
     private Image buffer;
     private static Image skyImage;
-    private static Image[][] flagFrames;
+    private static Image[][] crowdFrames;
 
     /**
      * Loads only the images still missing, resets the animation ticks, and pre-renders the sky
@@ -41,14 +41,14 @@ public final class Backdrop {
             if (bannerImage == null) {
                 bannerImage = Image.createImage("/khandai/banner_quang_cao.png");
             }
-            if (signImage == null) {
-                signImage = Image.createImage("/khandai/khan_dai.png");
+            if (standImage == null) {
+                standImage = Image.createImage("/khandai/khan_dai.png");
             }
-            if (flagFrames == null) {
-                flagFrames = new Image[4][2];
-                for (int i = 0; i < flagFrames.length; i++) {
-                    flagFrames[i][0] = Image.createImage("/khandai/khan_gia_" + (i + 1) + ".png");
-                    flagFrames[i][1] = Image.createImage("/khandai/khan_gia_" + (i + 1) + "a.png");
+            if (crowdFrames == null) {
+                crowdFrames = new Image[4][2];
+                for (int i = 0; i < crowdFrames.length; i++) {
+                    crowdFrames[i][0] = Image.createImage("/khandai/khan_gia_" + (i + 1) + ".png");
+                    crowdFrames[i][1] = Image.createImage("/khandai/khan_gia_" + (i + 1) + "a.png");
                 }
             }
             if (ropeImage == null) {
@@ -57,10 +57,10 @@ public final class Backdrop {
             if (roofImage == null) {
                 roofImage = Image.createImage("/khandai/mai_nha.png");
             }
-            if (cloudFrames == null) {
-                cloudFrames = new Image[3];
-                for (int i = 0; i < cloudFrames.length; i++) {
-                    cloudFrames[i] = Image.createImage("/khandai/co_bay_" + (i + 1) + ".png");
+            if (flagFrames == null) {
+                flagFrames = new Image[3];
+                for (int i = 0; i < flagFrames.length; i++) {
+                    flagFrames[i] = Image.createImage("/khandai/co_bay_" + (i + 1) + ".png");
                 }
             }
             if (towerImage1 == null) {
@@ -76,9 +76,9 @@ public final class Backdrop {
             e.printStackTrace();
         }
 
+        crowdTick = 0;
         flagTick = 0;
-        cloudTick = 0;
-        cloudFrame = 0;
+        flagFrame = 0;
 
         // The buffer is capped at the sky height, e.g. h 300 with a 200 px sky gives 200. The sky
         // is drawn bottom-aligned.
@@ -119,31 +119,31 @@ public final class Backdrop {
             bannerX += bannerStep;
         }
 
-        int mapScrollMax2 = (int) (0.9 * bannerScroll);
-        int standOffset = mapScrollMax2 % 65;
+        int standScroll = (int) (0.9 * bannerScroll);
+        int standOffset = standScroll % 65;
         int standX = 0 - standOffset;
         int standY = height - 16;
-        int crowdCount = flagFrames.length;
+        int crowdCount = crowdFrames.length;
         // Choosing the starting variant from the scrolled distance keeps each crowd image attached
         // to the same stand as it scrolls.
-        int crowdIndex = mapScrollMax2 / 65 % crowdCount;
-        flagTick++;
-        // The flags toggle every 3 paints, so their speed depends on paint rate.
-        if (flagTick >= 3) {
-            flagTick = 0;
-            flagFrame++;
-            if (flagFrame >= 2) flagFrame = 0;
+        int crowdIndex = standScroll / 65 % crowdCount;
+        crowdTick++;
+        // The crowd images toggle every 3 paints, so their speed depends on paint rate.
+        if (crowdTick >= 3) {
+            crowdTick = 0;
+            crowdFrame++;
+            if (crowdFrame >= 2) crowdFrame = 0;
         }
         while (standX < Core.Game.screenWidth) {
-            g.drawImage(signImage, standX, standY, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawImage(flagFrames[crowdIndex][flagFrame], standX + 10, standY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(standImage, standX, standY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(crowdFrames[crowdIndex][crowdFrame], standX + 10, standY, Graphics.LEFT | Graphics.BOTTOM);
             standX += 65;
             crowdIndex++;
             if (crowdIndex >= crowdCount) crowdIndex = 0;
         }
 
         int ropeStep = 236;
-        int scrollOffset = mapScrollMax2 % ropeStep;
+        int scrollOffset = standScroll % ropeStep;
         int startX = 0 - scrollOffset;
         int ropeRise = -16 - 49;
         for (int ropeY = height + ropeRise; startX < Core.Game.screenWidth; ropeY = height + ropeRise) {
@@ -152,21 +152,21 @@ public final class Backdrop {
         }
 
         int roofStep = 8;
-        int roofX = 0 - mapScrollMax2 % roofStep;
+        int roofX = 0 - standScroll % roofStep;
         int roofRise = -16 - 49;
         for (int roofY = height + roofRise; roofX < Core.Game.screenWidth; roofY = height + roofRise) {
             g.drawImage(roofImage, roofX, roofY, Graphics.LEFT | Graphics.BOTTOM);
             roofX += roofStep;
         }
 
-        cloudTick++;
-        // Cloud frames advance every 4 paints.
-        if (cloudTick > 3) {
-            cloudTick = 0;
-            cloudFrame++;
-            if (cloudFrame >= cloudFrames.length) cloudFrame = 0;
+        flagTick++;
+        // Flag frames advance every 4 paints.
+        if (flagTick > 3) {
+            flagTick = 0;
+            flagFrame++;
+            if (flagFrame >= flagFrames.length) flagFrame = 0;
         }
-        int towerScroll = (int) (0.9 * mapScrollMax2);
+        int towerScroll = (int) (0.9 * standScroll);
         int towerStep = 1600;
         int towerX = 0 - towerScroll % towerStep;
         int towerDrop = 16 + 49 + 8;
@@ -174,22 +174,22 @@ public final class Backdrop {
         int xOffset2 = 81;
         int towerY = height - towerDrop;
         while (towerX < Core.Game.screenWidth) {
-            g.drawImage(cloudFrames[cloudFrame], towerX, towerY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(flagFrames[flagFrame], towerX, towerY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(towerImage1, towerX + xOffset1, towerY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(towerImage2, towerX + xOffset1 + xOffset2, towerY, Graphics.LEFT | Graphics.BOTTOM);
             towerX += towerStep;
         }
 
-        // This second group repeats every 1920 px. Its clouds are drawn up to 32 px left of
+        // This second group repeats every 1920 px. Its flags are drawn up to 32 px left of
         // startPos, so they can start off screen.
         int flagRowStep = 1920;
         int startPos = 0 - towerScroll % flagRowStep;
         int flagRowDrop = 16 + 49 + 8;
         int flagRowY = height - flagRowDrop;
         while (startPos < Core.Game.screenWidth) {
-            g.drawImage(cloudFrames[cloudFrame], startPos - 32, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawImage(cloudFrames[cloudFrame], startPos - 16, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawImage(cloudFrames[cloudFrame], startPos, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(flagFrames[flagFrame], startPos - 32, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(flagFrames[flagFrame], startPos - 16, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(flagFrames[flagFrame], startPos, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
             g.drawImage(towerImage1, startPos + 16, flagRowY, Graphics.LEFT | Graphics.BOTTOM);
             startPos += flagRowStep;
         }
@@ -207,14 +207,14 @@ public final class Backdrop {
             if (bannerImage == null) {
                 bannerImage = Image.createImage("/khandai/banner_quang_cao.png");
             }
-            if (signImage == null) {
-                signImage = Image.createImage("/khandai/khan_dai.png");
+            if (standImage == null) {
+                standImage = Image.createImage("/khandai/khan_dai.png");
             }
-            if (flagFrames == null) {
-                flagFrames = new Image[4][2];
-                for (int i = 0; i < flagFrames.length; i++) {
-                    flagFrames[i][0] = Image.createImage("/khandai/khan_gia_" + (i + 1) + ".png");
-                    flagFrames[i][1] = Image.createImage("/khandai/khan_gia_" + (i + 1) + "a.png");
+            if (crowdFrames == null) {
+                crowdFrames = new Image[4][2];
+                for (int i = 0; i < crowdFrames.length; i++) {
+                    crowdFrames[i][0] = Image.createImage("/khandai/khan_gia_" + (i + 1) + ".png");
+                    crowdFrames[i][1] = Image.createImage("/khandai/khan_gia_" + (i + 1) + "a.png");
                 }
             }
             if (ropeImage == null) {
@@ -223,10 +223,10 @@ public final class Backdrop {
             if (roofImage == null) {
                 roofImage = Image.createImage("/khandai/mai_nha.png");
             }
-            if (cloudFrames == null) {
-                cloudFrames = new Image[3];
-                for (int i = 0; i < cloudFrames.length; i++) {
-                    cloudFrames[i] = Image.createImage("/khandai/co_bay_" + (i + 1) + ".png");
+            if (flagFrames == null) {
+                flagFrames = new Image[3];
+                for (int i = 0; i < flagFrames.length; i++) {
+                    flagFrames[i] = Image.createImage("/khandai/co_bay_" + (i + 1) + ".png");
                 }
             }
             if (towerImage1 == null) {
@@ -242,9 +242,9 @@ public final class Backdrop {
             e.printStackTrace();
         }
 
+        crowdTick = 0;
         flagTick = 0;
-        cloudTick = 0;
-        cloudFrame = 0;
+        flagFrame = 0;
 
         int bufferHeight = viewportHeight;
         if (viewportHeight > skyImage.getHeight()) {

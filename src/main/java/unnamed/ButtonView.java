@@ -14,8 +14,8 @@ public class ButtonView {
 	 * The images are fetched from the intro screen on every reset, not at construction.
 	 */
 	public final void reset(int index) {
-		normalImage = host.introScreen.hurdleImage;
-		pressedImage = host.introScreen.hurdleMissImage;
+		normalImage = host.runScene.hurdleImage;
+		pressedImage = host.runScene.hurdleMissImage;
 		this.index = index;
 		this.pressed = false;
 	}

@@ -17,7 +17,7 @@ public final class ChartPanel2 {
      * stats.count is below 5, else 1.
      */
     public final void init() {
-        Vector actors = this.owner.introScreen.runners;
+        Vector actors = this.owner.runScene.runners;
         int count = actors.size();
         int[] levels = new int[count];
         int[] timingScores = new int[count];
@@ -31,7 +31,7 @@ public final class ChartPanel2 {
         }
 
         this.chart = new ResultScreen();
-        this.chart.setup(this.owner.zOrder, levels, times, timingScores, this.owner.introScreen.playerRunner.comboCount < 5 ? 2 : 1);
+        this.chart.setup(this.owner.zOrder, levels, times, timingScores, this.owner.runScene.playerRunner.comboCount < 5 ? 2 : 1);
     }
 
     /**

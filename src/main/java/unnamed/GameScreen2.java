@@ -13,7 +13,7 @@ public final class GameScreen2 extends GameEntity {
 	public int state;
 	private RunnerScene level;
 	private HighScoreTable resultScreen;
-	private Selection introScreen;
+	private Selection helpScreen;
 	private DopingShop menuScreen;
 
 	public final void reset() {
@@ -29,16 +29,16 @@ public final class GameScreen2 extends GameEntity {
 		case 0:
 			// Screens are created only when their field is null, so re-entering a state keeps the
 			// existing instance.
-			if (this.introScreen == null) {
-				Selection skipableScene;
-				(skipableScene = this.introScreen = new Selection()).target = new TutorialPanel();
-               skipableScene.target.setCapacity(3);
+			if (this.helpScreen == null) {
+				this.helpScreen = new Selection();
+				this.helpScreen.target = new TutorialPanel();
+               this.helpScreen.target.setCapacity(3);
                // These three regions match the touch zones in handleTouch. On a 240x320 screen:
                // left-lower 0,106 160x213; top 0,0 240x106; right 160,106 80x213.
-               skipableScene.target.addMessage(HintText.startHintsB[0], 0, Core.Game.screenHeight / 3, (Core.Game.screenWidth << 1) / 3, (Core.Game.screenHeight << 1) / 3);
-               skipableScene.target.addMessage(HintText.jumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
-               skipableScene.target.addMessage(HintText.farJumpHints[0], (Core.Game.screenWidth << 1) / 3, Core.Game.screenHeight / 3, Core.Game.screenWidth / 3, (Core.Game.screenHeight << 1) / 3);
-				(skipableScene = this.introScreen).target.currentIndex = 0;
+               this.helpScreen.target.addMessage(HintText.startHintsB[0], 0, Core.Game.screenHeight / 3, (Core.Game.screenWidth << 1) / 3, (Core.Game.screenHeight << 1) / 3);
+               this.helpScreen.target.addMessage(HintText.jumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
+               this.helpScreen.target.addMessage(HintText.farJumpHints[0], (Core.Game.screenWidth << 1) / 3, Core.Game.screenHeight / 3, Core.Game.screenWidth / 3, (Core.Game.screenHeight << 1) / 3);
+				this.helpScreen.target.currentIndex = 0;
 			}
 			break;
 		case 1:
@@ -117,21 +117,20 @@ public final class GameScreen2 extends GameEntity {
 	 */
 	public final void pause() {
 		try {
-			Selection intro;
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
-					(intro = this.introScreen).target.update();
-					if (intro.target.closed) {
-						intro.selected = true;
+				if (this.helpScreen != null) {
+					this.helpScreen.target.update();
+					if (this.helpScreen.target.closed) {
+						this.helpScreen.selected = true;
 					}
 
-					if (this.introScreen.selected) {
+					if (this.helpScreen.selected) {
 						// The race state is entered before the hint screen is dropped, so a later
 						// state-0 call sees null and returns.
 						this.setState(2);
-						(intro = this.introScreen).target = null;
-						this.introScreen = null;
+						this.helpScreen.target = null;
+						this.helpScreen = null;
 					}
 					break;
 				}
@@ -410,7 +409,7 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
+				if (this.helpScreen != null) {
 					break;
 				}
 
@@ -448,7 +447,7 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
+				if (this.helpScreen != null) {
 					break;
 				}
 
@@ -479,7 +478,7 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
+				if (this.helpScreen != null) {
 					break;
 				}
 
@@ -503,7 +502,7 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
+				if (this.helpScreen != null) {
 					break;
 				}
 
@@ -527,7 +526,7 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
+				if (this.helpScreen != null) {
 					break;
 				}
 
@@ -558,8 +557,8 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
-					this.introScreen.target.onTouch(touchX, touchY);
+				if (this.helpScreen != null) {
+					this.helpScreen.target.onTouch(touchX, touchY);
 					break;
 				}
 
@@ -641,8 +640,8 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
-					this.introScreen.target.rewind();
+				if (this.helpScreen != null) {
+					this.helpScreen.target.rewind();
 					break;
 				}
 
@@ -680,8 +679,8 @@ public final class GameScreen2 extends GameEntity {
 		try {
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
-					this.introScreen.target.confirm();
+				if (this.helpScreen != null) {
+					this.helpScreen.target.confirm();
 					break;
 				}
 
@@ -720,8 +719,8 @@ public final class GameScreen2 extends GameEntity {
 
 			switch (this.state) {
 			case 0:
-				if (this.introScreen != null) {
-					this.introScreen.target.render(graphics);
+				if (this.helpScreen != null) {
+					this.helpScreen.target.render(graphics);
 					break;
 				}
 
@@ -841,8 +840,8 @@ public final class GameScreen2 extends GameEntity {
 			table.recordStore = null;
 		}
 
-		if (this.introScreen != null) {
-			this.introScreen.target = null;
+		if (this.helpScreen != null) {
+			this.helpScreen.target = null;
 		}
 
 		if (this.menuScreen != null) {

@@ -15,7 +15,7 @@ public final class GameScreen3 {
     public Image pauseImage;
     public Image clockImage;
     public Backdrop scoreBoard;
-    public HighscoreBanner progressBar;
+    public HighscoreBanner resultPanel;
 
     public int lastIndex = -1;
     public int lives = 3;
@@ -148,8 +148,8 @@ public final class GameScreen3 {
         renderer = new LightSignal();
         renderer.loadImages();
 
-        progressBar = new HighscoreBanner();
-        progressBar.buildPanel(100, 60);
+        resultPanel = new HighscoreBanner();
+        resultPanel.buildPanel(100, 60);
 
         phase = 0;
         // If one image fails to load, the rest stay null and construction still completes.
@@ -261,7 +261,7 @@ public final class GameScreen3 {
         pauseImage = null;
         itemImage = null;
         scoreBoard = null;
-        progressBar = null;
+        resultPanel = null;
         player.release();
         player = null;
         for (int i = 0; i < opponents.length; i++) {

@@ -983,9 +983,9 @@ public final class GameStateScreen2 extends GameEntity
                         // The panel is a 98x58 box centered on playerX and playerY. playerY slides
                         // down 10 per tick until it reaches mid-screen.
                         GameUtil.fillTiledImage(g, runscreen.playerX - 50 + 1, runscreen.playerY - 30 + 1, 98, 58);
-                        if(runscreen.progressBar != null)
+                        if(runscreen.resultPanel != null)
                         {
-                            runscreen.progressBar.paint(g, runscreen.playerX - 50, runscreen.playerY - 30);
+                            runscreen.resultPanel.paint(g, runscreen.playerX - 50, runscreen.playerY - 30);
                         }
                         GameUtil.drawTextWithColor(g, (new StringBuffer()).append("").append(GameUtil.roundToHundredth(runscreen.scrollProgress, 2)).append("m").toString(), runscreen.playerX, runscreen.playerY - 15, 2, 255);
                         GameUtil.drawTextWithColor(g, (new StringBuffer()).append("").append(runscreen.score).append(" \u0111i\u1EC3m").toString(), runscreen.playerX, runscreen.playerY + 5, 2, 255);

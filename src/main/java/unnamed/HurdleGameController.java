@@ -18,7 +18,7 @@ public final class HurdleGameController extends GameEntity
 	}
 
 	public int state;
-	public RunScene introScreen;
+	public RunScene runScene;
 	public ChartPanel2 chartPanel;
 	private DopingShop splashScreen;
 	private GameState tutorialPanel;
@@ -27,8 +27,8 @@ public final class HurdleGameController extends GameEntity
 	{
 		this.splashScreen = new DopingShop();
 		this.splashScreen.enter();
-		this.introScreen = new RunScene(this);
-		this.introScreen.init();
+		this.runScene = new RunScene(this);
+		this.runScene.init();
 
 		this.tutorialPanel = new GameState(this);
 		GameState tutorial = this.tutorialPanel;
@@ -88,7 +88,7 @@ public final class HurdleGameController extends GameEntity
 		tutorial.panelY = (Core.Game.screenHeight - tutorial.panelHeight) / 2;
 		tutorial.panel.buildPanel(tutorial.panelWidth, tutorial.panelHeight);
 		// Primes the run scene so the tutorial can draw it behind the box.
-		tutorial.host.introScreen.update();
+		tutorial.host.runScene.update();
 	}
 
 	public final void resume()
@@ -101,9 +101,9 @@ public final class HurdleGameController extends GameEntity
 		{
 			this.tutorialPanel.clear();
 		}
-		if (this.introScreen != null)
+		if (this.runScene != null)
 		{
-			this.introScreen.release();
+			this.runScene.release();
 		}
 		if (this.chartPanel != null)
 		{
@@ -121,7 +121,7 @@ public final class HurdleGameController extends GameEntity
 		{
 			if (this.state == 0)
 			{
-				this.introScreen.update();
+				this.runScene.update();
 			}
 			else if (this.state == 1)
 			{
@@ -172,7 +172,7 @@ public final class HurdleGameController extends GameEntity
 		{
 			if (this.state == 0)
 			{
-				this.introScreen.render(g);
+				this.runScene.render(g);
 			}
 			else if (this.state == 1)
 			{
@@ -189,7 +189,7 @@ public final class HurdleGameController extends GameEntity
 					return;
 				}
 				GameState tutorial = this.tutorialPanel;
-				tutorial.host.introScreen.render(g);
+				tutorial.host.runScene.render(g);
 				if (Core.Game.hasPointer)
 				{
 					// blink the touch zones
@@ -253,7 +253,7 @@ public final class HurdleGameController extends GameEntity
 	{
 		if (this.state == 0)
 		{
-			this.introScreen.queueJump();
+			this.runScene.queueJump();
 		}
 		else if (this.state == 2)
 		{
@@ -309,7 +309,7 @@ public final class HurdleGameController extends GameEntity
 	{
 		if (this.state == 0)
 		{
-			this.introScreen.boost();
+			this.runScene.boost();
 		}
 		else if (this.state == 1)
 		{
@@ -325,7 +325,7 @@ public final class HurdleGameController extends GameEntity
 	{
 		if (this.state == 0)
 		{
-			this.introScreen.onPointer(x, y);
+			this.runScene.onPointer(x, y);
 		}
 		else if (this.state == 1)
 		{

@@ -828,8 +828,8 @@ public final class OptionsScreen extends GameEntity {
 						GameUtil.fillTiledImage(g,
 								playScene.targetX - 50 + 1,
 								playScene.targetY - 30 + 1, 98, 58);
-						if (playScene.progressBar != null)
-							playScene.progressBar.paint(g,
+						if (playScene.resultPanel != null)
+							playScene.resultPanel.paint(g,
 									playScene.targetX - 50, playScene.targetY
 											- 30);
 						// speed is elapsed ticks. Integer seconds use 20 ticks each, and the

@@ -56,22 +56,22 @@ public class PlayerSprite {
         this.stepCount = 0;
 
         this.runFrames = new Image[4];
-        this.runFrames[0] = this.game.introScreen.animalImages[level][0];
-        this.runFrames[1] = this.game.introScreen.animalImages[level][1];
-        this.runFrames[2] = this.game.introScreen.animalImages[level][2];
-        this.runFrames[3] = this.game.introScreen.animalImages[level][3];
+        this.runFrames[0] = this.game.runScene.animalImages[level][0];
+        this.runFrames[1] = this.game.runScene.animalImages[level][1];
+        this.runFrames[2] = this.game.runScene.animalImages[level][2];
+        this.runFrames[3] = this.game.runScene.animalImages[level][3];
 
         this.brakeFrames = new Image[3]; // [0] bắt đầu, [1] > 27px, [2] >= 55px
-        this.brakeFrames[0] = this.game.introScreen.animalImages[level][4];
-        this.brakeFrames[1] = this.game.introScreen.animalImages[level][5];
-        this.brakeFrames[2] = this.game.introScreen.animalImages[level][6];
+        this.brakeFrames[0] = this.game.runScene.animalImages[level][4];
+        this.brakeFrames[1] = this.game.runScene.animalImages[level][5];
+        this.brakeFrames[2] = this.game.runScene.animalImages[level][6];
 
         this.idleFrames = new Image[2];
-        this.idleFrames[0] = this.game.introScreen.animalImages[level][7];
-        this.idleFrames[1] = this.game.introScreen.animalImages[level][8];
+        this.idleFrames[0] = this.game.runScene.animalImages[level][7];
+        this.idleFrames[1] = this.game.runScene.animalImages[level][8];
 
         this.attackFrames = new Image[1];
-        this.attackFrames[0] = this.game.introScreen.animalImages[level][9];
+        this.attackFrames[0] = this.game.runScene.animalImages[level][9];
 
         this.distance = 0;
         this.speed = this.acceleration;

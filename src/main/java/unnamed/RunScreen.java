@@ -38,7 +38,7 @@ public final class RunScreen {
 	public double scrollProgress;
 	
 	public LightSignal effects;
-	public HighscoreBanner progressBar;
+	public HighscoreBanner resultPanel;
 	public int score;
 	public boolean started;
 	public int playerX;
@@ -54,9 +54,9 @@ public final class RunScreen {
 
 	public RunScreen() {
 		this.laneIndex = -1;
-		this.jumpsLeft = 3; // 0x00000003
+		this.jumpsLeft = 3;
 		this.velocities = new double[] {0.0f, 0.0f, 0.0f};
-		this.laneHits = new int[] {0 /* 0x00000000 */, 0 /* 0x00000000 */, 0 /* 0x00000000 */};
+		this.laneHits = new int[] {0, 0, 0};
 		// Tap interval limits that choose a power band. A gap below 4 uses band 0, below 6 uses
 		// band 1, and so on. A gap of 11 or more stops the runner.
 		this.tapWindows = new int[] {4, 6, 8, 11};
@@ -80,13 +80,13 @@ public final class RunScreen {
 		GameUtil.distance = 0.0f;
 		GameUtil.scrollOffset = 0.0f;
 		this.running = false;
-		this.jumpsLeft = 3; // 0x00000003
+		this.jumpsLeft = 3;
 		this.laneIndex = -1;
-		this.trackLength = 800; // 0x00000320
+		this.trackLength = 800;
 		this.started = false;
 		this.finished = false;
 		this.boosted = false;
-		this.boostTime = 0L; // 0x0000000000000000L
+		this.boostTime = 0L;
 		
 		this.background = new Backdrop();
 		if (Game.platform == 46) {
@@ -100,9 +100,9 @@ public final class RunScreen {
 		this.effects = new LightSignal();
 		this.effects.loadImages();
 		
-		this.progressBar = new HighscoreBanner();
-		this.progressBar.buildPanel(100 /* 0x64 */, 60 /* 0x3C */);
-		this.phase = 0; // 0x00000000
+		this.resultPanel = new HighscoreBanner();
+		this.resultPanel.buildPanel(100, 60);
+		this.phase = 0;
 		
 		// Any load failure is swallowed, and every image after the failing one stays null.
 		// drawTrack then throws.
@@ -130,7 +130,7 @@ public final class RunScreen {
 		if (!this.started) {
 			this.started = true;
 			this.playerX = Game.screenWidth / 2;
-			this.playerY = -50; /* -0x00000032 */
+			this.playerY = -50;
 		}
 	}
 	
@@ -141,7 +141,7 @@ public final class RunScreen {
 		if (GameUtil.getCredits() > 0) {
 			GameUtil.setCredits(GameUtil.getCredits() - 1);
 			this.boosted = true;
-			this.boostTime += 100L; /* 0x0000000000000064L */
+			this.boostTime += 100L;
 		}
 	}
 	
@@ -351,7 +351,7 @@ public final class RunScreen {
 	    this.pauseImage = null;
 	    this.dopingImage = null;
 	    this.background = null;
-	    this.progressBar = null;
+	    this.resultPanel = null;
 	    this.focusImage = null;
 
 	    // Cleanup runnerSprite

@@ -13,7 +13,7 @@ public final class SceneManager extends GameEntity {
     public int state;
     private RunTrack level;
     private ScoreBoard resultScreen;
-    private ScreenState menuScreen;
+    private ScreenState helpScreen;
     private DopingShop introScreen;
 
     public final void reset() {
@@ -93,15 +93,14 @@ public final class SceneManager extends GameEntity {
                     break;
                 } break;
             case 0:      //STATE_MENU
-                if (this.menuScreen == null) {
-                    (this.menuScreen = new ScreenState()).screen = new TutorialPanel();
-                    this.menuScreen.screen.setCapacity(2);
-                    final ScreenState menuScreen = this.menuScreen;
+                if (this.helpScreen == null) {
+                    (this.helpScreen = new ScreenState()).screen = new TutorialPanel();
+                    this.helpScreen.screen.setCapacity(2);
                     // Hint areas match the touch zones in handleTouch: run on the lower two
                     // thirds, jump on the upper third.
-                    menuScreen.screen.addMessage(HintText.runHints[0], 0, Core.Game.screenHeight / 3, Core.Game.screenWidth, 2 * Core.Game.screenHeight / 3);
-                    menuScreen.screen.addMessage(HintText.highJumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
-                    menuScreen.screen.currentIndex = 0;
+                    helpScreen.screen.addMessage(HintText.runHints[0], 0, Core.Game.screenHeight / 3, Core.Game.screenWidth, 2 * Core.Game.screenHeight / 3);
+                    helpScreen.screen.addMessage(HintText.highJumpHints[0], 0, 0, Core.Game.screenWidth, Core.Game.screenHeight / 3);
+                    helpScreen.screen.currentIndex = 0;
                     break;
                 }
                 break;
@@ -117,20 +116,20 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:      //STATE_MENU
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
 
-                    this.menuScreen.screen.update();
-                    if (this.menuScreen.screen.closed) {
-                        this.menuScreen.dirty = true;
+                    this.helpScreen.screen.update();
+                    if (this.helpScreen.screen.closed) {
+                        this.helpScreen.dirty = true;
                     }
-                    if (this.menuScreen.dirty) {
+                    if (this.helpScreen.dirty) {
                         // The next state is entered before this screen is dropped. The same order
                         // is used for the intro and level transitions.
                         this.setState(2);   //STATE_LEVEL
-                        this.menuScreen.screen = null;
-                        this.menuScreen = null;
+                        this.helpScreen.screen = null;
+                        this.helpScreen = null;
                         break;
                     }
                     break;
@@ -441,7 +440,7 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:      // STATE_MENU
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
                     break;
@@ -481,7 +480,7 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
                     break;
@@ -508,7 +507,7 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
                     break;
@@ -529,7 +528,7 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
                     break;
@@ -551,7 +550,7 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
                     break;
@@ -573,11 +572,11 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
 
-                    this.menuScreen.screen.onTouch(x, y);
+                    this.helpScreen.screen.onTouch(x, y);
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -658,10 +657,10 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
-                    this.menuScreen.screen.rewind();
+                    this.helpScreen.screen.rewind();
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -698,10 +697,10 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
-                    this.menuScreen.screen.confirm();
+                    this.helpScreen.screen.confirm();
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -737,11 +736,11 @@ public final class SceneManager extends GameEntity {
         try {
             switch (this.state) {
                 case 0:
-                    if (this.menuScreen == null) {
+                    if (this.helpScreen == null) {
                         return;
                     }
 
-                    this.menuScreen.screen.render(g);
+                    this.helpScreen.screen.render(g);
                     break;
                 case 1:
                     if (this.introScreen == null) {
@@ -853,8 +852,8 @@ public final class SceneManager extends GameEntity {
             this.resultScreen.renderer.releaseResources();
             this.resultScreen.renderer = null;
         }
-        if (this.menuScreen != null) {
-            this.menuScreen.screen = null;
+        if (this.helpScreen != null) {
+            this.helpScreen.screen = null;
         }
         if (this.introScreen != null) {
             this.introScreen.release();

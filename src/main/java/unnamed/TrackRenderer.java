@@ -30,9 +30,9 @@ public final class TrackRenderer {
   }
 
   public final void setupTrack(int finishPos, int trackTop, int bottom) {
-    bottomTile   = host.introScreen.bottomGrass;
-    topTile      = host.introScreen.topGrass;
-    finishFlag      = host.introScreen.finishImage;
+    bottomTile   = host.runScene.bottomGrass;
+    topTile      = host.runScene.topGrass;
+    finishFlag      = host.runScene.finishImage;
 
     this.finishPos = finishPos;
     this.trackTop  = trackTop;

@@ -56,7 +56,7 @@ public class EventsATest {
     public void hurdlesJumpedOneByOneScoreThePlayersTime() {
         HurdleGameController h = (HurdleGameController) play(4, 0);
         Driver.step(60);
-        PlayerSprite p = h.introScreen.playerRunner;
+        PlayerSprite p = h.runScene.playerRunner;
         double last = 0;
         for (int t = 0, next = 0; h.state == 0 && t < 3000; t++) {
             while (next < 10 && p.distance > HURDLES[next]) {
@@ -169,7 +169,7 @@ public class EventsATest {
         Driver.step(60);
         Driver.key(Driver.LEFT_SOFT);
         assertEquals(0, GameUtil.getCredits());
-        PlayerSprite p = h.introScreen.playerRunner;
+        PlayerSprite p = h.runScene.playerRunner;
         while (p.distance < HURDLES[0] + 20) {
             Driver.step(1);
             assertFalse(p.isAttacking);
@@ -183,7 +183,7 @@ public class EventsATest {
         // hurdles: a runner reaching a standing hurdle too low trips, stops 9 ticks, then restarts slowly
         HurdleGameController h = (HurdleGameController) play(4, 0);
         Driver.step(60);
-        PlayerSprite p = h.introScreen.playerRunner;
+        PlayerSprite p = h.runScene.playerRunner;
         while (!p.isAttacking && p.distance < HURDLES[1]) {
             Driver.step(1);
         }
