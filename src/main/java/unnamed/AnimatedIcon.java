@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * setPosition must run before paint or setFrame, because it copies frames and icon from
- * owner.menuScreen.
+ * owner.raceScreen.
  */
 public final class AnimatedIcon {
     private GameStateScreen owner;
@@ -28,8 +28,8 @@ public final class AnimatedIcon {
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        this.frames = this.owner.menuScreen.mapImages;
-        this.icon = this.owner.menuScreen.backgroundImage;
+        this.frames = this.owner.raceScreen.mapImages;
+        this.icon = this.owner.raceScreen.backgroundImage;
         this.currentFrame = this.frames[0];
     }
 

@@ -18,7 +18,7 @@ public final class GameStateScreen extends GameEntity {
     public static final int STATE_HELP_SCROLL = 3;
     public static final int STATE_RESULT = 4;
 
-    public RaceScreen menuScreen;
+    public RaceScreen raceScreen;
     private SummaryChartPanel chartPanel;
     public TurnResolver resultScreen;
     private ScrollState helpScreen;
@@ -32,7 +32,7 @@ public final class GameStateScreen extends GameEntity {
     public int state = GameStateScreen.STATE_HELP;
 
     /**
-     * Builds introScreen, menuScreen and helpScreen. chartPanel and resultScreen are built later,
+     * Builds introScreen, raceScreen and helpScreen. chartPanel and resultScreen are built later,
      * on first use. The help panel is centred: with screenWidth 240, panelWidth is 120 and panelX is 60,
      * so the panel spans x 60 to 180.
      */
@@ -42,8 +42,8 @@ public final class GameStateScreen extends GameEntity {
         this.introScreen = new DopingShop();
         this.introScreen.enter();
 
-        this.menuScreen = new RaceScreen(this);
-        this.menuScreen.loadImages();
+        this.raceScreen = new RaceScreen(this);
+        this.raceScreen.loadImages();
 
         // New HelpScreen
         this.helpScreen = new ScrollState(this);
@@ -120,8 +120,8 @@ public final class GameStateScreen extends GameEntity {
      * Play and result screens may not exist yet, so each one is null-checked.
      */
     public final void resume() {
-        if (this.menuScreen != null) {
-            this.menuScreen.releaseImages();
+        if (this.raceScreen != null) {
+            this.raceScreen.releaseImages();
         }
         if (this.resultScreen != null) {
             this.resultScreen.result.releaseResources();
@@ -144,7 +144,7 @@ public final class GameStateScreen extends GameEntity {
     public final void pause() {
         try {
             if (this.state == GameStateScreen.STATE_MENU) {
-                this.menuScreen.update();
+                this.raceScreen.update();
             } else if (this.state == GameStateScreen.STATE_RESULT) {
                 this.resultScreen.result.update();
             } else if (this.state == GameStateScreen.STATE_PLAY) {
@@ -187,7 +187,7 @@ public final class GameStateScreen extends GameEntity {
     public final void paint(Graphics g) {
         try {
             if (this.state == GameStateScreen.STATE_MENU) {
-                this.menuScreen.paint(g);
+                this.raceScreen.paint(g);
             } else if (this.state == GameStateScreen.STATE_RESULT) {
                 this.resultScreen.result.render(g);
             } else if (this.state == GameStateScreen.STATE_PLAY) {
@@ -197,7 +197,7 @@ public final class GameStateScreen extends GameEntity {
                     ScrollState helpScreen = this.helpScreen;
                     // The help panel is drawn over the menu screen, reached through
                     // helpScreen.scene.
-                    helpScreen.scene.menuScreen.paint(g);
+                    helpScreen.scene.raceScreen.paint(g);
                     if (Core.Game.hasPointer) {
                         if (helpScreen.spacing == 0) {
                             GameUtil.fillTiledImage(g, helpScreen.cols, 0, helpScreen.itemWidth, helpScreen.gap);
@@ -276,7 +276,7 @@ public final class GameStateScreen extends GameEntity {
      */
     public final void setTimeStep(long now) {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.queueJump();
+            this.raceScreen.queueJump();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
             this.chartPanel.toggleRunning();
         } else if (this.state == GameStateScreen.STATE_HELP) {
@@ -286,7 +286,7 @@ public final class GameStateScreen extends GameEntity {
 
     public final void updateTime(long now) {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.queueBoost();
+            this.raceScreen.queueBoost();
         } else if (this.state == GameStateScreen.STATE_HELP) {
             this.introScreen.selectUp();
         } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
@@ -316,7 +316,7 @@ public final class GameStateScreen extends GameEntity {
 
     public final void handleTouch(int x, int y, long now) {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.handleTouch(x, y);
+            this.raceScreen.handleTouch(x, y);
         } else if (this.state == GameStateScreen.STATE_RESULT) {
             this.resultScreen.advanceStage();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
@@ -339,7 +339,7 @@ public final class GameStateScreen extends GameEntity {
 
     public final void start() {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.quitToMenu();
+            this.raceScreen.quitToMenu();
         } else if (this.state == GameStateScreen.STATE_HELP_SCROLL) {
             this.helpScreen.active = true;
         } else if (this.state == GameStateScreen.STATE_HELP) {
@@ -353,7 +353,7 @@ public final class GameStateScreen extends GameEntity {
 
     public final void dispose() {
         if (this.state == GameStateScreen.STATE_MENU) {
-            this.menuScreen.useDoping();
+            this.raceScreen.useDoping();
         } else if (this.state == GameStateScreen.STATE_PLAY) {
             this.chartPanel.goBack();
         } else if (this.state == GameStateScreen.STATE_HELP) {

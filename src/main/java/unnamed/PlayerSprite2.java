@@ -58,7 +58,7 @@ public class PlayerSprite2 {
         }
         this.spriteSetIndex = spriteSet;
         // The sheet holds 6 level frames, 2 fail frames, 2 loop frames and the final frame, in that order.
-        Image[] frames = this.game.menuScreen.animalImages[spriteSet];
+        Image[] frames = this.game.raceScreen.animalImages[spriteSet];
         int frameIndex = 0;
         this.idleFrames = new Image[6];
 
@@ -79,8 +79,8 @@ public class PlayerSprite2 {
         }
 
         this.finalFrame = frames[frameIndex];
-        this.barbellImage = this.game.menuScreen.barbellImage;
-        this.shadow = this.game.menuScreen.fenceImages[shadowIndex];
+        this.barbellImage = this.game.raceScreen.barbellImage;
+        this.shadow = this.game.raceScreen.fenceImages[shadowIndex];
         if (spriteSet == 0) {
             this.levelOffsets = new int[]{6, 21, 30, 26, 33, 40};
         } else if (spriteSet == 1) {

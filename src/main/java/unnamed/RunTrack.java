@@ -58,7 +58,7 @@ public final class RunTrack {
 	public static double finishY;
 	public static double scoreX;
 	public static double scoreY;
-	public SpriteImage cloud;
+	public SpriteImage crossbar;
 
 	public RunTrack() {
 
@@ -110,13 +110,13 @@ public final class RunTrack {
 		finishY = trackY - 0x24;
 		scoreX = trackX + 0x16;
 		scoreY = trackY - 28. - 12.;
-		cloud = new SpriteImage(finishX, runnerY - 90.0, 0, 0);
-		cloud.setTarget(cloud.x - 2.0, cloud.y - 1.0);
-		cloud.widthUnits = 6;
-		cloud.heightUnits = 4;
+		crossbar = new SpriteImage(finishX, runnerY - 90.0, 0, 0);
+		crossbar.setTarget(crossbar.x - 2.0, crossbar.y - 1.0);
+		crossbar.widthUnits = 6;
+		crossbar.heightUnits = 4;
 
-		cloud.allocateFrames(1);
-		cloud.loadFrame("/map_chay/xa_ngang.png");
+		crossbar.allocateFrames(1);
+		crossbar.loadFrame("/map_chay/xa_ngang.png");
 
 		terrain = new HighscoreBanner();
 		terrain.buildPanel(100, 60);
@@ -171,7 +171,7 @@ public final class RunTrack {
 		g.drawImage(sprites[3], (int) (trackX - GameUtil.scrollOffset),
 				(int) (trackY - GameUtil.distance), 36);
 
-		cloud.draw(g);
+		crossbar.draw(g);
 
 		for (int i = 0; i < 2; i++) {
 			int drawX = (int) (trackX - GameUtil.scrollOffset);

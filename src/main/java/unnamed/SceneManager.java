@@ -229,7 +229,7 @@ public final class SceneManager extends GameEntity {
                             else if (run.segmentsLeft > 1) {
                                 --run.segmentsLeft;
                                 // distance and scrollOffset are shared GameUtil state, so they
-                                // must be zeroed before each attempt. The cloud placement below
+                                // must be zeroed before each attempt. The crossbar placement below
                                 // depends on them.
                                 GameUtil.distance = GameUtil.scrollOffset = 0.0;
                                 run.delayFrames = -1;
@@ -258,10 +258,10 @@ public final class SceneManager extends GameEntity {
                                 run.runner.fallen = false;
                                 run.runner.resetFlags();
                                 run.runner.startIdle();
-                                run.cloud.startX = RunTrack.finishX;
-                                run.cloud.startY = run.runnerY - 90.0;
-                                run.cloud.setPosition(run.cloud.startX - GameUtil.scrollOffset, run.cloud.startY - GameUtil.distance);
-                                run.cloud.setTarget(run.cloud.x - 2.0, run.cloud.y - 1.0);
+                                run.crossbar.startX = RunTrack.finishX;
+                                run.crossbar.startY = run.runnerY - 90.0;
+                                run.crossbar.setPosition(run.crossbar.startX - GameUtil.scrollOffset, run.crossbar.startY - GameUtil.distance);
+                                run.crossbar.setTarget(run.crossbar.x - 2.0, run.crossbar.y - 1.0);
                                 run.phase = 0;
                             }
                             else {
@@ -373,34 +373,34 @@ public final class SceneManager extends GameEntity {
                             run.runner.animate();
                         }
                         // Hit test runs only while airborne with stunFrames used up, and only
-                        // while the cloud is not already falling. Runner coordinates are shifted
+                        // while the crossbar is not already falling. Runner coordinates are shifted
                         // by the scroll so both boxes are in screen space.
-                        if (run.runner.jumping && run.runner.stunFrames <= 0 && !run.cloud.paused
+                        if (run.runner.jumping && run.runner.stunFrames <= 0 && !run.crossbar.paused
                                 && GameUtil.collidesRect((int)(run.runner.vx - GameUtil.scrollOffset),
                                         (int)(run.runner.vy - run.runner.height / 2 - GameUtil.distance),
-                                        run.runner.width, run.runner.height, (int)run.cloud.targetX, (int)run.cloud.targetY,
-                                        run.cloud.widthUnits, run.cloud.heightUnits)) {
-                            run.cloud.paused = true;
+                                        run.runner.width, run.runner.height, (int)run.crossbar.targetX, (int)run.crossbar.targetY,
+                                        run.crossbar.widthUnits, run.crossbar.heightUnits)) {
+                            run.crossbar.paused = true;
                             // A hit marks the runner fallen, which records the attempt as time 0
                             // when it finishes.
                             run.runner.fallen = true;
                         }
-                        // A struck cloud drops 3 px down and 1 px right per frame until it reaches
+                        // A struck crossbar drops 3 px down and 1 px right per frame until it reaches
                         // finishY, then it stops falling.
-                        if (run.cloud.paused) {
-                            run.cloud.startX += 1.0;
-                            run.cloud.startY += 3.0;
-                            run.cloud.setPosition(run.cloud.startX - GameUtil.scrollOffset, run.cloud.startY - GameUtil.distance);
-                            run.cloud.setTarget(run.cloud.x - 2.0, run.cloud.y - 1.0);
-                            if (run.cloud.y >= RunTrack.finishY - GameUtil.distance) {
-                                run.cloud.y = RunTrack.finishY - GameUtil.distance;
-                                run.cloud.paused = false;
+                        if (run.crossbar.paused) {
+                            run.crossbar.startX += 1.0;
+                            run.crossbar.startY += 3.0;
+                            run.crossbar.setPosition(run.crossbar.startX - GameUtil.scrollOffset, run.crossbar.startY - GameUtil.distance);
+                            run.crossbar.setTarget(run.crossbar.x - 2.0, run.crossbar.y - 1.0);
+                            if (run.crossbar.y >= RunTrack.finishY - GameUtil.distance) {
+                                run.crossbar.y = RunTrack.finishY - GameUtil.distance;
+                                run.crossbar.paused = false;
                             }
                         }
-                        // The cloud is re-placed every frame from its world position minus the
+                        // The crossbar is re-placed every frame from its world position minus the
                         // scroll, so it stays fixed on the track while the camera moves.
-                        run.cloud.setPosition(run.cloud.startX - GameUtil.scrollOffset, run.cloud.startY - GameUtil.distance);
-                        run.cloud.setTarget(run.cloud.x - 2.0, run.cloud.y - 1.0);
+                        run.crossbar.setPosition(run.crossbar.startX - GameUtil.scrollOffset, run.crossbar.startY - GameUtil.distance);
+                        run.crossbar.setTarget(run.crossbar.x - 2.0, run.crossbar.y - 1.0);
                         run.background.height = (int)(run.background.horizon - GameUtil.distance);
                     }
                     else {

@@ -30,7 +30,7 @@ final class ScoreCalculator {
     final void calcStage1() {
         this.time1 = (int) this.stats.timing;
         this.score1 = this.stats.getScore();
-        int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
+        int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).raceScreen.phase - 1][this.stats.slot - 1];
         this.score1 += bonus;
         computeRankValue();
     }
@@ -41,7 +41,7 @@ final class ScoreCalculator {
         // always recorded.
         if (this.time1 > 0) {
             this.score2 = this.stats.getScore();
-            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
+            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).raceScreen.phase - 1][this.stats.slot - 1];
             this.score2 += bonus;
         }
         computeRankValue();
@@ -51,7 +51,7 @@ final class ScoreCalculator {
         this.time3 = (int) this.stats.timing;
         if (this.time2 > 0) {
             this.score3 = this.stats.getScore();
-            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
+            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).raceScreen.phase - 1][this.stats.slot - 1];
             this.score3 += bonus;
         }
         computeRankValue();
@@ -61,7 +61,7 @@ final class ScoreCalculator {
         this.time4 = (int) this.stats.timing;
         if (this.time3 > 0) {
             this.score4 = this.stats.getScore();
-            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).menuScreen.phase - 1][this.stats.slot - 1];
+            int bonus = this.scoreTable[TurnResolver.getOwner(this.owner).raceScreen.phase - 1][this.stats.slot - 1];
             this.score4 += bonus;
         }
         computeRankValue();

@@ -24,8 +24,8 @@ public final class ScrollingGround
 	 */
 	public final void layoutGround(int yPos)
 	{
-		this.bottomStrip = this.assets.menuScreen.bottomGrassImage;
-		this.topStrip = this.assets.menuScreen.topGrassImage;
+		this.bottomStrip = this.assets.raceScreen.bottomGrassImage;
+		this.topStrip = this.assets.raceScreen.topGrassImage;
 		this.topY = yPos;
 		// tile both strips across the screen width into mutable images
 		int topH = topStrip.getHeight();

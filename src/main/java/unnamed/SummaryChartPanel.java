@@ -29,7 +29,7 @@ public final class SummaryChartPanel {
 		}
 
         this.chart = this.game.resultScreen.result;
-        this.chart.setup(this.game.zOrder, ids, times, totals, this.game.menuScreen.playerRacer.slot < 5 ? 2 : 1);
+        this.chart.setup(this.game.zOrder, ids, times, totals, this.game.raceScreen.playerRacer.slot < 5 ? 2 : 1);
     }
 
     public final void releaseResources() {

@@ -18,29 +18,29 @@ public final class TurnResolver {
 		// build score table
 		entries = new ScoreCalculator[5];
 		int row = 0;
-		for (int i = 0; i < owner.menuScreen.arrivedRacers.size(); i++) {
+		for (int i = 0; i < owner.raceScreen.arrivedRacers.size(); i++) {
 			ScoreCalculator entry = new ScoreCalculator(this,
-					(PlayerSprite2) owner.menuScreen.arrivedRacers.elementAt(i));
+					(PlayerSprite2) owner.raceScreen.arrivedRacers.elementAt(i));
 			entries[row++] = entry;
 		}
 
-		for (int i = 0; i < owner.menuScreen.finishedRacers.size(); i++) {
+		for (int i = 0; i < owner.raceScreen.finishedRacers.size(); i++) {
 			ScoreCalculator entry = new ScoreCalculator(this,
-					(PlayerSprite2) owner.menuScreen.finishedRacers.elementAt(i));
+					(PlayerSprite2) owner.raceScreen.finishedRacers.elementAt(i));
 			entries[row++] = entry;
 		}
 
 		if (row < entries.length) {
-			for (int i = 0; i < owner.menuScreen.racers.size(); i++) {
+			for (int i = 0; i < owner.raceScreen.racers.size(); i++) {
 				ScoreCalculator entry = new ScoreCalculator(this,
-						(PlayerSprite2) owner.menuScreen.racers.elementAt(i));
+						(PlayerSprite2) owner.raceScreen.racers.elementAt(i));
 				entries[row++] = entry;
 			}
 		}
 	}
 
 	public final void resolveTurn() {
-		int stageId = owner.menuScreen.phase;
+		int stageId = owner.raceScreen.phase;
 		// calculate individual scores
 		for (int i = 0; i < entries.length; i++) {
 			ScoreCalculator entry = entries[i];
@@ -91,7 +91,7 @@ public final class TurnResolver {
 			scores[i] = score.total;
 			timeTotalSecs[i] = GameUtil.framesToTime(score.sumTimes());
 
-			if (racer == owner.menuScreen.playerRacer) {
+			if (racer == owner.raceScreen.playerRacer) {
 				playerIndex = i;
 			}
 		}
@@ -107,8 +107,8 @@ public final class TurnResolver {
 		}
 
 		boolean abort = false;
-		int thisPhase = owner.menuScreen.phase;
-		int rank = owner.menuScreen.playerRacer.slot;
+		int thisPhase = owner.raceScreen.phase;
+		int rank = owner.raceScreen.playerRacer.slot;
 		// The player goes on only below a per-stage cutoff: slot under 5 in stage 1, under 4 in
 		// stage 2, under 3 in stage 3. Stage 4 always ends here.
 		if ((thisPhase == 1 && rank >= 5) || (thisPhase == 2 && rank >= 4)
@@ -127,12 +127,12 @@ public final class TurnResolver {
 
 	public final void advanceStage() {
 		// Phase is capped at 4. Setting state back to 0 restarts play at the new phase.
-		if (owner.menuScreen.phase < 4) {
+		if (owner.raceScreen.phase < 4) {
 			if (GameUtil.musicOn) {
 				GameUtil.bgMusic.stop();
 			}
-			++owner.menuScreen.phase;
-			owner.menuScreen.restart();
+			++owner.raceScreen.phase;
+			owner.raceScreen.restart();
 			owner.state = 0;
 		}
 	}

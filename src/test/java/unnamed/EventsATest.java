@@ -80,7 +80,7 @@ public class EventsATest {
         int[] place = {500, 1200, 2400, 3300};
         int expected = 0;
         for (int round = 0; round < 4; round++) {
-            PlayerSprite2 p = s.menuScreen.playerRacer;
+            PlayerSprite2 p = s.raceScreen.playerRacer;
             for (int t = 0; s.state == 0 && t < 3000; t++) {
                 Driver.key(p.stepCount >= 9 * (p.level + 1) ? Driver.UP : Driver.FIRE);
                 Driver.step(1);
@@ -110,15 +110,15 @@ public class EventsATest {
         }
         // weightlifting stage: (level - 1) * 100 + time bonus (finishers only) + place bonus of the round
         GameStateScreen g = new GameStateScreen();
-        g.menuScreen = new RaceScreen();
-        g.menuScreen.phase = 1;
+        g.raceScreen = new RaceScreen();
+        g.raceScreen.phase = 1;
         TurnResolver r = new TurnResolver(g);
         ScoreCalculator winner = lifter(r, g, 6, 300, 1), late = lifter(r, g, 6, 500, 2), out = lifter(r, g, 3, 0, 5);
         assertEquals(500 + 1250 + 500, winner.total);
         assertEquals(500 + 750 + 400, late.total);
         assertEquals(200, out.total);
         // a later stage counts only for lifters with a time in the stage before
-        g.menuScreen.phase = 2;
+        g.raceScreen.phase = 2;
         out.stats.timing = 300;
         out.stats.slot = 1;
         out.calcStage2();
@@ -160,7 +160,7 @@ public class EventsATest {
         assertEquals(0, GameUtil.getCredits());
         Driver.key(Driver.FIRE);
         Driver.step(4);
-        assertEquals(4, lift.menuScreen.playerRacer.stepCount);
+        assertEquals(4, lift.raceScreen.playerRacer.stepCount);
         Driver.key(Driver.RIGHT_SOFT);
         assertEquals(7, Driver.screenId());
 
@@ -196,7 +196,7 @@ public class EventsATest {
         // weightlifting: a lift without enough pumps fails back to level 1
         GameStateScreen s = (GameStateScreen) play(1, 0);
         Driver.step(60);
-        PlayerSprite2 lifter = s.menuScreen.playerRacer;
+        PlayerSprite2 lifter = s.raceScreen.playerRacer;
         for (int i = 0; i < 18; i++) {
             Driver.key(Driver.FIRE);
             Driver.step(1);
@@ -216,9 +216,9 @@ public class EventsATest {
     public void clockRunningOutWithTwoLiftersUnfinishedEndsTheRound() {
         GameStateScreen s = (GameStateScreen) play(1, 0);
         Driver.step(60);
-        ((PlayerSprite2) s.menuScreen.racers.elementAt(1)).state = 3; // an opponent that never finishes
+        ((PlayerSprite2) s.raceScreen.racers.elementAt(1)).state = 3; // an opponent that never finishes
         Driver.step(120 * 20 + 5);
-        assertEquals(5, s.menuScreen.playerRacer.slot);
+        assertEquals(5, s.raceScreen.playerRacer.slot);
         assertEquals(1, s.state);
     }
 }
